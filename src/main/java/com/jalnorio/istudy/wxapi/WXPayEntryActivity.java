@@ -1,0 +1,7 @@
+package com.jalnorio.istudy.wxapi;
+
+/**
+ * Declares no fields or methods; only its package and name exist.
+ */
+public class WXPayEntryActivity {
+}

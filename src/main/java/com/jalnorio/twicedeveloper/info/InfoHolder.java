@@ -1,0 +1,8 @@
+package com.jalnorio.twicedeveloper.info;
+
+/**
+ * Declares no members, so instances carry no state.
+ */
+public class InfoHolder {
+
+}

@@ -1,0 +1,6 @@
+package mvp.biz;
+
+public interface OnLoginListener {
+	void LoginSuccess();
+	void LoginErro();
+}
