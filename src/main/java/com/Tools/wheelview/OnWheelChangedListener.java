@@ -1,5 +1,7 @@
 package com.Tools.wheelview;
 
+import com.jalnorio.Wheel.WheelView;
+
 /**
  * Wheel changed listener interface.
  */

@@ -435,11 +435,11 @@ public class VideoHttp {
         popupWindow.setOutsideTouchable(true);
         popupWindow.showAtLocation(view, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 
-        LinearLayout mShareWXcirlce = wxshair
+        View mShareWXcirlce = wxshair
                 .findViewById(R.id.share_wxcircle);
-        LinearLayout mShareWXfriend = wxshair
+        View mShareWXfriend = wxshair
                 .findViewById(R.id.share_wxfriend);
-        LinearLayout mShareShowfield = wxshair
+        View mShareShowfield = wxshair
                 .findViewById(R.id.share_showfield);
         mShareWXcirlce.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -81,7 +81,7 @@ public class FamilyCircleAdapter extends BaseRecycleViewAdapter {
             if (!model.getContentType().equals("0") && !model.getContentType().equals("2")) {
                 //设置图片
                 Xutils3ImageView.getIntstance().bind(viewHolder.mVideoPlay.thumbImageView, model.getContentJpgPath());
-                viewHolder.mVideoPlay.Clear();
+                viewHolder.mVideoPlay.startButton.setVisibility(View.GONE);
                 viewHolder.mVideoPlay.thumbImageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -89,7 +89,7 @@ public class FamilyCircleAdapter extends BaseRecycleViewAdapter {
                     }
                 });
             } else {
-                viewHolder.mVideoPlay.Visibility();
+                viewHolder.mVideoPlay.startButton.setVisibility(View.VISIBLE);
                 if (!Tool.isEmpty(model.getVideoId())) {
                     // The video id is passed only when present. Otherwise an empty string is
                     // passed in its place.

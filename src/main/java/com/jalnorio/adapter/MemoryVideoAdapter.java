@@ -123,7 +123,7 @@ public class MemoryVideoAdapter extends RecyclerView.Adapter<MemoryVideoAdapter.
                 // Media types "0" and "2" get a playable player; every other type keeps only the
                 // thumbnail and clears the player.
                 if("0".equals(videoInfo.getMediaType())||"2".equals(videoInfo.getMediaType())){
-                    holder.jcVideoPlayer.Visibility();
+                    holder.jcVideoPlayer.startButton.setVisibility(View.VISIBLE);
                     if(!Tool.isEmpty(videoInfo.getVideoId())){
                         holder.jcVideoPlayer.setUp(videoInfo.getVideoPath(), 1, "", videoInfo.getVideoId());
                     }else {
@@ -132,7 +132,7 @@ public class MemoryVideoAdapter extends RecyclerView.Adapter<MemoryVideoAdapter.
                     Xutils3ImageView.getIntstance().bind(holder.jcVideoPlayer.thumbImageView, videoInfo.getJpgFilePath());
                 }else {
                     Xutils3ImageView.getIntstance().bind(holder.jcVideoPlayer.thumbImageView, videoInfo.getJpgFilePath());
-                    holder.jcVideoPlayer.Clear();
+                    holder.jcVideoPlayer.startButton.setVisibility(View.GONE);
                 }
 
                 holder.VideoDel.setOnClickListener(new View.OnClickListener() {

@@ -246,7 +246,7 @@ public class VideoListAdapter extends BaseAdapter{
 
 			// Only media types "0" and "2" set up the player and its thumbnail.
 			if ("0".equals(videoInfo.getMediaType()) || "2".equals(videoInfo.getMediaType())) {
-				viewHolder.jcVideoPlayer.Visibility();
+				viewHolder.jcVideoPlayer.startButton.setVisibility(View.VISIBLE);
 				if (!Tool.isEmpty(videoInfo.getVideoId())) {
 					viewHolder.jcVideoPlayer.setUp(videoInfo.getVideoPath(), 1, "", videoInfo.getVideoId());
 				} else {

@@ -396,7 +396,7 @@ public class RegisterActivity extends NBActivity {
                         }
                         if ("Check_SmsIDCode".equals(arges)) {
                             alertDialog("短信验证码验证失败，请确认！", "确定");
-                        } else if ("userNotExist".equals(arges)) {
+                        } else if ("userNotExist".equals(flag)) {
                             alertDialog("用户不存在，请确认！", "确定");
                         }
                     }

@@ -5,7 +5,6 @@ import com.jalnorio.HttpRequest.BusEven;
 import com.jalnorio.istudy.Global;
 
 import fm.jiecao.jcvideoplayer_lib.JCUserActionStandard;
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import java.util.WeakHashMap;
 
@@ -24,9 +23,8 @@ public class JCVideoPlayAcitonListener implements JCUserActionStandard {
         switch (type) {
             case 0:
                 // At least two extra objects are needed. objects[1] is saved as the current video
-                // id and the player position is reset to 0.
+                // id.
                 if (objects.length >= 2) {
-                    JCVideoPlayer.pos = 0;
                     SharedPrefereceHelper.putString("PlayVideoID", objects[1].toString());
                 }
                 break;

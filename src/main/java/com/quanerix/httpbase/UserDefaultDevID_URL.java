@@ -151,7 +151,7 @@ public class UserDefaultDevID_URL {
                         SharedPrefereceHelper.putString("isAllowedRealTimeView",  "");
                         SharedPrefereceHelper.putString("voiceMessageTipType", "");
 
-                        BusEven.getInstance().equals("noDevYet");
+                        BusEven.getInstance().post("noDevYet");
                     }else{
 
                         SharedPrefereceHelper.putString("dev_uid","");

@@ -162,7 +162,7 @@ public class AudioListActivity extends BaseOtherActivity<ServiceCenterPresenter>
         // Position indexes the adapter's current data, which setNewData may have replaced.
         Album album = (Album)adapter.getData().get(position);
         intent.putExtra("Album",album);
-        intent.putExtra("AlbumTag",typeTag);
+        intent.putExtra("AlbumTag",String.valueOf(typeTag));
         startActivity(intent);
     }
 

@@ -43,7 +43,7 @@ public class ReportModel extends BaseModel implements ReportContract.Model {
         Date newDate = calendar.getTime();
         // Converts back to seconds. Integer division drops the millisecond part.
         long startTime = TimeUtils.date2Millis(newDate) / 1000;
-        OkGo.post("http://api.example/studyStatus.php?act=getStutas")
+        OkGo.<ReportDataInfo>post("http://api.example/studyStatus.php?act=getStutas")
                 .tag(mActivity)
                 .params("devId", devid)
                 .params("timeStart", "" + startTime)
@@ -62,7 +62,7 @@ public class ReportModel extends BaseModel implements ReportContract.Model {
 
         // Single read of the current value. It differs from setVoice only in the name parameter
         // and the absence of voiceValue.
-        OkGo.post(url)
+        OkGo.<DeviceVoiceInfo>post(url)
                 .params("cameraid", id)
                 .params("type", "Intelligent-CS")
                 .params("id", "123456")
@@ -80,7 +80,7 @@ public class ReportModel extends BaseModel implements ReportContract.Model {
         String id = SharedPrefereceHelper.getString("dev_uid", "");
 
         // Same endpoint and parameters as getVoice, plus the new voiceValue and a different name.
-        OkGo.post(url)
+        OkGo.<DeviceVoiceInfo>post(url)
                 .params("cameraid", id)
                 .params("type", "Intelligent-CS")
                 .params("id", "123456")
@@ -116,7 +116,7 @@ public class ReportModel extends BaseModel implements ReportContract.Model {
                     @Override
                     public void call(Long aLong) {
 
-                        OkGo.post(url)
+                        OkGo.<DeviceVoiceInfo>post(url)
                                 .params("cameraid", id)
                                 .params("type", "Intelligent-CS")
                                 .params("id", "123456")

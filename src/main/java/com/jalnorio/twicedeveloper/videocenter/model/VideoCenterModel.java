@@ -4,7 +4,6 @@ import com.jalnorio.base.BaseCallback;
 import com.jalnorio.base.BaseModel;
 import com.jalnorio.base.DialogCallback;
 import com.jalnorio.base.JsonCallback;
-import com.jalnorio.istudy.DeviceInfo;
 import com.jalnorio.twicedeveloper.info.DeviceVoiceInfo;
 import com.jalnorio.twicedeveloper.videocenter.contract.VideoCenterContract;
 import com.jalnorio.utils.SharedPrefereceHelper;
@@ -33,13 +32,13 @@ public class VideoCenterModel extends BaseModel implements VideoCenterContract.M
         String id = SharedPrefereceHelper.getString("dev_uid", "");
         // This one-shot read goes through DialogCallback bound to the activity. The polled read
         // uses JsonCallback instead.
-        OkGo.<DeviceInfo>post(url)
+        OkGo.<DeviceVoiceInfo>post(url)
                 .params("cameraid", id)
                 .params("type", "Intelligent-CS")
                 .params("id", "123456")
                 .params("name", 2101)
                 .tag(mActivity)
-                .execute(new DialogCallback<DeviceInfo>(mActivity, DeviceVoiceInfo.class, callback) {
+                .execute(new DialogCallback<DeviceVoiceInfo>(mActivity, DeviceVoiceInfo.class, callback) {
 
                 });
     }

@@ -1,0 +1,4 @@
+package com.jalnorio.Model;
+
+public class VideoNewParentBean {
+}

@@ -1,0 +1,27 @@
+// Stand-in for MPAndroidChart's XAxis: the horizontal axis (position, first/last label clipping).
+package com.github.mikephil.charting.components;
+
+public class XAxis extends AxisBase {
+	public enum XAxisPosition {
+		TOP, BOTTOM, BOTH_SIDED, TOP_INSIDE, BOTTOM_INSIDE
+	}
+
+	private XAxisPosition mPosition = XAxisPosition.TOP;
+	private boolean mAvoidFirstLastClipping;
+
+	public void setPosition(XAxisPosition position) {
+		mPosition = position;
+	}
+
+	public XAxisPosition getPosition() {
+		return mPosition;
+	}
+
+	public void setAvoidFirstLastClipping(boolean enabled) {
+		mAvoidFirstLastClipping = enabled;
+	}
+
+	public boolean isAvoidFirstLastClippingEnabled() {
+		return mAvoidFirstLastClipping;
+	}
+}

@@ -1,0 +1,13 @@
+// Stand-in for youth banner's ImageLoader: makes each page's ImageView and lets the app load the picture into it.
+package com.youth.banner.loader;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+public abstract class ImageLoader {
+	public ImageView createImageView(Context context) {
+		return new ImageView(context);
+	}
+
+	public abstract void displayImage(Context context, Object path, ImageView imageView);
+}
