@@ -27,8 +27,8 @@ import java.util.Set;
  */
 public class AppServer {
 
-	/** 设备的 HTTP 接口与中继，由别的替身在本机这两个端口上听 */
-	public static final String DEV_IP = "127.0.0.1";
+	/** 本机上听的地址（-Dappserver.host，默认 127.0.0.1）；设备的 HTTP 接口与中继也由别的替身在这个地址的这两个端口上听 */
+	public static final String DEV_IP = System.getProperty("appserver.host", "127.0.0.1");
 	public static final String DEV_HTTP_PORT = "8088";
 	public static final String RELAY_PORT = "8089";
 
@@ -138,7 +138,7 @@ public class AppServer {
 	private final Accounts accounts;
 
 	private AppServer(int port) throws IOException {
-		http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http = HttpServer.create(new InetSocketAddress(DEV_IP, port), 0);
 		http.createContext("/", this::serve);
 		accounts = new Accounts(this);
 		new Devices(this);
@@ -168,7 +168,7 @@ public class AppServer {
 
 	public static void main(String[] args) throws InterruptedException {
 		start(80);
-		System.out.println("AppServer on 127.0.0.1:80");
+		System.out.println("AppServer on " + DEV_IP + ":80");
 		Thread.currentThread().join();
 	}
 
