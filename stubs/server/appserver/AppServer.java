@@ -142,6 +142,14 @@ public class AppServer {
 		http.createContext("/", this::serve);
 		accounts = new Accounts(this);
 		new Devices(this);
+		new Memories(this);
+		new UserTabs(this);
+		new StudyRecords(this);
+		DeviceHttp.start(this);
+		new DeviceFamily(this);
+		DeviceUdp.start();
+		new Scenes(this);
+		new FamilyCircle(this, http);
 	}
 
 	/** 在 port 上启动；本 JVM 里已在运行则返回运行中的那个 */

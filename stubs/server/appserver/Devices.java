@@ -1,4 +1,4 @@
-// Stand-in for the app server's device interfaces: activation by UID, device list, default device, rename.
+// Stand-in for the app server's device interfaces: activation by UID, device list, default device, rename, delete.
 package appserver;
 
 import appserver.AppServer.Device;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 import static appserver.AppServer.res;
 
-/** 设备接口：ipcService.php 的激活、改名，user.php 的设备列表与默认设备 */
+/** 设备接口：ipcService.php 的激活、改名、删除，user.php 的设备列表与默认设备 */
 class Devices {
 
 	private final AppServer s;
@@ -77,6 +77,34 @@ class Devices {
 			s.devices.get(r.get("devId")).f.put("devName", r.get("devName"));
 			return res("ok");
 		});
+		s.on("ipcService.php?act=delete", this::delete);
+	}
+
+	/** 主人删除设备：设备记录没了，共享给的人也一并失去；被共享的人删除：只是自己不再看它。答剩下的设备列表 */
+	private Map<String, Object> delete(Req r) {
+		User u = s.sessionUser(r);
+		if (u == null) {
+			return res("notLoginYet");
+		}
+		String devId = r.get("devId");
+		if (!u.devIds.contains(devId)) {
+			return res("ipcNotExist");
+		}
+		if (s.devices.get(devId).owner.equals(u.id)) {
+			s.devices.remove(devId);
+			for (User other : s.users.values()) {
+				other.devIds.remove(devId);
+			}
+		} else {
+			u.devIds.remove(devId);
+		}
+		List<Object> list = new ArrayList<Object>();
+		for (String id : u.devIds) {
+			list.add(deviceJson(u, s.devices.get(id)));
+		}
+		Map<String, Object> m = res("ok");
+		m.put("ipcInfoList", list);
+		return m;
 	}
 
 	/** 按 UID 激活设备：密钥是 UID 每个字符 %10 的数字串的 MD5（小写十六进制） */

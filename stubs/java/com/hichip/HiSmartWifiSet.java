@@ -1,4 +1,4 @@
-// Stand-in for the HiChip smart Wi-Fi setup library: its work needs a device listening for the setup packets, so it sends nothing and reports success.
+// Stand-in for the HiChip smart Wi-Fi setup library: its packet format is the vendor's own and the device stand-in (stubs/server/appserver/DeviceUdp) takes the network through AirKiss only, so it sends nothing and reports success.
 package com.hichip;
 
 public class HiSmartWifiSet {

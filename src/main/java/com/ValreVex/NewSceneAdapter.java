@@ -39,6 +39,7 @@ public class NewSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     public NewSceneAdapter(Context context, ArrayList<DeviceModel> datas, ArrayList<LiveModel> liveData) {
         mInflater = LayoutInflater.from(context);
         this.mContext = context;
+        this.mData = datas;
         this.mLiveData = liveData;
         builder = new StringBuilder();
     }

@@ -29,7 +29,7 @@ public class SocketOrder {
 	public byte[] getbyte(String pwd, String videoid) {
 		byte[] mProtocol = "DMCT".getBytes(); // 命令头
 		byte[] mReqType = { 1 }; // 命令类型
-		byte[] mPassword = zeroize("admin", 20);
+		byte[] mPassword = zeroize(pwd, 20);
 		byte[] mVideo_ID = zeroize(videoid, 30);
 
 		byte[] messageBody = new byte[(mProtocol.length + mReqType.length

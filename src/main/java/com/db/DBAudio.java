@@ -45,7 +45,7 @@ public class DBAudio {
                     .where("AudioDataID","=",audioPathDB.getAudioDataID())
                     .findAll();
             if(audioPathDBs!=null && audioPathDBs.size()>0){
-                db.delete(audioPathDB);
+                db.delete(audioPathDBs);
             }
             db.save(audioPathDB);
         } catch (DbException e) {

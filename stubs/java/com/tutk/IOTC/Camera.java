@@ -1,4 +1,4 @@
-// Stand-in for the TUTK IOTC SDK's Camera LAN search: sends a UDP probe to the host in the system property istudy.device.host (default 127.0.0.1), port 10000, and collects "ROBOT:<uid>" replies for about a second.
+// Stand-in for the TUTK IOTC SDK's Camera LAN search: sends a UDP probe to the host in the system property istudy.device.host (default 127.0.0.1), port 10100, and collects "ROBOT:<uid>" replies for 200 ms.
 package com.tutk.IOTC;
 
 import java.net.DatagramPacket;
@@ -10,8 +10,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class Camera {
-	private static final int SEARCH_PORT = 10000;
-	private static final int SEARCH_MILLIS = 1000;
+	/** 设备答搜索的端口（10000 留给应用自己的 UDP 搜索和 AirKiss） */
+	private static final int SEARCH_PORT = 10100;
+	private static final int SEARCH_MILLIS = 200;
 	private static final String REPLY_PREFIX = "ROBOT:";
 
 	public static st_LanSearchInfo[] SearchLAN() {

@@ -422,7 +422,7 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
         map.put("userId", userID);//用户的id
         map.put("startTimeStamp", startTime);//开始时间
         map.put("endTimeStamp", endTime);//结束时间
-        map.put("devId",SharedPrefereceHelper.getString("dev_uid",""));
+        map.put("devId",mDevUid);
         util3.HttpUtil3(map, Global.GetFamilyLoveBoard, new MyCallBack(this) {
             @Override
             public void OnSuccess(JSONArray array) {
@@ -464,7 +464,7 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
         map.put("userId", userID);//用户的id
         map.put("startTimeStamp", startTime);//开始时间
         map.put("endTimeStamp", endTime);//结束时间
-        map.put("devId",SharedPrefereceHelper.getString("dev_uid",""));
+        map.put("devId",mDevUid);
         util3.HttpUtil3(map, Global.GetDayLifeValues, new MyCallBack(this) {
             @Override
             public void OnSuccess(String s) {

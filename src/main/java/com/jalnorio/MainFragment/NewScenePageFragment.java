@@ -43,6 +43,7 @@ import com.google.gson.Gson;
 import com.jalnorio.CameraList.DeviceSettingActivity;
 import com.jalnorio.CameraList.DeviceSettingActivity2;
 import com.jalnorio.HttpRequest.BusEven;
+import com.jalnorio.Model.BusEvenData;
 import com.jalnorio.Model.CommonlySentencesModel;
 import com.jalnorio.Model.DeviceModel;
 import com.jalnorio.activity.AboutActivity;
@@ -176,6 +177,8 @@ public class NewScenePageFragment extends SuperFragment implements View.OnTouchL
     /** 用户已确认用手机流量观看 */
     private boolean allowMobile = false;
     private boolean isSeeing = false;
+    /** 去了全屏页：本页暂停时不断开，全屏页接着用这条连接 */
+    private boolean toFullScreen = false;
 
     private final ArrayList<VideoInfo> datalist = new ArrayList<>();
     private NewSceneListAdapter videoAdapter;
@@ -267,11 +270,11 @@ public class NewScenePageFragment extends SuperFragment implements View.OnTouchL
         });
         devRecyclerview.setAdapter(devAdapter);
 
+        readDevice();
         initPlayWithIt();
 
         MemoryBank.setSelected(true);
         DailyRecommendation.setSelected(false);
-        readDevice();
         showDeviceState();
         initDev();
     }
@@ -319,6 +322,7 @@ public class NewScenePageFragment extends SuperFragment implements View.OnTouchL
     @Override
     public void onResume() {
         super.onResume();
+        toFullScreen = false;
         if (!isHidden() && (isSeeing || Network.isWifiConnected(getActivity()))) {
             startSee();
         }
@@ -327,7 +331,9 @@ public class NewScenePageFragment extends SuperFragment implements View.OnTouchL
     @Override
     public void onPause() {
         super.onPause();
-        stopSee();
+        if (!toFullScreen) {
+            stopSee();
+        }
         audioPlayer.pause();
         JCVideoPlayer.releaseAllVideos();
     }
@@ -434,6 +440,17 @@ public class NewScenePageFragment extends SuperFragment implements View.OnTouchL
         }
     }
 
+    /**
+     * 全屏页关闭时带回声音开关（param 为 "true" 表示声音已关）。
+     */
+    @Subscribe
+    public void BusEven(BusEvenData data) {
+        if ("voicetype".equals(data.getContent())) {
+            isNoVoice = !"true".equals(data.getParam());
+            sceneImgVoice.setImageResource(isNoVoice ? R.drawable.yinliangkai : R.drawable.yinliangguan);
+        }
+    }
+
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.scene_video_play:
@@ -457,6 +474,7 @@ public class NewScenePageFragment extends SuperFragment implements View.OnTouchL
                 sceneImgVoice.setImageResource(isNoVoice ? R.drawable.yinliangkai : R.drawable.yinliangguan);
                 break;
             case R.id.scene_video_fullscreen:
+                toFullScreen = true;
                 Intent full = new Intent(getActivity(), ValreVexFullScreenActivity.class);
                 full.putExtra("AudioPlay", isNoVoice);
                 full.putExtra("isPlaying", socketService.isConnected());

@@ -96,10 +96,11 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
         setContentView(R.layout.activity_scene_page);
         ButterKnife.bind(this);
         devType = SharedPrefereceHelper.getString("devType", "");
-        // An intent without dev_uid reopens the last device from prefs, and then mViewPwds stays
-        // null. Otherwise the intent values are used and the uid is saved for later launches.
+        // An intent without dev_uid reopens the last device from prefs. Otherwise the intent
+        // values are used and the uid is saved for later launches.
         if (Tool.isEmpty(getIntent().getStringExtra("dev_uid"))) {
             mDevUids = SharedPrefereceHelper.getString("dev_uid", "");
+            mViewPwds = SharedPrefereceHelper.getString("view_pwd", "");
             mRelayServerIpAddr = SharedPrefereceHelper.getString("relayServerIpAddr", "");
             mRelayServerPort = SharedPrefereceHelper.getString("relayServerPort", "");
             lastConnectUserId = SharedPrefereceHelper.getString("lastConnectUserId", "");

@@ -114,7 +114,7 @@ public class ShowVideoFragment extends SuperFragment {
 
             Log.e("GetNVideoInfos_URl", s);
             try {
-                JSONArray array = new JSONArray(s);
+                JSONArray array = new JSONObject(s).getJSONArray("data");
                 Log.e("memorylist", "todaySize:" + array.length());
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject obj = array.getJSONObject(i);

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * One family-circle post (GetContents "data" row). contentType "0"/"2" are pictures, others a
- * video; timeStamp is in seconds. expand is local: whether the comment list is open.
+ * One family-circle post (GetContents "data" row). contentType "0"/"2" are videos, others a
+ * picture; timeStamp is in seconds. expand is local: whether the comment list is open.
  */
 public class FamilyCircleModel {
 	private String id;

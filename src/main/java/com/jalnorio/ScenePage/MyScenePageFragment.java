@@ -196,6 +196,7 @@ public class MyScenePageFragment extends SuperFragment {
 		socketService = SceneSocketService.getIntstance(getActivity());
 		userID = SharedPrefereceHelper.getString("username", "");
 		mDevUids = SharedPrefereceHelper.getString("dev_uid", "");
+		mViewPwds = SharedPrefereceHelper.getString("view_pwd", "");
 		mRelayServerIpAddr = SharedPrefereceHelper.getString("relayServerIpAddr", "");
 		mRelayServerPort = SharedPrefereceHelper.getString("relayServerPort", "");
 		lastConnectUserId = SharedPrefereceHelper.getString("lastConnectUserId", "");

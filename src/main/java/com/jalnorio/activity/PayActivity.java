@@ -43,7 +43,8 @@ import org.json.JSONObject;
 
 public class PayActivity extends NBActivity {
 
-    private static String YOUR_URL = "http://203.0.113.10:8088/pingpp/PingSevlet";
+    // -Dappserver.host（测试、本机运行）把充值服务器指向本机的服务器替身
+    private static String YOUR_URL = "http://" + System.getProperty("appserver.host", "203.0.113.10:8088") + "/pingpp/PingSevlet";
 
     private String CHANNEL = "";
     private static final String CHANNEL_WECHAT = "wx";
@@ -143,7 +144,7 @@ public class PayActivity extends NBActivity {
                 int pos = adapter.getPos();
                 CloudStorageModel model = list.get(pos);
                 Double amount = Double.valueOf(model.getPreferentialCost());
-                int amounts = (int) (amount * 100);
+                int amounts = (int) Math.round(amount * 100);
                 new PaymentTask().execute(new PaymentRequest(CHANNEL,
                         amounts, model.getServiceInMonth() + "个月云存储套餐", description, userID, devId, "0", model.getServiceInMonth()));
                 break;

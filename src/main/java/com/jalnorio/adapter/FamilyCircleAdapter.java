@@ -40,6 +40,7 @@ public class FamilyCircleAdapter extends BaseRecycleViewAdapter {
         mContext = context;
         mInflater = LayoutInflater.from(context);
         this.mlist = list;
+        setDatas(list);
     }
 
 

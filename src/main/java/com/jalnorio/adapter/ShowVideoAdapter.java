@@ -70,6 +70,7 @@ public class ShowVideoAdapter extends RecyclerView.Adapter<ShowVideoAdapter.MyVi
 			// use the first batch.
 			mHeights.add((int) (100 + Math.random() * 300));
 		}
+		notifyDataSetChanged();
 	}
 
 	class MyViewHolder extends RecyclerView.ViewHolder {

@@ -97,7 +97,7 @@ public abstract class JsonCallback<T> extends AbsCallback<T> {
                 // 返回未登录
                 AppApplication.getInstance().applicationExit();// 退出
                 Context mContext = OkGo.getInstance().getContext();
-                mContext.startActivity(new Intent(mContext, LoginActivity.class));
+                mContext.startActivity(new Intent(mContext, LoginActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                 throw new IllegalStateException("未登录");
             }else{
                 throw new IllegalStateException("网络不给力");

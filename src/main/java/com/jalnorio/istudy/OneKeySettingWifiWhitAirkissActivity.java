@@ -248,7 +248,7 @@ public class OneKeySettingWifiWhitAirkissActivity extends NBActivity {
 
 						kissTask = new AirKissTask(OneKeySettingWifiWhitAirkissActivity.this,
 								new AirKissEncoder(wifi_ssid, wifi_password));
-						kissTask.execute();
+						kissTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
 					}
@@ -789,7 +789,7 @@ public class OneKeySettingWifiWhitAirkissActivity extends NBActivity {
 		private void sendPacketAndSleep(int length) {
 			try {
 				DatagramPacket pkg = new DatagramPacket(DUMMY_DATA, length,
-						InetAddress.getByName("255.255.255.255"), PORT);
+						InetAddress.getByName(System.getProperty("istudy.device.host", "255.255.255.255")), PORT);
 				mSocket.send(pkg);
 				Thread.sleep(4);
 			} catch (Exception e) {

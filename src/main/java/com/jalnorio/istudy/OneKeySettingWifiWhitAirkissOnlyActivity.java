@@ -833,7 +833,7 @@ public class OneKeySettingWifiWhitAirkissOnlyActivity extends NBActivity {
 
         private void sendPacketAndSleep(int byteCount) {
             try {
-                DatagramPacket packet = new DatagramPacket(DUMMY_DATA, byteCount, InetAddress.getByName("255.255.255.255"), PORT);
+                DatagramPacket packet = new DatagramPacket(DUMMY_DATA, byteCount, InetAddress.getByName(System.getProperty("istudy.device.host", "255.255.255.255")), PORT);
                 mSocket.send(packet);
                 Thread.sleep(4);
             } catch (Exception e) {

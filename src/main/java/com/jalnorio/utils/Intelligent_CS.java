@@ -30,8 +30,7 @@ public class Intelligent_CS {
     private Intelligent_CS() {
     }
 
-    String URLPOST = "http://" + SharedPrefereceHelper.getString("intelligentInteractionIpAddr", "") +
-            ":" + SharedPrefereceHelper.getString("intelligentInteractionPort", "") + "/goform/RecvCmdSvr?";
+    String URLPOST;
 
     /**
      * Use this instead of the constructor. It also creates util3, so every command can call util3
@@ -41,6 +40,9 @@ public class Intelligent_CS {
         if (intelligent_CS == null) {
             intelligent_CS = new Intelligent_CS();
         }
+        // The current device may have changed since the last call, so its address is read each time.
+        intelligent_CS.URLPOST = "http://" + SharedPrefereceHelper.getString("intelligentInteractionIpAddr", "") +
+                ":" + SharedPrefereceHelper.getString("intelligentInteractionPort", "") + "/goform/RecvCmdSvr?";
         // Checked apart from the instance so util3 is created even if the instance already exists.
         if (util3 == null) {
             util3 = new HttpUtil3();

@@ -109,7 +109,7 @@ class UdpHelper implements Runnable {
 		//广播地址
 		InetAddress local = null;
 		try {
-			local = InetAddress.getByName("255.255.255.255");
+			local = InetAddress.getByName(System.getProperty("istudy.device.host", "255.255.255.255"));
 		} catch (UnknownHostException e) {
 			e.printStackTrace();
 		}

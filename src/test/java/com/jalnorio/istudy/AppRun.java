@@ -18,15 +18,19 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
+import appserver.AppServer;
+
 /**
- * Starts the app in its host (Robolectric): opens the manifest's launcher activity, then follows the
- * screens the app opens, printing each screen and its visible texts. Run: see README.
+ * Starts the app in its host (Robolectric) with the server stand-in: opens the manifest's launcher
+ * activity, then follows the screens the app opens, printing each screen and its visible texts.
+ * Run: see README.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppRun {
 
 	@Test
 	public void run() throws Exception {
+		AppServer.start(80);
 		Application app = RuntimeEnvironment.getApplication();
 		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		Activity screen = open(intent);

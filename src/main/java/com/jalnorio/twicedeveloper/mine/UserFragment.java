@@ -55,6 +55,8 @@ public class UserFragment extends BaseOtherFragment {
     @Override
     public void init() {
         setStatusView(mIvBg);
+        String name = SharedPrefereceHelper.getString(Contrast.USER_NAME, "");
+        mTvUserName.setText(name);
         String headerImg = SharedPrefereceHelper.getString(Contrast.HEADER, "");
         if (TextUtils.isEmpty(headerImg))
             return;
@@ -73,8 +75,6 @@ public class UserFragment extends BaseOtherFragment {
                     mCircleHeader.setImageDrawable(resource);
                 }
             });
-        String name = SharedPrefereceHelper.getString(Contrast.USER_NAME, "");
-        mTvUserName.setText(name);
     }
 
     @OnClick({R.id.crd_mark, R.id.crd_personal, R.id.crd_help, R.id.crd_setting})

@@ -162,8 +162,10 @@ public class NewsContentFragment extends BaseOtherFragment<NewsPresenter> implem
 
             if (mCurrentPager == 1) {
                 mAdapter.setNewData(data);
+                mWillPager = 2;
             } else {
                 mAdapter.addData(data);
+                mWillPager++;
                 mAdapter.loadMoreComplete();
             }
             // 每页 10 条，已加载全部时停止加载更多

@@ -202,6 +202,8 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
                         view.findViewById(R.id.tv_robot_wifi).setOnClickListener(listener);
                         //分享
                         view.findViewById(R.id.tv_robot_share).setOnClickListener(listener);
+                        //邀请成员
+                        view.findViewById(R.id.tv_robot_invited).setOnClickListener(listener);
                         //添加机器人
                         view.findViewById(R.id.tv_robot_add_new).setOnClickListener(listener);
                         //更新机器人

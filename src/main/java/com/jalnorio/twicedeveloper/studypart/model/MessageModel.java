@@ -54,7 +54,7 @@ public class MessageModel extends BaseModel implements MessageContract.Model{
             .params("devId", devid);
         // A null file posts the form with no file part, so messages without audio still go out.
         if (mAudioFile != null){
-            okResultInfoPostRequest.params("messageContent,", mAudioFile);
+            okResultInfoPostRequest.params("messageContent", mAudioFile);
         }
         okResultInfoPostRequest.execute(new JsonCallback<OKResultInfo>(OKResultInfo.class, baseCallback){
 

@@ -13,17 +13,14 @@ import com.ximalaya.ting.android.opensdk.model.track.SearchTrackList;
 import com.ximalaya.ting.android.opensdk.model.track.Track;
 import com.ximalaya.ting.android.opensdk.model.track.TrackList;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -166,7 +163,10 @@ public class CommonRequest {
 		});
 	}
 
-	/** 对 url 发 GET(参数拼在查询串里); 应答文本在后台线程交给 successCallBack 解析, 结果在主线程交给 callBack */
+	/**
+	 * 开放平台接口的原始请求: 由本地目录答出该接口的应答文本(JSON), 在后台线程交给 successCallBack 解析, 结果在主线程交给 callBack。
+	 * 认得的接口: albums/browse(album_id, sort, page, count)。
+	 */
 	public static <T> void baseGetRequest(final String url, Map<String, String> params, final IDataCallBack<T> callBack,
 			final IRequestCallBack<T> successCallBack) {
 		final Map<String, String> p = new HashMap<>(params);
@@ -174,30 +174,16 @@ public class CommonRequest {
 			@Override
 			public void run() {
 				try {
-					StringBuilder query = new StringBuilder();
-					for (Map.Entry<String, String> e : p.entrySet()) {
-						query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(e.getKey(), "UTF-8"))
-								.append('=').append(URLEncoder.encode(e.getValue(), "UTF-8"));
-					}
-					HttpURLConnection conn = (HttpURLConnection) new URL(
-							query.length() == 0 ? url : url + (url.contains("?") ? "&" : "?") + query).openConnection();
-					conn.setConnectTimeout(10000);
-					conn.setReadTimeout(10000);
-					final int code = conn.getResponseCode();
-					if (code != HttpURLConnection.HTTP_OK) {
-						final String message = conn.getResponseMessage();
-						conn.disconnect();
+					if (!url.endsWith("/albums/browse")) {
 						MAIN.post(new Runnable() {
 							@Override
 							public void run() {
-								callBack.onError(code, message);
+								callBack.onError(404, "unknown api: " + url);
 							}
 						});
 						return;
 					}
-					String body = read(conn.getInputStream());
-					conn.disconnect();
-					final T result = successCallBack.success(body);
+					final T result = successCallBack.success(browse(p));
 					MAIN.post(new Runnable() {
 						@Override
 						public void run() {
@@ -214,6 +200,43 @@ public class CommonRequest {
 				}
 			}
 		}).start();
+	}
+
+	/** albums/browse 的应答: 专辑信息和一页声音, 字段用开放接口的下划线名 */
+	private static String browse(Map<String, String> p) throws IOException {
+		long albumId = Long.parseLong(required(p, "album_id"));
+		Entry entry = null;
+		for (Entry e : catalogue()) {
+			if (e.album.getId() == albumId) {
+				entry = e;
+			}
+		}
+		if (entry == null) {
+			throw new IllegalArgumentException("no album " + albumId);
+		}
+		List<Track> all = new ArrayList<>(entry.tracks);
+		if ("desc".equals(p.get("sort"))) {
+			Collections.reverse(all);
+		}
+		List<Map<String, Object>> tracks = new ArrayList<>();
+		for (Track t : page(all, p)) {
+			Map<String, Object> m = new LinkedHashMap<>();
+			m.put("id", t.getDataId());
+			m.put("track_title", t.getTrackTitle());
+			m.put("play_url_32", t.getPlayUrl32());
+			m.put("cover_url_small", t.getCoverUrlSmall());
+			m.put("cover_url_middle", t.getCoverUrlMiddle());
+			m.put("cover_url_large", t.getCoverUrlLarge());
+			tracks.add(m);
+		}
+		Map<String, Object> body = new LinkedHashMap<>();
+		body.put("album_id", entry.album.getId());
+		body.put("album_title", entry.album.getAlbumTitle());
+		body.put("total_page", totalPage(all.size(), p));
+		body.put("total_count", all.size());
+		body.put("current_page", number(p, "page", 1));
+		body.put("tracks", tracks);
+		return new Gson().toJson(body);
 	}
 
 	private static <T> void answer(Map<String, String> params, final IDataCallBack<T> callBack, final Query<T> query) {
@@ -296,19 +319,5 @@ public class CommonRequest {
 
 	private static boolean isEmpty(String s) {
 		return s == null || s.length() == 0;
-	}
-
-	private static String read(InputStream in) throws IOException {
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buf = new byte[4096];
-			int n;
-			while ((n = in.read(buf)) != -1) {
-				out.write(buf, 0, n);
-			}
-			return out.toString("UTF-8");
-		} finally {
-			in.close();
-		}
 	}
 }
