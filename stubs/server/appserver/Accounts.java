@@ -83,6 +83,7 @@ class Accounts {
 			Map<String, Object> m = res("ok");
 			m.put("user_id", u.id);
 			m.putAll(u.base);
+			ShowField.of(s).addCounts(u.id, m);
 			return m;
 		});
 		s.on("user.php?act=getUserExtendInfo", r -> {
@@ -93,6 +94,7 @@ class Accounts {
 			Map<String, Object> m = res("ok");
 			m.put("userType", u.base.get("userType"));
 			m.putAll(u.ext);
+			ShowField.of(s).addExtendInfo(u.id, m);
 			return m;
 		});
 		s.on("user.php?act=addFamilyName", r -> {
@@ -129,6 +131,7 @@ class Accounts {
 			return res("passwordError");
 		}
 		s.sessions.add(u.id);
+		ShowField.of(s).loggedIn(u.id);
 		Map<String, Object> m = res("ok");
 		m.put("user_id", u.id);
 		m.put("user_name", u.base.get("user_name"));

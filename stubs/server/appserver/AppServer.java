@@ -103,7 +103,7 @@ public class AppServer {
 			f.put("pwdForP2PConnect", "admin");
 			f.put("devType", "1");
 			f.put("loginTime", String.valueOf(System.currentTimeMillis() / 1000));
-			f.put("validTime", "");
+			f.put("validTime", "0");
 			f.put("hwVersion", "1.0");
 			f.put("swVersion", "1.0");
 			f.put("jpgPath", "");
@@ -150,6 +150,8 @@ public class AppServer {
 		DeviceUdp.start();
 		new Scenes(this);
 		new FamilyCircle(this, http);
+		new AppInfo(this, http, this::serve);
+		new ShowField(this, http);
 	}
 
 	/** 在 port 上启动；本 JVM 里已在运行则返回运行中的那个 */

@@ -41,7 +41,7 @@ public class Memories {
 	public static final int FILE_PORT = 8097;
 	/** 云存储套餐：月数、原价、优惠价（元） */
 	static final String[][] PLANS = {{"1", "0.50", "0.29"}, {"6", "30.00", "25.90"}, {"12", "60.00", "49.90"}};
-	static final String PLAN_DESCRIPTION = "云存储：设备录下的视频在云端保存，到期前可随时续费";
+	public static final String PLAN_DESCRIPTION = "云存储：设备录下的视频在云端保存，到期前可随时续费";
 
 	public static class Video {
 		public final String id;
@@ -105,6 +105,7 @@ public class Memories {
 		thumb = jpeg();
 		s.on("videoInfo.php?act=getNVideoInfos", this::list);
 		s.on("videoInfo.php?act=getNVideoInfosUserCherish", this::cherishList);
+		s.on("videoInfo.php?act=getNWonderfulVideoInfos", this::wonderful);
 		s.on("videoInfo.php?act=removeVideo", r -> mine(r, (u, v) -> {
 			videos.remove(v.id);
 			return res("ok");
@@ -221,7 +222,7 @@ public class Memories {
 			return res("notLoginYet");
 		}
 		Video v = videos.get(r.get("videoId"));
-		if (v == null || !canSee(u, v)) {
+		if (v == null || !(canSee(u, v) || ShowField.of(s).shows(v.id))) {
 			return res("videoNotFound");
 		}
 		return a.apply(u, v);
@@ -268,11 +269,40 @@ public class Memories {
 		List<Video> found = new ArrayList<Video>();
 		for (String id : ids) {
 			Video v = videos.get(id);
-			if (v != null && canSee(u, v) && inWindow(r, v)) {
+			if (v != null && (canSee(u, v) || ShowField.of(s).shows(v.id)) && inWindow(r, v)) {
 				found.add(v);
 			}
 		}
 		return page(r, u, found);
+	}
+
+	/** 精品：看得到的视频里评分不低于其设备参考分的；orderType 1 最热在前，其余最新在前 */
+	private Map<String, Object> wonderful(Req r) {
+		User u = s.sessionUser(r);
+		if (u == null) {
+			return res("notLoginYet");
+		}
+		List<Video> found = new ArrayList<Video>();
+		for (Video v : videos.values()) {
+			Device d = s.devices.get(v.devId);
+			if (canSee(u, v) && inWindow(r, v) && d != null && !v.scoreFinal.isEmpty()
+					&& score(v.scoreFinal) >= score(d.f.get("videoScoreReference"))) {
+				found.add(v);
+			}
+		}
+		Collections.sort(found, newestFirst());
+		if ("1".equals(r.get("orderType"))) {
+			Collections.sort(found, (a, b) -> b.viewCount - a.viewCount);
+		}
+		return page(r, u, found);
+	}
+
+	private static double score(String s) {
+		try {
+			return Double.parseDouble(s.trim());
+		} catch (RuntimeException e) {
+			return Double.NaN;
+		}
 	}
 
 	/** startTimeInSec/endTimeInSec 以秒计，含两端 */

@@ -15,15 +15,18 @@ import javax.net.ssl.SSLServerSocket;
 
 /**
  * 应用里有 https:// 的地址（api.example 的 mallInterface.php）。hosts 文件把这些名字指到本机后，
- * 这里在 443 上用 stubs/hosts-tls.p12 里的证书（主体名就是这些主机名）做 TLS，再把明文转给 80 上的服务器。
+ * 这里在 443 上用 stubs/hosts-tls.p12 里的证书（名字 api.example）做 TLS，再把明文转给 80 上的服务器。
  * 同一个文件由 -Djavax.net.ssl.trustStore（口令 -Djavax.net.ssl.trustStorePassword）交给 JVM 信任；
  * 没有这个设置就不开 443。
  */
 class TlsFront {
 
-	static void start(String host, int port, int plainPort) {
+	private static boolean listening;
+
+	/** 本 JVM 里只开一次：服务器重启后，照旧转给同一地址上的新服务器 */
+	static synchronized void start(String host, int port, int plainPort) {
 		String file = System.getProperty("javax.net.ssl.trustStore");
-		if (file == null) {
+		if (file == null || listening) {
 			return;
 		}
 		try {
@@ -38,6 +41,7 @@ class TlsFront {
 			ctx.init(kmf.getKeyManagers(), null, null);
 			final SSLServerSocket server = (SSLServerSocket) ctx.getServerSocketFactory()
 					.createServerSocket(port, 50, InetAddress.getByName(host));
+			listening = true;
 			daemon(() -> {
 				while (true) {
 					try {

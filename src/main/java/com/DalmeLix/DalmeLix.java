@@ -109,9 +109,7 @@ public class DalmeLix extends FragmentActivity implements View.OnClickListener {
 			img.setScaleType(ImageView.ScaleType.FIT_XY);
 			img.setImageResource(R.drawable.guide_search);
 			WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-			// TYPE_SYSTEM_ALERT needs the system-alert-window permission. Without it, addView
-			// throws.
-			params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+			params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 			params.format = PixelFormat.RGBA_8888;
 			params.gravity = Gravity.LEFT | Gravity.TOP;
 			params.width =  ScreenUtils.getScreenWidth(this);

@@ -495,6 +495,11 @@ public class SceneSocketService {
 
                     }
                 }
+                try {
+                    Thread.sleep(1);
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
 
         }

@@ -1,7 +1,5 @@
 package com.Tools.wheelview;
 
-import com.jalnorio.Wheel.WheelView;
-
 /**
  * Wheel changed listener interface.
  */

@@ -91,6 +91,9 @@ public class MainCameraListActivity extends BaseOtherActivity implements View.On
      */
     private boolean unRefresh = false;
 
+    /** Set when the current device is deleted: its default is reloaded once the server has answered the delete. */
+    private boolean reloadDefault = false;
+
     @Override
     public int setLayout() {
         return R.layout.main_cameralist_activity;
@@ -236,6 +239,12 @@ public class MainCameraListActivity extends BaseOtherActivity implements View.On
                         }
                     }
                     mAdapter.setData(mDatas);
+                    if (reloadDefault) {
+                        reloadDefault = false;
+                        UserDefaultDevID_URL userDefaultDevID_url = new UserDefaultDevID_URL();
+                        userDefaultDevID_url.init(MainCameraListActivity.this, userID);
+                        userDefaultDevID_url.Turn(false);
+                    }
                 }
             } else if("AutHorize".equals(arges)) {
                 JSONObject object = new JSONObject(s);
@@ -366,9 +375,7 @@ public class MainCameraListActivity extends BaseOtherActivity implements View.On
                                         SharedPrefereceHelper.putString("dev_uid", "");
                                     }
 
-                                    UserDefaultDevID_URL userDefaultDevID_url = new UserDefaultDevID_URL();
-                                    userDefaultDevID_url.init(MainCameraListActivity.this, userID);
-                                    userDefaultDevID_url.Turn(false);
+                                    reloadDefault = true;
                                 } else {
                                     // Other devices are only removed on the server; the list
                                     // changes when the response's ipcInfoList arrives.

@@ -465,13 +465,13 @@ public class ValreVexFragment extends SuperFragment implements View.OnTouchListe
                         UserOptRecord("6");
                         break;
                 }
-                break;
+                return true;
 
             case MotionEvent.ACTION_UP:
 
                 break;
-            // Only press and release go on to the code below. Any other action is consumed here
-            // with no effect.
+            // Only a release goes on to the code below. Any other action is consumed here with
+            // no effect.
             default:
                 return true;
         }

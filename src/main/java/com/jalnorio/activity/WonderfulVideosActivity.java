@@ -51,7 +51,7 @@ public class WonderfulVideosActivity extends NBActivity implements View.OnClickL
     private String mDevUid;
     private WXSharePopu sharePopu;
     private String userID;
-    private String orderType = "0";
+    private String orderType = "1";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

@@ -533,7 +533,7 @@ public class DemoIntentService extends GTIntentService {
                     intent5.putExtra("devId", devId);
                     SharedPrefereceHelper.putString("hasLeaveMsg", "1");
                     // 不是当前设备时重置留言状态
-                    if (!devId.equals(SharedPrefereceHelper.getString("devId", ""))) {
+                    if (!devId.equals(SharedPrefereceHelper.getString("dev_uid", ""))) {
                         SharedPrefereceHelper.putString("inLeaveMessage","0");
                     }
                     if (!isBackground(context)) {
@@ -599,7 +599,7 @@ public class DemoIntentService extends GTIntentService {
                     devId = jsonObject.optString("devId");
                     intent5.putExtra("devId", devId);
                     // 如果是不同的设备，重置留言状态
-                    if (!devId.equals(SharedPrefereceHelper.getString("devId", ""))) {
+                    if (!devId.equals(SharedPrefereceHelper.getString("dev_uid", ""))) {
                         SharedPrefereceHelper.putString("inLeaveMessage","0");
                     }
                     if (!isBackground(context)) {

@@ -85,6 +85,7 @@ public class SplashScreenActivity extends NBActivity {
 		// This is written after the comparison, so later launches of the same version skip the
 		// reset.
 		SharedPrefereceHelper.putString("versionName",versionName);
+		checkUpdate();
 
 		// 读取SharedPreferences中需要的数据
 		settings = getSharedPreferences("config", MODE_PRIVATE);

@@ -10,15 +10,20 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.widget.Toast;
 
+import com.jalnorio.istudy.Global;
 import com.jalnorio.istudy.R;
 import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.xutils.http.RequestParams;
+import org.xutils.x;
 
 import java.io.File;
 import java.util.Arrays;
 
 /**
- * Compares the cached latest version with the installed one and offers to install an APK that has
- * already been downloaded.
+ * Asks the server for the latest version, compares it with the installed one and offers to install an
+ * APK that has already been downloaded.
  */
 public class JalnorioUpdateManager {
 
@@ -57,8 +62,21 @@ public class JalnorioUpdateManager {
                         JalnorioLogger.LOG.w(TAG, "Failed to get update version info from server due to network unavailable.");
                     } else {
 
-                        // The version and download URL are read from SharedPreferences. Nothing
-                        // here contacts a server.
+                        // 向服务器查最新版本：有新版时记下版本号、安装包地址和大小；查不到就用上次记下的
+                        try {
+                            RequestParams params = new RequestParams(Global.GetTheLatestVersion);
+                            params.addBodyParameter("user_id", SharedPrefereceHelper.getString("username", ""));
+                            params.addBodyParameter("APPVersion", getAppVersion());
+                            params.addBodyParameter("PhoneOSType", "android");
+                            JSONObject reply = new JSONObject(x.http().postSync(params, String.class));
+                            if ("versionOutOfDate".equals(reply.optString("result"))) {
+                                SharedPrefereceHelper.putString("APPLatestVersion", reply.optString("APPLatestVersion"));
+                                SharedPrefereceHelper.putString("imageUrl", reply.optString("imageUrl"));
+                                SharedPrefereceHelper.putString("imageFileBytes", reply.optString("imageFileBytes"));
+                            }
+                        } catch (Throwable t) {
+                            JalnorioLogger.LOG.w(TAG, "Failed to get update version info from server: " + t);
+                        }
                         final String latestVersion = SharedPrefereceHelper.getString("APPLatestVersion", "");
                         final String imageUrl = SharedPrefereceHelper.getString("imageUrl", "");
                         SharedPrefereceHelper.getString("imageFileBytes", "");

@@ -2,6 +2,7 @@ package com.jalnorio.istudy;
 
 import static com.jalnorio.istudy.AppTestSupport.server;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
+import static com.jalnorio.istudy.SceneTestSupport.begin;
 import static com.jalnorio.istudy.SceneTestSupport.closeAll;
 import static com.jalnorio.istudy.SceneTestSupport.open;
 import static com.jalnorio.istudy.SceneTestSupport.confirmDialog;
@@ -25,7 +26,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -39,8 +39,9 @@ import appserver.AppServer;
 public class DeviceCallTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15000, 0)); // the ring tone
+		begin();
 	}
 
 	@After

@@ -5,6 +5,9 @@ import static com.jalnorio.istudy.AppTestSupport.registerUser;
 import static com.jalnorio.istudy.AppTestSupport.server;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
 import static com.jalnorio.istudy.DeviceTestSupport.PWD;
+import static com.jalnorio.istudy.DeviceTestSupport.closeAll;
+import static com.jalnorio.istudy.DeviceTestSupport.freshState;
+import static com.jalnorio.istudy.DeviceTestSupport.open;
 import static com.jalnorio.istudy.DeviceTestSupport.logIn;
 import static com.jalnorio.istudy.DeviceTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
@@ -27,9 +30,10 @@ import com.jalnorio.istudy.settint.ImpowerDevActivity;
 import com.jalnorio.istudy.web.MemoryWebActivity;
 import com.jalnorio.utils.SharedPrefereceHelper;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -38,11 +42,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
+	@Before
+	public void fresh() throws Exception {
+		freshState();
+	}
+
+	@After
+	public void close() {
+		closeAll();
+	}
+
 	/** The list as the personal-info screen opens it. */
 	private static MainCameraListActivity openList() {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainCameraListActivity.class)
 				.putExtra("clickForm", "MineFragment");
-		return Robolectric.buildActivity(MainCameraListActivity.class, intent).setup().get();
+		return open(MainCameraListActivity.class, intent);
 	}
 
 	private static RecyclerView rows(MainCameraListActivity list) {
@@ -122,7 +136,7 @@ public class DeviceListTest {
 		// the intent a row's rename opens
 		Intent rename = new Intent(RuntimeEnvironment.getApplication(), ChangePwdActivity.class)
 				.putExtra("ChangeSwitch", "name").putExtra("UID", "ISSUE7NAME0204").putExtra("div_name", "ISSUE7NAME0204");
-		ChangePwdActivity screen = Robolectric.buildActivity(ChangePwdActivity.class, rename).setup().get();
+		ChangePwdActivity screen = open(ChangePwdActivity.class, rename);
 		EditText name = (EditText) screen.findViewById(R.id.edt_new);
 		assertEquals("ISSUE7NAME0204", name.getText().toString());
 		name.setText("书房台灯");

@@ -6,6 +6,9 @@ import static com.jalnorio.istudy.AppTestSupport.registerUser;
 import static com.jalnorio.istudy.AppTestSupport.server;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
 import static com.jalnorio.istudy.DeviceTestSupport.PWD;
+import static com.jalnorio.istudy.DeviceTestSupport.closeAll;
+import static com.jalnorio.istudy.DeviceTestSupport.freshState;
+import static com.jalnorio.istudy.DeviceTestSupport.open;
 import static com.jalnorio.istudy.DeviceTestSupport.logIn;
 import static com.jalnorio.istudy.DeviceTestSupport.waitStarted;
 import static org.junit.Assert.assertArrayEquals;
@@ -33,9 +36,10 @@ import com.jalnorio.utils.SharedPrefereceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -51,6 +55,16 @@ import appserver.DeviceHttp;
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsTest {
 
+	@Before
+	public void fresh() throws Exception {
+		freshState();
+	}
+
+	@After
+	public void close() {
+		closeAll();
+	}
+
 	/** An owner with one device, logged in, and the device settings screen as the list's gear opens it. */
 	private static FamilyNameListActivity openSettings(String phone, String uid) throws Exception {
 		registerUser(phone, PWD);
@@ -59,7 +73,7 @@ public class DeviceSettingsTest {
 		Intent gear = new Intent(RuntimeEnvironment.getApplication(), FamilyNameListActivity.class)
 				.putExtra("DivID", uid).putExtra("jpgPath", "").putExtra("Div_name", uid)
 				.putExtra("Div_pwd", "admin").putExtra("devpos", 1);
-		return Robolectric.buildActivity(FamilyNameListActivity.class, gear).setup().get();
+		return open(FamilyNameListActivity.class, gear);
 	}
 
 	private static JSONObject postAs(String url, String phone, String... keyValues) throws Exception {

@@ -5,23 +5,70 @@ import static com.jalnorio.istudy.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import com.jalnorio.login.LoginModel;
 import com.jalnorio.utils.SharedPrefereceHelper;
 import com.quanerix.httpbase.UserDefaultDevID_URL;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+
+import appserver.DeviceUdp;
 
 /** Helpers for the device tests (issue 7): an account logged in through the app's own login, and the screens it opens. */
 final class DeviceTestSupport {
 
 	static final String PWD = "pw7";
 
+	private static final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
+
 	private DeviceTestSupport() {
+	}
+
+	/**
+	 * Before each test: ButterKnife's click debounce is a static switch that a task on the main looper turns back on,
+	 * so a test that ended right after a click would leave it off for the next one.
+	 */
+	static void freshState() throws Exception {
+		Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+		enabled.setAccessible(true);
+		enabled.setBoolean(null, true);
+	}
+
+	/** Creates, starts and resumes the screen; closeAll() destroys it. */
+	static <T extends Activity> T open(Class<T> type, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+		opened.add(c);
+		return c.get();
+	}
+
+	static <T extends Activity> T open(Class<T> type) {
+		return open(type, new Intent(RuntimeEnvironment.getApplication(), type));
+	}
+
+	/**
+	 * After each test: destroys the screens it opened (which unregisters them from the bus and closes the UDP sockets
+	 * of the LAN search and the Wi-Fi set-up) and unplugs the devices of the device stand-in.
+	 */
+	static void closeAll() {
+		for (ActivityController<?> c : opened) {
+			try {
+				c.pause().stop().destroy();
+			} catch (RuntimeException e) {
+				c.destroy();
+			}
+		}
+		opened.clear();
+		DeviceUdp.unplugAll();
 	}
 
 	/** Registers the account and logs in as the login screen does: LoginModel, then the default device into the prefs. */

@@ -8,7 +8,6 @@ import static com.jalnorio.istudy.AppTestSupport.settle;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,12 +59,17 @@ import net.lanvolia.imageviewpager.activity.ImagePagerActivity;
 public class FamilyCircleTest {
 
 	private static int users;
+	private static String proxyHost, nonProxyHosts;
+	private final List<ActivityController<?>> opened = new ArrayList<>();
 
-	/** The OSS SDK looks host names up through its own HTTP DNS service unless a proxy is configured; this turns that lookup off without proxying anything. */
+	/**
+	 * The OSS SDK looks host names up through its own HTTP DNS service (a fixed outside address) unless a proxy is
+	 * configured; this turns that lookup off without proxying anything, so the upload goes by the hosts file.
+	 */
 	@BeforeClass
 	public static void noHttpDns() {
-		System.setProperty("http.proxyHost", AppServer.DEV_IP);
-		System.setProperty("http.nonProxyHosts", "*");
+		proxyHost = System.setProperty("http.proxyHost", AppServer.DEV_IP);
+		nonProxyHosts = System.setProperty("http.nonProxyHosts", "*");
 	}
 
 	/** A microphone that delivers a quiet tone in real time, as a device's would. */
@@ -87,9 +91,9 @@ public class FamilyCircleTest {
 		});
 	}
 
-	/** Also closes the screens (they stay on the app's event bus until destroyed) and lets ButterKnife take clicks again: it ignores one until the main looper has run after the previous. */
+	/** Closes the screens (they stay on the app's event bus until destroyed); running the main looper also lets ButterKnife take clicks again. */
 	@After
-	public void noMicrophone() {
+	public void closeScreens() {
 		ShadowLooper.idleMainLooper();
 		ShadowAudioRecord.clearSource();
 		for (ActivityController<?> c : opened) {
@@ -99,8 +103,16 @@ public class FamilyCircleTest {
 
 	@AfterClass
 	public static void restore() {
-		System.clearProperty("http.proxyHost");
-		System.clearProperty("http.nonProxyHosts");
+		restore("http.proxyHost", proxyHost);
+		restore("http.nonProxyHosts", nonProxyHosts);
+	}
+
+	private static void restore(String key, String value) {
+		if (value == null) {
+			System.clearProperty(key);
+		} else {
+			System.setProperty(key, value);
+		}
 	}
 
 	@Test
@@ -278,8 +290,6 @@ public class FamilyCircleTest {
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 	}
 
-	private final List<ActivityController<?>> opened = new ArrayList<>();
-
 	private FamilyCircleActivity open() {
 		ActivityController<FamilyCircleActivity> c = Robolectric.buildActivity(FamilyCircleActivity.class).setup();
 		opened.add(c);
@@ -348,8 +358,7 @@ public class FamilyCircleTest {
 
 	/** Registers a new user with a new device, logged in, set as the app's account and default device; returns {phone, uid}. */
 	static String[] loggedInWithDevice() throws Exception {
-		users++;
-		String phone = String.format("108%08d", users);
+		String phone = newPhone();
 		String uid = "ISSUE10" + phone;
 		registerUser(phone, "pw");
 		addDevice(phone, "pw", uid);
@@ -361,13 +370,21 @@ public class FamilyCircleTest {
 
 	/** Registers another user, logged in, to whom the owner shares his device as the device-sharing screen does; returns {phone, uid}. */
 	static String[] familyMember(String[] owner) throws Exception {
-		users++;
-		String phone = String.format("108%08d", users);
+		String phone = newPhone();
 		registerUser(phone, "pw");
 		post(Global.CHECKURL, "user_id", phone, "user_pwd", "pw");
-		post(Global.AutHorize_URL, "user_id", owner[0], "devId", owner[1], "devName", owner[1], "familyName", "家人" + users,
+		post(Global.AutHorize_URL, "user_id", owner[0], "devId", owner[1], "devName", owner[1], "familyName", "家人" + phone,
 				"familyRelation", "0", "authorizeUserId", phone, "authorizeUserName", "u" + phone, "isAllowedRealTimeView", "1");
 		return new String[]{phone, owner[1]};
+	}
+
+	/** The next phone number of this issue's range that the server does not know yet. */
+	private static String newPhone() {
+		String phone;
+		do {
+			phone = String.format("108%08d", ++users);
+		} while (server().users.containsKey(phone));
+		return phone;
 	}
 
 	static void share(String[] who, String contentType, String label) throws Exception {

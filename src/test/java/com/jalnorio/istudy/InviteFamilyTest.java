@@ -5,6 +5,9 @@ import static com.jalnorio.istudy.AppTestSupport.post;
 import static com.jalnorio.istudy.AppTestSupport.registerUser;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
 import static com.jalnorio.istudy.DeviceTestSupport.PWD;
+import static com.jalnorio.istudy.DeviceTestSupport.closeAll;
+import static com.jalnorio.istudy.DeviceTestSupport.freshState;
+import static com.jalnorio.istudy.DeviceTestSupport.open;
 import static com.jalnorio.istudy.DeviceTestSupport.logIn;
 import static com.jalnorio.istudy.DeviceTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
@@ -19,9 +22,10 @@ import android.widget.TextView;
 import com.ValreVex.InviteFamilyActivity;
 import com.jalnorio.istudy.settint.ImpowerDevActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -32,6 +36,16 @@ import appserver.DeviceFamily;
 /** Job 6: inviting family members to watch the current device together. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteFamilyTest {
+
+	@Before
+	public void fresh() throws Exception {
+		freshState();
+	}
+
+	@After
+	public void close() {
+		closeAll();
+	}
 
 	private static void share(String owner, String uid, String to, String title) throws Exception {
 		registerUser(to, PWD);
@@ -47,7 +61,7 @@ public class InviteFamilyTest {
 		share("17800000601", "ISSUE7INV0601", "17800000602", "爸爸");
 		share("17800000601", "ISSUE7INV0601", "17800000603", "妈妈");
 		logIn("17800000601");
-		InviteFamilyActivity invite = Robolectric.buildActivity(InviteFamilyActivity.class).setup().get();
+		InviteFamilyActivity invite = open(InviteFamilyActivity.class);
 		RecyclerView rows = (RecyclerView) invite.findViewById(R.id.recycler);
 		waitUntil(() -> rows.getChildCount() == 2);
 		View mother = rows.findViewHolderForAdapterPosition(1).itemView;
@@ -64,7 +78,7 @@ public class InviteFamilyTest {
 		registerUser("17800000604", PWD);
 		addDevice("17800000604", PWD, "ISSUE7INV0604");
 		logIn("17800000604");
-		Robolectric.buildActivity(InviteFamilyActivity.class).setup();
+		open(InviteFamilyActivity.class);
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog empty = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("该设备还未分享给任何人，你可以先分享！", shadowOf(empty).getMessage().toString());

@@ -3,14 +3,15 @@ package com.jalnorio.istudy;
 import static com.jalnorio.istudy.AppTestSupport.server;
 import static com.jalnorio.istudy.AppTestSupport.settle;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
+import static com.jalnorio.istudy.SceneTestSupport.begin;
 import static com.jalnorio.istudy.SceneTestSupport.closeAll;
-import static com.jalnorio.istudy.SceneTestSupport.open;
-import static com.jalnorio.istudy.SceneTestSupport.start;
 import static com.jalnorio.istudy.SceneTestSupport.confirmDialog;
 import static com.jalnorio.istudy.SceneTestSupport.nextStarted;
 import static com.jalnorio.istudy.SceneTestSupport.onWifi;
+import static com.jalnorio.istudy.SceneTestSupport.open;
 import static com.jalnorio.istudy.SceneTestSupport.relay;
 import static com.jalnorio.istudy.SceneTestSupport.signIn;
+import static com.jalnorio.istudy.SceneTestSupport.start;
 import static com.jalnorio.istudy.SceneTestSupport.touch;
 import static com.jalnorio.istudy.SceneTestSupport.waitCommand;
 import static org.junit.Assert.assertEquals;
@@ -38,9 +39,9 @@ import com.jalnorio.utils.SharedPrefereceHelper;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -52,6 +53,11 @@ import java.util.List;
 /** Live view through the relay: watching, listening, talking, pan/tilt, quality, device recording, full screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveViewTest {
+
+	@Before
+	public void setUp() throws Exception {
+		begin();
+	}
 
 	@After
 	public void tearDown() {

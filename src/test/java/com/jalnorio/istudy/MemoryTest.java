@@ -22,6 +22,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import com.jalnorio.MainFragment.NewMemoryFragment;
 import com.jalnorio.activity.ShareShowfieldActivity;
 import com.jalnorio.activity.YunPayActivity;
 import com.jalnorio.service.DownloadService;
+import com.hhl.library.FlowTagLayout;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,6 +54,7 @@ import java.util.List;
 
 import appserver.FamilyCircle;
 import appserver.Memories;
+import appserver.ShowField;
 
 /** 回忆页：浏览（最新/最热/收藏、设备筛选、到期提示、翻页）与每段视频上的操作 */
 @RunWith(RobolectricTestRunner.class)
@@ -224,8 +227,8 @@ public class MemoryTest {
 		row(list, 0).findViewById(R.id.img_download).performClick();
 		assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.progress2).getVisibility());
 		File saved = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera/swing.mp4");
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("视频下载成功，请到相册查看", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& "视频下载成功，请到相册查看".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 		assertArrayEquals(video.data, Files.readAllBytes(saved.toPath()));
 	}
 
@@ -254,6 +257,33 @@ public class MemoryTest {
 		waitUntil(() -> !posts.isEmpty() && video.id.equals(posts.get(posts.size() - 1).videoId));
 		assertEquals("sunny day", posts.get(posts.size() - 1).label);
 		assertEquals(uid, posts.get(posts.size() - 1).devId);
+	}
+
+	@Test
+	public void shareToShowFieldPublishesUnderTheChosenTag() throws Exception {
+		String uid = login("19800000008", "ISSUE9SHOW000000008");
+		Memories.Video video = memories().addDeviceVideo(uid, "reading", System.currentTimeMillis() - DAY, 0, "");
+		RecyclerView list = page(showMemory(), 0);
+		waitUntil(() -> list.getAdapter().getItemCount() == 1);
+		shareSheet(list).getContentView().findViewById(R.id.share_showfield).performClick();
+		ShareShowfieldActivity show = open(ShareShowfieldActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		ListView categories = (ListView) show.findViewById(R.id.tagListView);
+		waitUntil(() -> categories.getAdapter().getCount() == 3);
+		categories.performItemClick(categories.getChildAt(1), 1, 1); // 学习
+		FlowTagLayout tags = (FlowTagLayout) show.findViewById(R.id.flowTagLayout);
+		waitUntil(() -> tags.getChildCount() == 3);
+		tags.getChildAt(0).performClick(); // 朗读
+		((EditText) show.findViewById(R.id.edt_name)).setText("晨读");
+		show.findViewById(R.id.btn_save).performClick();
+
+		waitUntil(show::isFinishing);
+		ShowField.Show published = ShowField.of(server()).shows.get(video.id);
+		assertEquals("21", published.tagId);
+		assertEquals("晨读", published.label);
+		assertEquals("com.DalmeLix.VideoPlayActivity",
+				shadowOf(show).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/** 点第一行的分享：服务器记下已分享后弹出分享面板 */
@@ -323,17 +353,24 @@ public class MemoryTest {
 		return memory;
 	}
 
-	/** 回忆页第 index 页（最新/最热/收藏）的列表：翻页器只留当前页和左右各一页，从左到右排着 */
+	/** 回忆页第 index 页（最新/最热/收藏）的列表 */
 	static RecyclerView page(NewMemoryFragment memory, int index) throws Exception {
-		ViewPager pager = (ViewPager) memory.getView().findViewById(R.id.viewPager);
-		waitUntil(() -> pager.getChildCount() == (pager.getCurrentItem() == 1 ? 3 : 2)
-				&& pager.getChildAt(0).getLeft() != pager.getChildAt(1).getLeft());
+		return (RecyclerView) pagerPage((ViewPager) memory.getView().findViewById(R.id.viewPager), index).findViewById(R.id.recyclerview);
+	}
+
+	/** 翻页器的第 index 页：它只留当前页和左右各一页，从左到右排着 */
+	static View pagerPage(ViewPager pager, int index) throws Exception {
+		waitUntil(() -> {
+			int cur = pager.getCurrentItem();
+			return pager.getChildCount() == Math.min(cur + 1, pager.getAdapter().getCount() - 1) - Math.max(cur - 1, 0) + 1
+					&& pager.getChildAt(0).getLeft() != pager.getChildAt(1).getLeft();
+		});
 		List<View> pages = new ArrayList<View>();
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			pages.add(pager.getChildAt(i));
 		}
 		Collections.sort(pages, (a, b) -> a.getLeft() - b.getLeft());
-		return (RecyclerView) pages.get(index - Math.max(0, pager.getCurrentItem() - 1)).findViewById(R.id.recyclerview);
+		return pages.get(index - Math.max(0, pager.getCurrentItem() - 1));
 	}
 
 	static View row(RecyclerView list, int position) {

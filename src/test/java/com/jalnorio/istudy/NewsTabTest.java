@@ -9,6 +9,7 @@ import static com.jalnorio.istudy.TabTestSupport.item;
 import static com.jalnorio.istudy.TabTestSupport.open;
 import static com.jalnorio.istudy.TabTestSupport.openMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,6 +34,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
@@ -50,7 +52,8 @@ public class NewsTabTest {
 	private static final String[] COLUMNS = {"成长", "学习", "健康", "亲子", "活动"};
 
 	private static UserTabs tabs;
-	private static String newest;
+	/** 文章25 and 文章24: the first two rows of the first column */
+	private static String newest, second;
 
 	@BeforeClass
 	public static void publish() {
@@ -59,6 +62,7 @@ public class NewsTabTest {
 			tabs.addBanner(c, "", "http://learning.example/banner/" + c);
 		}
 		for (int i = 1; i <= 25; i++) {
+			second = newest;
 			newest = tabs.addArticle("0", "文章" + i, "育儿", "http://learning.example/article/" + i);
 		}
 		tabs.addArticle("1", "学习栏目的文章", "学习", "http://learning.example/article/col1");
@@ -137,7 +141,7 @@ public class NewsTabTest {
 		registerUser("15800000004", "pw5");
 		post(Global.CHECKURL, "user_id", "15800000004", "user_pwd", "pw5");
 		for (int i = 1; i <= 12; i++) {
-			post("http://app.example/medium.php?act=comment", "id", "24", "comment", "评论" + i, "user_id", "15800000004");
+			post("http://app.example/medium.php?act=comment", "id", second, "comment", "评论" + i, "user_id", "15800000004");
 		}
 		MainFragmentActivity main = openMain("15800000005", "ISSUE50000000000005");
 		main.findViewById(R.id.rb_memory).performClick();
@@ -149,7 +153,7 @@ public class NewsTabTest {
 
 		count.performClick();
 		Intent intent = nextStarted(CommentListActivity.class);
-		assertEquals("24", intent.getStringExtra("id"));
+		assertEquals(second, intent.getStringExtra("id"));
 		CommentListActivity comments = open(CommentListActivity.class, intent);
 		RecyclerView list = comments.findViewById(R.id.recycler);
 		waitUntil(() -> texts(list, R.id.tv_content).contains("评论12"));
@@ -167,6 +171,20 @@ public class NewsTabTest {
 		shadowOf(main).receiveResult(intent, Activity.RESULT_OK, shadowOf(comments).getResultIntent());
 		waitUntil(() -> row(feed, "文章24") != null
 				&& ((TextView) row(feed, "文章24").findViewById(R.id.tv_news_comment)).getText().toString().equals("13"));
+	}
+
+	@Test
+	public void commentsThatFailToLoadShowTheErrorViewAndRetryLoadsThem() throws Exception {
+		String missing = String.valueOf(Integer.parseInt(tabs.addArticle("2", "占位", "育儿", "")) + 1);
+		CommentListActivity comments = open(CommentListActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), CommentListActivity.class).putExtra("id", missing));
+		waitUntil(() -> comments.findViewById(R.id.tv_retry) != null && comments.findViewById(R.id.tv_retry).isShown());
+		assertEquals(View.GONE, comments.findViewById(R.id.recycler).getVisibility());
+
+		assertEquals(missing, tabs.addArticle("2", "刚发的文章", "育儿", ""));
+		comments.findViewById(R.id.tv_retry).performClick();
+		waitUntil(() -> comments.findViewById(R.id.recycler).isShown());
+		assertFalse(comments.findViewById(R.id.tv_retry).isShown());
 	}
 
 	/** The article list of the news column at the given tab. */

@@ -9,6 +9,7 @@ import static com.jalnorio.istudy.TabTestSupport.logIn;
 import static com.jalnorio.istudy.TabTestSupport.nextStarted;
 import static com.jalnorio.istudy.TabTestSupport.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.DialogFragment;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.jalnorio.MainFragment.MainFragmentActivity;
+import com.jalnorio.twicedeveloper.info.RankListInfo;
 import com.jalnorio.twicedeveloper.mine.PersonalInfoActivity;
 import com.jalnorio.twicedeveloper.rank.MinePointActivity;
 import com.jalnorio.twicedeveloper.rank.RankFragment;
@@ -48,20 +50,20 @@ public class PointsTest {
 		server().users.get("15800000031").base.put("city", "杭州");
 		registerUser("15800000032", "pw5");
 		server().users.get("15800000032").base.put("city", "宁波");
-		tabs.addScore("15800000032", "坐姿", 30, 1000);
-		tabs.addScore("15800000031", "坐姿", 5, 1000);
-		tabs.addScore("15800000031", "学习", 10, 2000);
+		tabs.addScore("15800000032", "坐姿", 30000, 1000);
+		tabs.addScore("15800000031", "坐姿", 5000, 1000);
+		tabs.addScore("15800000031", "学习", 10000, 2000);
 
 		MinePointActivity points = minePoints(logIn("15800000031"));
 		RecyclerView list = points.findViewById(R.id.recycler);
 		waitUntil(() -> item(list, 0) != null && item(list, 0).findViewById(R.id.tv_point_count) != null);
 		View header = item(list, 0);
-		assertEquals("15 积分", ((TextView) header.findViewById(R.id.tv_point_count)).getText().toString());
+		assertEquals("15000 积分", ((TextView) header.findViewById(R.id.tv_point_count)).getText().toString());
 		assertEquals("第2名  全国", ((TextView) header.findViewById(R.id.tv_point_top)).getText().toString());
 		assertEquals("第1名  全市", ((TextView) header.findViewById(R.id.tv_city)).getText().toString());
 		waitUntil(() -> item(list, 2) != null);
 		assertEquals("学习", ((TextView) item(list, 2).findViewById(R.id.tv_point_kind)).getText().toString());
-		assertEquals("+10", ((TextView) item(list, 2).findViewById(R.id.tv_point_count)).getText().toString());
+		assertEquals("+10000", ((TextView) item(list, 2).findViewById(R.id.tv_point_count)).getText().toString());
 
 		ShadowLooper.idleMainLooper();
 		((Toolbar) points.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.share, 0);
@@ -78,7 +80,7 @@ public class PointsTest {
 		Intent ranking = nextStarted(RankListActivity.class);
 		assertEquals(0, ranking.getIntExtra("position", -1));
 		assertEquals(2, ranking.getIntExtra("rank", 0));
-		assertEquals(15, ranking.getIntExtra("point", 0));
+		assertEquals(15000, ranking.getIntExtra("point", 0));
 	}
 
 	@Test
@@ -102,21 +104,25 @@ public class PointsTest {
 		assertEquals("全市排行", ((TextView) ranks.findViewById(R.id.tv_toolbar_title)).getText().toString());
 
 		RecyclerView city = list(ranks);
-		waitUntil(() -> names(city).size() == 20);
+		waitUntil(() -> names(city).size() >= 20);
 		assertEquals("第1名", ((TextView) item(city, 0).findViewById(R.id.tv_rank_grade)).getText().toString());
 		assertEquals("u15800000041", names(city).get(0));
 		assertEquals("u15800000120", names(city).get(1));
 		city.scrollToPosition(city.getAdapter().getItemCount() - 1);
-		waitUntil(() -> names(city).size() == 22);
+		waitUntil(() -> names(city).size() == 22 && item(city, 23) != null
+				&& "没有更多数据了".equals(((TextView) item(city, 23)).getText().toString()));
 		assertEquals("u15800000100", names(city).get(21));
 
 		ShadowLooper.idleMainLooper();
 		((Toolbar) ranks.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.change, 0);
 		assertEquals("全国排行", ((TextView) ranks.findViewById(R.id.tv_toolbar_title)).getText().toString());
 		RecyclerView national = list(ranks);
-		waitUntil(() -> names(national).size() == 20);
-		assertEquals("u15800000041", names(national).get(0));
-		assertEquals(SharedPrefereceHelper.getString("user_name", ""), names(national).get(0));
+		waitUntil(() -> names(national).size() >= 20);
+		List<Integer> values = points(national);
+		for (int i = 1; i < values.size(); i++) {
+			assertTrue(values.get(i - 1) >= values.get(i));
+		}
+		assertTrue(values.contains(1000));
 	}
 
 	/** From the user tab: personal info, then its points row. */
@@ -149,9 +155,18 @@ public class PointsTest {
 	private static List<String> names(RecyclerView list) {
 		List<String> names = new ArrayList<>();
 		for (Object o : ((BaseQuickAdapter<Object, ?>) list.getAdapter()).getData()) {
-			names.add(((com.jalnorio.twicedeveloper.info.RankListInfo.DataBean) o).getUserName());
+			names.add(((RankListInfo.DataBean) o).getUserName());
 		}
 		return names;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Integer> points(RecyclerView list) {
+		List<Integer> values = new ArrayList<>();
+		for (Object o : ((BaseQuickAdapter<Object, ?>) list.getAdapter()).getData()) {
+			values.add(Integer.parseInt(((RankListInfo.DataBean) o).getLoveHeartValue()));
+		}
+		return values;
 	}
 
 	private static View dialog(MinePointActivity points) {

@@ -27,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 import appserver.Relay;
 import appserver.Scenes;
@@ -76,6 +78,26 @@ final class SceneTestSupport {
 			java.util.List<String> c = relay(uid).commands;
 			synchronized (c) {
 				return c.subList(Math.min(from, c.size()), c.size()).contains(command);
+			}
+		});
+	}
+
+	/**
+	 * A silent microphone that delivers sound in real time (20 ms of 16-bit 16 kHz mono a read), as a
+	 * phone's does; Robolectric's own answers every read at once.
+	 */
+	static void quietMicrophone() {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] data, int offset, int size, boolean isBlocking) {
+				int n = Math.min(size, 640);
+				java.util.Arrays.fill(data, offset, offset + n, (byte) 0);
+				try {
+					Thread.sleep(20);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+				return n;
 			}
 		});
 	}
@@ -139,9 +161,36 @@ final class SceneTestSupport {
 		return activity;
 	}
 
+	/** Tells the screen's surface views that their surfaces are gone, as the window going away does. */
+	private static void surfacesDestroyed(View v) {
+		if (v instanceof android.view.SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((android.view.SurfaceView) v).getFakeSurfaceHolder();
+			for (android.view.SurfaceHolder.Callback cb : new java.util.ArrayList<>(holder.getCallbacks())) {
+				cb.surfaceDestroyed(holder);
+			}
+		} else if (v instanceof android.view.ViewGroup) {
+			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+				surfacesDestroyed(((android.view.ViewGroup) v).getChildAt(i));
+			}
+		}
+	}
+
+	/**
+	 * Before each test: a new event bus (screens other tests left open stay on the old one, so they
+	 * don't get this test's events), no live stream left open, a silent microphone.
+	 */
+	static void begin() throws Exception {
+		java.lang.reflect.Field bus = com.jalnorio.HttpRequest.BusEven.class.getDeclaredField("bus");
+		bus.setAccessible(true);
+		bus.set(null, null);
+		closeLive();
+		quietMicrophone();
+	}
+
 	/** After each test: closes its screens and the live stream it left open. */
 	static void closeAll() {
 		for (ActivityController<?> c : OPENED) {
+			surfacesDestroyed(c.get().getWindow().getDecorView());
 			try {
 				c.pause().stop().destroy();
 			} catch (RuntimeException e) {

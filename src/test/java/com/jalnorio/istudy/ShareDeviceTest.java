@@ -6,6 +6,9 @@ import static com.jalnorio.istudy.AppTestSupport.registerUser;
 import static com.jalnorio.istudy.AppTestSupport.server;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
 import static com.jalnorio.istudy.DeviceTestSupport.PWD;
+import static com.jalnorio.istudy.DeviceTestSupport.closeAll;
+import static com.jalnorio.istudy.DeviceTestSupport.freshState;
+import static com.jalnorio.istudy.DeviceTestSupport.open;
 import static com.jalnorio.istudy.DeviceTestSupport.logIn;
 import static com.jalnorio.istudy.DeviceTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
@@ -22,9 +25,10 @@ import com.jalnorio.MainFragment.ShareDevActivity;
 import com.jalnorio.istudy.settint.ImpowerDevActivity;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -33,6 +37,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDeviceTest {
 
+	@Before
+	public void fresh() throws Exception {
+		freshState();
+	}
+
+	@After
+	public void close() {
+		closeAll();
+	}
+
 	/** The share list as the device list's authorize button opens it. */
 	private static ImpowerDevActivity openShares(String owner, String uid) throws Exception {
 		registerUser(owner, PWD);
@@ -40,7 +54,7 @@ public class ShareDeviceTest {
 		logIn(owner);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ImpowerDevActivity.class)
 				.putExtra("dev_uid", uid).putExtra("devName", "台灯");
-		return Robolectric.buildActivity(ImpowerDevActivity.class, intent).setup().get();
+		return open(ImpowerDevActivity.class, intent);
 	}
 
 	private static RecyclerView rows(ImpowerDevActivity shares) {
@@ -56,8 +70,8 @@ public class ShareDeviceTest {
 		return post(Global.Get_FamilyNames_URl, "user_id", owner, "devId", uid).getJSONArray("data").getJSONObject(i);
 	}
 
-	private static ShareDevActivity open(Intent intent) {
-		return Robolectric.buildActivity(ShareDevActivity.class, intent).setup().get();
+	private static ShareDevActivity openShare(Intent intent) {
+		return open(ShareDevActivity.class, intent);
 	}
 
 	@Test
@@ -68,7 +82,7 @@ public class ShareDeviceTest {
 		assertEquals(View.GONE, row(shares, 0, R.id.impower_del).getVisibility());
 
 		shares.findViewById(R.id.base_img_right).performClick();
-		ShareDevActivity share = open(waitStarted(ShareDevActivity.class));
+		ShareDevActivity share = openShare(waitStarted(ShareDevActivity.class));
 		((EditText) share.findViewById(R.id.edt_phone)).setText("17800000502");
 		((EditText) share.findViewById(R.id.edt_nikename)).setText("奶奶的手机");
 		share.findViewById(R.id.rb_nainai).performClick();
@@ -94,7 +108,7 @@ public class ShareDeviceTest {
 		row(shares, 1, R.id.impower_setting).performClick();
 		Intent edit = waitStarted(ShareDevActivity.class);
 		assertEquals("17800000504", edit.getStringExtra("TUID"));
-		ShareDevActivity share = open(edit);
+		ShareDevActivity share = openShare(edit);
 		assertFalse(share.findViewById(R.id.edt_phone).isFocusable());
 		((EditText) share.findViewById(R.id.edt_nikename)).setText("姥爷");
 		share.findViewById(R.id.btn_share).performClick();
@@ -110,7 +124,7 @@ public class ShareDeviceTest {
 	@Test
 	public void grantToAnUnknownAccountIsRefused() throws Exception {
 		openShares("17800000505", "ISSUE7SHR0505").findViewById(R.id.base_img_right).performClick();
-		ShareDevActivity share = open(waitStarted(ShareDevActivity.class));
+		ShareDevActivity share = openShare(waitStarted(ShareDevActivity.class));
 		((EditText) share.findViewById(R.id.edt_phone)).setText("17800000599");
 		((EditText) share.findViewById(R.id.edt_nikename)).setText("朋友");
 		share.findViewById(R.id.rb_baba).performClick();

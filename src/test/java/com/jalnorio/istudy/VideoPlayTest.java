@@ -73,8 +73,8 @@ public class VideoPlayTest {
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(rename).getView()).setText("first goal");
 		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> "first goal".equals(shown.label));
-		assertEquals("first goal", name.getText().toString());
+		waitUntil(() -> "first goal".equals(name.getText().toString()));
+		assertEquals("first goal", shown.label);
 
 		video.findViewById(R.id.video_enshrine).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alerdialog_ok).performClick();
@@ -89,8 +89,8 @@ public class VideoPlayTest {
 		String first = ((TextView) more.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_name)).getText().toString();
 		video.findViewById(R.id.video_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		waitUntil(() -> !memories().videos.containsKey(shown.id));
-		assertEquals(first, name.getText().toString()); // 接着放下面的第一段
+		waitUntil(() -> first.equals(name.getText().toString())); // 接着放下面的第一段
+		assertFalse(memories().videos.containsKey(shown.id));
 	}
 
 	@Test

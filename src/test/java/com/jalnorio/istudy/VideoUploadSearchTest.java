@@ -18,6 +18,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -42,9 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.List;
 
 import appserver.Memories;
 
@@ -145,11 +144,9 @@ public class VideoUploadSearchTest {
 		post(Global.ChangeVideoShair, "user_id", "19800000023", "videoId", sent.id);
 
 		CollectAndShareActivity mine = open(CollectAndShareActivity.class, null);
-		List<ListView> lists = new ArrayList<ListView>();
-		waitUntil(() -> lists(mine.findViewById(R.id.viewPager), lists).size() == 2
-				&& lists.get(0).getAdapter().getCount() > 1);
-		ListView collected = lists.get(0).getLeft() < lists.get(1).getLeft() ? lists.get(0) : lists.get(1);
-		ListView shared = collected == lists.get(0) ? lists.get(1) : lists.get(0);
+		ViewPager pager = (ViewPager) mine.findViewById(R.id.viewPager);
+		ListView collected = (ListView) MemoryTest.pagerPage(pager, 0).findViewById(R.id.listView);
+		ListView shared = (ListView) MemoryTest.pagerPage(pager, 1).findViewById(R.id.listView);
 		waitUntil(() -> collected.getAdapter().getCount() == 1 + 1);
 		assertEquals("kept", rowText(collected, 0));
 
@@ -186,22 +183,6 @@ public class VideoUploadSearchTest {
 	static String rowText(ListView list, int position) {
 		View row = list.getChildAt(position - list.getFirstVisiblePosition());
 		return row == null ? null : ((TextView) row.findViewById(R.id.video_name)).getText().toString();
-	}
-
-	static List<ListView> lists(View root, List<ListView> into) {
-		into.clear();
-		collect(root, into);
-		return into;
-	}
-
-	private static void collect(View v, List<ListView> into) {
-		if (v instanceof ListView) {
-			into.add((ListView) v);
-		} else if (v instanceof android.view.ViewGroup) {
-			for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-				collect(((android.view.ViewGroup) v).getChildAt(i), into);
-			}
-		}
 	}
 
 	static View findText(View v, String text) {

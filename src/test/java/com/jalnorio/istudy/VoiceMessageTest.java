@@ -3,6 +3,7 @@ package com.jalnorio.istudy;
 import static com.jalnorio.istudy.AppTestSupport.server;
 import static com.jalnorio.istudy.AppTestSupport.settle;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
+import static com.jalnorio.istudy.SceneTestSupport.begin;
 import static com.jalnorio.istudy.SceneTestSupport.closeAll;
 import static com.jalnorio.istudy.SceneTestSupport.nextStarted;
 import static com.jalnorio.istudy.SceneTestSupport.open;
@@ -40,8 +41,9 @@ import appserver.Scenes;
 public class VoiceMessageTest {
 
 	@Before
-	public void setUp() {
+	public void setUp() throws Exception {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(7000, 0));
+		begin();
 	}
 
 	@After
@@ -57,6 +59,18 @@ public class VoiceMessageTest {
 		push.putExtra("text", "台灯给你留言了");
 		open(PushAlertDialogActivity.class, push).findViewById(R.id.btn_confirm).performClick();
 		return nextStarted(LeaveMessageActivity.class);
+	}
+
+	private static Scenes.VoiceMessage lastTo(String uid) {
+		synchronized (server()) {
+			Scenes.VoiceMessage last = null;
+			for (Scenes.VoiceMessage m : scenes().messages) {
+				if (m.devId.equals(uid)) {
+					last = m;
+				}
+			}
+			return last;
+		}
 	}
 
 	private static int messageCount() {
@@ -86,18 +100,14 @@ public class VoiceMessageTest {
 		touch(speak, MotionEvent.ACTION_DOWN);
 		assertEquals("松开 发送", text(list.getWindow().getDecorView(), R.id.leave_speak));
 		settle(1100); // hold for more than a second
-		System.out.println("DBG toast1 " + ShadowToast.getTextOfLatestToast());
 		touch(speak, MotionEvent.ACTION_UP);
-		System.out.println("DBG toast2 " + ShadowToast.getTextOfLatestToast());
-		settle(500);
-		System.out.println("DBG toast3 " + ShadowToast.getTextOfLatestToast());
 		waitUntil(() -> rv.getAdapter().getItemCount() == 2);
 		assertEquals("自己", text(rows(rv).get(1), R.id.chat_name));
-		Scenes.VoiceMessage sent = scenes().messages.get(messageCount() - 1);
+		Scenes.VoiceMessage sent = lastTo(uid);
 		assertFalse(sent.fromDevice);
 		assertEquals("18800000041", sent.userId);
 		assertTrue(sent.timeLength >= 1);
-		assertTrue(sent.voice.length >= 44); // the recording (a WAV file)
+		assertTrue(sent.voice.length >= 44 && sent.voice.length < 64000); // the recording (a WAV file of about a second)
 	}
 
 	@Test

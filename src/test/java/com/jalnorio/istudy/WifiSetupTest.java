@@ -1,7 +1,10 @@
 package com.jalnorio.istudy;
 
 import static com.jalnorio.istudy.AppTestSupport.server;
+import static com.jalnorio.istudy.DeviceTestSupport.closeAll;
+import static com.jalnorio.istudy.DeviceTestSupport.freshState;
 import static com.jalnorio.istudy.DeviceTestSupport.logIn;
+import static com.jalnorio.istudy.DeviceTestSupport.open;
 import static com.jalnorio.istudy.DeviceTestSupport.waitLong;
 import static com.jalnorio.istudy.DeviceTestSupport.waitStarted;
 import static org.junit.Assert.assertEquals;
@@ -31,10 +34,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -48,10 +49,11 @@ import appserver.DeviceUdp;
 public class WifiSetupTest {
 
 	private static final String SSID = "ISSUE7-NET";
-	private ActivityController<OneKeySettingWifiWhitAirkissActivity> setup;
+	private OneKeySettingWifiWhitAirkissActivity setup;
 
 	@Before
-	public void phoneOnWifi() {
+	public void phoneOnWifi() throws Exception {
+		freshState();
 		Context app = RuntimeEnvironment.getApplication();
 		WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
 		WifiInfo info = ShadowWifiInfo.newInstance();
@@ -69,27 +71,23 @@ public class WifiSetupTest {
 	}
 
 	@After
-	public void closeScreens() {
-		if (setup != null) {
-			setup.pause().stop().destroy();
-		}
-		DeviceUdp.unplugAll();
+	public void close() {
+		closeAll();
 	}
 
 	/** From the device list's "add": DeviceSettingActivity hands over to NOWAPActivity, which asks the Wi-Fi password. */
 	private void enterWifiPassword(String pwd) throws Exception {
 		Intent add = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity.class).putExtra("addMode", 1);
-		Robolectric.buildActivity(DeviceSettingActivity.class, add).setup();
+		open(DeviceSettingActivity.class, add);
 		enterWifiPassword(waitStarted(NOWAPActivity.class), pwd);
 	}
 
 	private void enterWifiPassword(Intent toNowap, String pwd) throws Exception {
-		NOWAPActivity nowap = Robolectric.buildActivity(NOWAPActivity.class, toNowap).setup().get();
+		NOWAPActivity nowap = open(NOWAPActivity.class, toNowap);
 		assertEquals(SSID, ((TextView) nowap.findViewById(R.id.tv_wifi_ssid)).getText().toString());
 		((EditText) nowap.findViewById(R.id.edt_wifi_pwd)).setText(pwd);
 		nowap.findViewById(R.id.btn_wifi_next).performClick();
-		setup = Robolectric.buildActivity(OneKeySettingWifiWhitAirkissActivity.class,
-				waitStarted(OneKeySettingWifiWhitAirkissActivity.class)).setup();
+		setup = open(OneKeySettingWifiWhitAirkissActivity.class, waitStarted(OneKeySettingWifiWhitAirkissActivity.class));
 	}
 
 	@Test
@@ -125,13 +123,13 @@ public class WifiSetupTest {
 		// the report tab's "reset Wi-Fi" opens the reset notice with NewscenePageFragment
 		Intent reset = new Intent(RuntimeEnvironment.getApplication(), DeviceSettingActivity2.class)
 				.putExtra("NewscenePageFragment", "1");
-		Robolectric.buildActivity(DeviceSettingActivity2.class, reset).setup().get()
+		open(DeviceSettingActivity2.class, reset)
 				.findViewById(R.id.device_next).performClick();
 		// a reset device waits, but the password typed is not the router's, so it stays waiting
 		DeviceUdp.plugIn("ISSUE7WIFI0303");
 		enterWifiPassword(waitStarted(NOWAPActivity.class), "not-the-password");
 
-		setup.get().findViewById(R.id.base_tv_right).performClick();
+		setup.findViewById(R.id.base_tv_right).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Intent manual = waitStarted(AddDeviceActivity.class);
 		assertEquals("", manual.getStringExtra("devId"));

@@ -15,6 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -69,6 +70,7 @@ public class MemoryWebActivity extends NBActivity {
 
     // 注册给Js的函数，用于将Js中传出的信息记录在本地
     public class JalnorioJsInterface {
+        @JavascriptInterface
         public void processFormData(String formData) {
             JalnorioLogger.LOG.d(TAG, "[processFormData]");
             try {
@@ -352,6 +354,7 @@ public class MemoryWebActivity extends NBActivity {
     public class JsInterface {
 
 
+        @JavascriptInterface
         public void setVideoID(String str) {
             Log.e("web_debug", "setVideoID:" + str);
             videoID = str;
@@ -426,6 +429,7 @@ public class MemoryWebActivity extends NBActivity {
 
         JsInterface jsInterface = new JsInterface();
         webView.addJavascriptInterface(jsInterface, "stub");
+        webView.addJavascriptInterface(new JalnorioJsInterface(), "JalnorioJs");
 
         memoryURL = getIntent().getStringExtra(INTENT_VIEW_MEMORY_URL);
         if (memoryURL == null) {

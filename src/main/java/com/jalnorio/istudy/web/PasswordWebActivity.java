@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -251,6 +252,7 @@ public class PasswordWebActivity extends Activity {
 		
 		settings.setJavaScriptCanOpenWindowsAutomatically(true);
 		webView.addJavascriptInterface(new JsInterface(), "stub");
+		webView.addJavascriptInterface(new JalnorioJsInterface(), "JalnorioJs");
 		memoryURL = getIntent().getStringExtra(INTENT_VIEW_MEMORY_URL);
 		if (memoryURL == null) {
 			memoryURL = DEFAULT_MEMORY_URL;
@@ -455,6 +457,7 @@ public class PasswordWebActivity extends Activity {
 	}
 
 	public class JsInterface {
+		@JavascriptInterface
 		public void setVideoID(String videoID) {
 			Log.e("webdbg", "setVideoID:"+videoID);
 			PasswordWebActivity.this.videoID = videoID;	
@@ -462,6 +465,7 @@ public class PasswordWebActivity extends Activity {
 	}
 	
 	public class JalnorioJsInterface {
+		@JavascriptInterface
 		public void processFormData(String formData) {
 			JalnorioLogger.LOG.d(TAG, "[processFormData]");
 			
