@@ -52,7 +52,6 @@ public class Scenes {
 		public final long timeSec;
 		public final byte[] voice;
 		public final String fileName;
-		public boolean read;
 
 		VoiceMessage(int id, String devId, String userId, boolean fromDevice, String text, byte[] voice, String fileName, int timeLength) {
 			this.id = id;
@@ -244,7 +243,7 @@ public class Scenes {
 		m.put("path", "http://media.example:" + VOICE_PORT + "/voiceMessage/" + v.id + "_" + v.fileName);
 		m.put("timeLength", String.valueOf(v.timeLength));
 		m.put("timeStamp", String.valueOf(v.timeSec));
-		m.put("isRead", v.read ? "1" : "0");
+		m.put("isRead", "0"); // 听过的标记不在这里（那是 listenVoiceMessage 的事）
 		return m;
 	}
 

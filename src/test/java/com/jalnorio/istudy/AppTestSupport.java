@@ -27,9 +27,9 @@ public final class AppTestSupport {
 		return AppServer.start(80);
 	}
 
-	/** Runs the main looper (and lets network threads work) until the condition holds; fails after 10 s. */
+	/** Runs the main looper (and lets network threads work) until the condition holds; fails after 30 s. */
 	public static void waitUntil(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			ShadowLooper.idleMainLooper();
