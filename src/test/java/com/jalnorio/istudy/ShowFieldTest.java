@@ -78,7 +78,7 @@ import javax.imageio.ImageIO;
 import appserver.Memories;
 import appserver.ShowField;
 
-/** 秀场：热播卡片、发现、关注、按类目和搜索找作品 */
+/** 秀场：首次引导与三个标签页、热播卡片、发现、关注、按类目和搜索找作品、作品详情、课程报名 */
 @RunWith(RobolectricTestRunner.class)
 public class ShowFieldTest {
 
@@ -191,6 +191,8 @@ public class ShowFieldTest {
 		assertEquals(4, banner.getAdapter().getCount()); // 有赞的两个在前，再是最新的
 		assertEquals("poem b", bannerText(banner, "排名1"));
 		assertEquals("song a1", bannerText(banner, "排名2"));
+		bannerPage(banner, "排名1").findViewById(R.id.iv).performClick();
+		assertEquals(poem, ((TagVideoInfos) next().getSerializableExtra("tagInfos")).getVideoId());
 
 		list.scrollToPosition(2);
 		settle(100);
@@ -579,14 +581,18 @@ public class ShowFieldTest {
 		return shadowOf(((ImageView) image).getDrawable()).getCreatedFromResId();
 	}
 
-	/** 轮播里名次为 rank 的那一页的标题 */
-	static String bannerText(ViewPager banner, String rank) {
+	/** 轮播里名次为 rank 的那一页 */
+	static View bannerPage(ViewPager banner, String rank) {
 		for (int i = 0; i < banner.getChildCount(); i++) {
 			if (rank.equals(text(banner.getChildAt(i), R.id.banner_index))) {
-				return text(banner.getChildAt(i), R.id.banner_title);
+				return banner.getChildAt(i);
 			}
 		}
-		return null;
+		throw new AssertionError("no banner page " + rank);
+	}
+
+	static String bannerText(ViewPager banner, String rank) {
+		return text(bannerPage(banner, rank), R.id.banner_title);
 	}
 
 	/** 盖在界面上的首次引导图（加在窗口管理器上的一个 ImageView） */
