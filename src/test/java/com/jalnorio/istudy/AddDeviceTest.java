@@ -139,9 +139,11 @@ public class AddDeviceTest {
 		uidField(add).setText("ISSUE7OWN0105");
 		add.findViewById(R.id.btnOK).performClick();
 
-		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		assertTrue(shadowOf(dialog).getMessage().toString().contains("17800000105"));
+		// the screen's LAN search may show its own dialog first: wait for the one naming the owner
+		waitUntil(() -> {
+			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			return dialog != null && String.valueOf(shadowOf(dialog).getMessage()).contains("17800000105");
+		});
 		assertTrue(server().users.get("17800000106").devIds.isEmpty());
 		JSONObject dev = post(Global.GetUserDefaultDevId_URL, "user_id", "17800000106");
 		assertEquals("noDevYet", dev.optString("result"));
