@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
+import com.DalmeLix.DalmeLix;
 import com.Tools.SystemBarTint.SystemBarTintManager;
 import com.Tools.log.Log;
 import com.jalnorio.HttpRequest.BusEven;
@@ -122,6 +123,8 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
             data.setContent("pushRefresh");
             data.setIsdoing(false);
             BusEven.getInstance().post(data);
+        } else if ("DalmeLix".equals(toFragment)) {
+            startActivity(new Intent(this, DalmeLix.class));
         }
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Tools.utils.NetworkUitls;
+import com.jalnorio.CameraList.MainCameraListActivity;
 import com.quanerix.httpbase.UserDefaultDevID_URL;
 import com.jalnorio.activity.PrivacyActivity;
 import com.jalnorio.activity.UserAgreementActivity;
@@ -25,6 +26,7 @@ import com.jalnorio.application.AppApplication;
 import com.jalnorio.application.NBActivity;
 import com.jalnorio.login.LoginModel;
 import com.jalnorio.utils.SharedPrefereceHelper;
+import com.squareup.otto.Subscribe;
 import com.jalnorio.utils.UpdateManager;
 
 public class LoginActivity extends NBActivity {
@@ -222,6 +224,19 @@ public class LoginActivity extends NBActivity {
 			e.printStackTrace();
 		}
 		return pi;
+	}
+
+	// 账号下还没有设备：打开设备列表（只开一次）
+	private boolean deviceListOpened;
+
+	@Subscribe
+	public void BusEven(String data) {
+		if ("noDevYet".equals(data) && !deviceListOpened) {
+			deviceListOpened = true;
+			dismissProgressDialog();
+			startActivity(new Intent(this, MainCameraListActivity.class));
+			finish();
+		}
 	}
 
 	/**

@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.jalnorio.CameraList.MainCameraListActivity;
 import com.jalnorio.HttpRequest.BusEven;
 import com.jalnorio.MainFragment.MainFragmentActivity;
 import com.jalnorio.activity.AboutActivity;
@@ -151,7 +152,22 @@ public class AccountTest {
 		assertTrue(SharedPrefereceHelper.getBoolean("isLogin", false));
 		assertEquals(phone, SharedPrefereceHelper.getString("username", ""));
 		assertTrue(reg.isFinishing());
+		waitUntil(() -> opened(MainCameraListActivity.class)); // 还没有设备：登录后到设备列表
+		assertTrue(login.isFinishing());
 		assertFalse(opened(MainFragmentActivity.class));
+	}
+
+	@Test
+	public void autoLoginWithoutDeviceOpensDeviceListFromSplash() throws Exception {
+		loggedIn("13800000022", "auto22");
+		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("isFirstLaunch", false).commit();
+		app.setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class),
+				Robolectric.setupService(CoreService.class).onBind(null));
+		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		waitUntil(() -> opened(MainCameraListActivity.class));
+		assertTrue(splash.isFinishing());
+		assertFalse(opened(LoginActivity.class));
 	}
 
 	@Test

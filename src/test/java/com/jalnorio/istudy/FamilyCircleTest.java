@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -27,6 +28,8 @@ import android.widget.TextView;
 import com.jalnorio.CameraList.DeviceSettingActivity;
 import com.jalnorio.HttpRequest.BusEven;
 import com.jalnorio.MainFragment.FamilyCircleActivity;
+import com.jalnorio.oss.UIDispatcher;
+import com.jalnorio.oss.UIProgressCallback;
 import com.jalnorio.utils.SharedPrefereceHelper;
 import com.malinskiy.superrecyclerview.SuperRecyclerView;
 
@@ -168,6 +171,19 @@ public class FamilyCircleTest {
 		assertTrue(stored != null && stored.length >= 44);
 		assertEquals(0, dir.list().length);
 		waitUntil(() -> text(row(activity, 0), R.id.comment).equals("我：♪ 点击播放语音"));
+	}
+
+	/** 主线程执行进度回调组时，上传线程的下一个进度事件又往组里加一个：不抛异常，加的也留着 */
+	@Test
+	public void progressCallbackAddedWhileTheGroupRunsIsKept() {
+		boolean[] ran = new boolean[1];
+		UIProgressCallback<Object> progress = new UIProgressCallback<>(new UIDispatcher(Looper.getMainLooper()));
+		progress.addCallback(() -> progress.addCallback(() -> ran[0] = true));
+		progress.onProgress(null, 1, 2);
+		ShadowLooper.idleMainLooper();
+		progress.onProgress(null, 2, 2);
+		ShadowLooper.idleMainLooper();
+		assertTrue(ran[0]);
 	}
 
 	@Test

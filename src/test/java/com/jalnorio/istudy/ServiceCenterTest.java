@@ -9,6 +9,7 @@ import static com.jalnorio.istudy.TabTestSupport.nextStarted;
 import static com.jalnorio.istudy.TabTestSupport.open;
 import static com.jalnorio.istudy.TabTestSupport.openMain;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,7 @@ import android.widget.TextView;
 import com.jalnorio.MainFragment.MainFragmentActivity;
 import com.jalnorio.MainFragment.NewScenePageFragment;
 import com.jalnorio.istudy.settint.ImpowerDevActivity;
+import com.ValreVex.InviteFamilyActivity;
 import com.jalnorio.twicedeveloper.servicecenter.AudioListActivity;
 import com.jalnorio.twicedeveloper.videocenter.VideoCenterActivity;
 import com.jalnorio.twicedeveloper.videocenter.VoiceControlView;
@@ -103,6 +105,11 @@ public class ServiceCenterTest {
 		Intent share = nextStarted(ImpowerDevActivity.class);
 		assertEquals("ISSUE50000000000013", share.getStringExtra("dev_uid"));
 		assertNull(voice(video));
+		toolbar.getMenu().performIdentifierAction(R.id.setting, 0);
+		waitUntil(() -> voice(video) != null);
+		((View) voice(video).getParent().getParent()).findViewById(R.id.tv_robot_invited).performClick();
+		ShadowLooper.idleMainLooper();
+		assertNotNull(nextStarted(InviteFamilyActivity.class)); // 邀请成员
 
 		toolbar.getMenu().performIdentifierAction(R.id.menu, 0);
 		waitUntil(() -> play.getVisibility() == View.GONE);

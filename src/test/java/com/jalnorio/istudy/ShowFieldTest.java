@@ -38,6 +38,8 @@ import com.Search.TasteSearch;
 import com.Search.TasteTypeSearch;
 import com.google.gson.Gson;
 import com.huxq17.swipecardsview.SwipeCardsView;
+import com.jalnorio.CameraList.MainCameraListActivity;
+import com.jalnorio.MainFragment.MainFragmentActivity;
 import com.jalnorio.Model.CommentsModel;
 import com.jalnorio.Model.TagVideoInfos;
 import com.jalnorio.activity.HomepageActivity;
@@ -107,8 +109,12 @@ public class ShowFieldTest {
 
 	@Test
 	public void hubShowsItsGuideOnlyOnceMovesTheUnderlineAndOpensSearch() throws Exception {
-		viewer("11800000001");
-		DalmeLix hub = open(DalmeLix.class, null);
+		viewer("11800000001"); // 还没有设备的账号：设备列表的“体验”经主界面打开秀场
+		open(MainCameraListActivity.class, null).findViewById(R.id.experience).performClick();
+		open(MainFragmentActivity.class, next());
+		Intent toHub = next();
+		assertEquals(DalmeLix.class.getName(), toHub.getComponent().getClassName());
+		DalmeLix hub = open(DalmeLix.class, toHub);
 		View guide = guide(hub);
 		assertTrue(guide != null && guide.isAttachedToWindow());
 		guide.performClick(); // 点一下引导图就收起

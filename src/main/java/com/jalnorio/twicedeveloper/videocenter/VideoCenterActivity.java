@@ -121,6 +121,7 @@ public class VideoCenterActivity extends BaseOtherActivity implements Toolbar.On
                 view.findViewById(R.id.tv_robot_setting).setOnClickListener(onSettingListener);
                 view.findViewById(R.id.tv_robot_wifi).setOnClickListener(onSettingListener);
                 view.findViewById(R.id.tv_robot_share).setOnClickListener(onSettingListener);
+                view.findViewById(R.id.tv_robot_invited).setOnClickListener(onSettingListener);
                 view.findViewById(R.id.tv_robot_add_new).setOnClickListener(onSettingListener);
 
             }
