@@ -18,6 +18,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.WindowManager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -155,6 +156,8 @@ public class NewsTabTest {
 		Intent intent = nextStarted(CommentListActivity.class);
 		assertEquals(second, intent.getStringExtra("id"));
 		CommentListActivity comments = open(CommentListActivity.class, intent);
+		assertEquals(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE, // 键盘弹出时窗口缩小，发送键才显示
+				comments.getWindow().getAttributes().softInputMode & WindowManager.LayoutParams.SOFT_INPUT_MASK_ADJUST);
 		RecyclerView list = comments.findViewById(R.id.recycler);
 		waitUntil(() -> texts(list, R.id.tv_content).contains("评论12"));
 		assertEquals(10, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
