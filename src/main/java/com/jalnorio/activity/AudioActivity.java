@@ -162,8 +162,10 @@ public class AudioActivity extends NBActivity {
                   AudioModel trackList =
                       MyGson.getIntstance().fromJson(responseStr, AudioModel.class);
                   String string = MyGson.getIntstance().toJson(trackList);
-                  FileUtils.writeStringToFile(file, string, true);
-                  size = size + trackList.getTracks().size();
+                  synchronized (AudioActivity.this) { // 各专辑的请求线程同时写文件、加计数
+                    FileUtils.writeStringToFile(file, string, true);
+                    size = size + trackList.getTracks().size();
+                  }
                   handler.sendEmptyMessage(1);
                 } catch (IOException e) {
                   e.printStackTrace();
