@@ -62,11 +62,7 @@ class Accounts {
 			verifiedPhones.remove(phone);
 			return res("ok");
 		});
-		s.on("user.php?act=changeUserPwd", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=changeUserPwd", (r, u) -> {
 			if (r.get("newUserPwd").isEmpty()) {
 				return res("paramError");
 			}
@@ -97,11 +93,7 @@ class Accounts {
 			ShowField.of(s).addExtendInfo(u.id, m);
 			return m;
 		});
-		s.on("user.php?act=addFamilyName", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=addFamilyName", (r, u) -> {
 			String name = r.get("familyName");
 			if (name.isEmpty()) {
 				return res("paramError");
@@ -112,11 +104,7 @@ class Accounts {
 			u.familyNames.add(name);
 			return res("ok");
 		});
-		s.on("user.php?act=registerGeTuiCID", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=registerGeTuiCID", (r, u) -> {
 			u.geTuiCID = r.get("geTuiCID");
 			return res("ok");
 		});

@@ -36,6 +36,10 @@ public class AppServer {
 		Map<String, Object> handle(Req r);
 	}
 
+	public interface UserHandler {
+		Map<String, Object> handle(Req r, User u);
+	}
+
 	/** 一个请求：查询串和表单字段合在 p 里，上传的文件在 files 里 */
 	public static class Req {
 		public final String path, act;
@@ -185,6 +189,14 @@ public class AppServer {
 	/** 注册一个接口，key 形如 "user.php?act=login" */
 	public void on(String key, Handler h) {
 		routes.put(key, h);
+	}
+
+	/** 要登录的接口：user_id 不在线时答 notLoginYet，否则连同在线用户交给 h */
+	public void onUser(String key, UserHandler h) {
+		on(key, r -> {
+			User u = sessionUser(r);
+			return u == null ? res("notLoginYet") : h.handle(r, u);
+		});
 	}
 
 	/** 短信发不出去，测试从这里取最近一次发给该手机号的验证码 */

@@ -20,12 +20,8 @@ class Devices {
 
 	Devices(AppServer s) {
 		this.s = s;
-		s.on("ipcService.php?act=register", this::activate);
-		s.on("user.php?act=getUserDevList", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("ipcService.php?act=register", this::activate);
+		s.onUser("user.php?act=getUserDevList", (r, u) -> {
 			List<Object> list = new ArrayList<Object>();
 			for (String id : u.devIds) {
 				list.add(deviceJson(u, s.devices.get(id)));
@@ -39,22 +35,14 @@ class Devices {
 			m.put("data", list);
 			return m;
 		});
-		s.on("user.php?act=setUserDefaultDevId", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=setUserDefaultDevId", (r, u) -> {
 			if (!u.devIds.contains(r.get("devId"))) {
 				return res("ipcNotExist");
 			}
 			u.defaultDevId = r.get("devId");
 			return res("ok");
 		});
-		s.on("user.php?act=getUserDefaultDevId", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=getUserDefaultDevId", (r, u) -> {
 			Device d = defaultDevice(u);
 			if (d == null) {
 				return res("noDevYet");
@@ -63,11 +51,7 @@ class Devices {
 			m.putAll(deviceJson(u, d));
 			return m;
 		});
-		s.on("ipcService.php?act=changeName", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("ipcService.php?act=changeName", (r, u) -> {
 			if (!u.devIds.contains(r.get("devId"))) {
 				return res("ipcNotExist");
 			}
@@ -77,15 +61,11 @@ class Devices {
 			s.devices.get(r.get("devId")).f.put("devName", r.get("devName"));
 			return res("ok");
 		});
-		s.on("ipcService.php?act=delete", this::delete);
+		s.onUser("ipcService.php?act=delete", this::delete);
 	}
 
 	/** 主人删除设备：设备记录没了，共享给的人也一并失去；被共享的人删除：只是自己不再看它。答剩下的设备列表 */
-	private Map<String, Object> delete(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> delete(Req r, User u) {
 		String devId = r.get("devId");
 		if (!u.devIds.contains(devId)) {
 			return res("ipcNotExist");
@@ -108,11 +88,7 @@ class Devices {
 	}
 
 	/** 按 UID 激活设备：密钥是 UID 每个字符 %10 的数字串的 MD5（小写十六进制） */
-	private Map<String, Object> activate(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> activate(Req r, User u) {
 		String uid = r.get("ipc_uid");
 		if (uid.isEmpty() || !activationKey(uid).equalsIgnoreCase(r.get("ipc_pwd"))) {
 			return res("pwdError");

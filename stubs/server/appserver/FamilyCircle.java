@@ -91,11 +91,7 @@ public class FamilyCircle {
 		for (String prefix : OSS_PREFIXES) {
 			http.createContext(prefix, this::serveObject);
 		}
-		s.on("familyActInfo.php?act=shairToFamilyCircle", r -> {
-			User u = loggedIn(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		onUser("familyActInfo.php?act=shairToFamilyCircle", (r, u) -> {
 			if (!u.devIds.contains(r.get("devId"))) {
 				return res("ipcNotExist");
 			}
@@ -106,11 +102,7 @@ public class FamilyCircle {
 					r.get("videoId"), r.get("label"));
 			return res("ok");
 		});
-		s.on("familyActInfo.php?act=getContents", r -> {
-			User u = loggedIn(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		onUser("familyActInfo.php?act=getContents", (r, u) -> {
 			String devId = r.get("devId");
 			List<Object> found = new ArrayList<Object>();
 			for (int i = posts.size() - 1; i >= 0; i--) { // 最新的在前
@@ -126,11 +118,7 @@ public class FamilyCircle {
 			m.put("data", found.subList(from, Math.min(from + count, found.size())));
 			return m;
 		});
-		s.on("familyActInfo.php?act=commentForContent", r -> {
-			User u = loggedIn(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		onUser("familyActInfo.php?act=commentForContent", (r, u) -> {
 			Post p = post(r.get("contentId"));
 			if (p == null || !u.devIds.contains(p.devId)) {
 				return res("contentNotFound");
@@ -142,11 +130,7 @@ public class FamilyCircle {
 			p.comments.add(new Comment(u.id, type, r.get("comment"), now()));
 			return res("ok");
 		});
-		s.on("familyActInfo.php?act=getFamilyLoveBoard", r -> {
-			User u = loggedIn(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		onUser("familyActInfo.php?act=getFamilyLoveBoard", (r, u) -> {
 			String devId = r.get("devId");
 			if (!u.devIds.contains(devId)) {
 				return res("ipcNotExist");
@@ -160,11 +144,7 @@ public class FamilyCircle {
 			m.put("data", board);
 			return m;
 		});
-		s.on("familyActInfo.php?act=getDayLifeValues", r -> {
-			User u = loggedIn(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		onUser("familyActInfo.php?act=getDayLifeValues", (r, u) -> {
 			String devId = r.get("devId");
 			if (!u.devIds.contains(devId)) {
 				return res("ipcNotExist");
@@ -317,10 +297,12 @@ public class FamilyCircle {
 		return m;
 	}
 
-	/** 这组接口以 userId 传用户号；未登录（或已退出）的答 notLoginYet */
-	private User loggedIn(Req r) {
-		String id = r.get("userId");
-		return s.sessions.contains(id) ? s.users.get(id) : null;
+	/** 这组接口以 userId 传用户号；未登录（或已退出）的答 notLoginYet，否则连同在线用户交给 h */
+	private void onUser(String key, AppServer.UserHandler h) {
+		s.on(key, r -> {
+			String id = r.get("userId");
+			return s.sessions.contains(id) ? h.handle(r, s.users.get(id)) : res("notLoginYet");
+		});
 	}
 
 	private Post post(String id) {

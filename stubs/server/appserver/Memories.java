@@ -103,9 +103,9 @@ public class Memories {
 			OF.put(s, this);
 		}
 		thumb = jpeg();
-		s.on("videoInfo.php?act=getNVideoInfos", this::list);
-		s.on("videoInfo.php?act=getNVideoInfosUserCherish", this::cherishList);
-		s.on("videoInfo.php?act=getNWonderfulVideoInfos", this::wonderful);
+		s.onUser("videoInfo.php?act=getNVideoInfos", this::list);
+		s.onUser("videoInfo.php?act=getNVideoInfosUserCherish", this::cherishList);
+		s.onUser("videoInfo.php?act=getNWonderfulVideoInfos", this::wonderful);
 		s.on("videoInfo.php?act=removeVideo", r -> mine(r, (u, v) -> {
 			videos.remove(v.id);
 			return res("ok");
@@ -138,12 +138,8 @@ public class Memories {
 			v.viewCount += Math.max(0, AppServer.toInt(r.get("incViewCount")));
 			return res("ok");
 		}));
-		s.on("videoInfo.php?act=uploadPhoneRecordVideo", this::upload);
-		s.on("ipcService.php?act=devCloudStoragePolicyEnquiry", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("videoInfo.php?act=uploadPhoneRecordVideo", this::upload);
+		s.onUser("ipcService.php?act=devCloudStoragePolicyEnquiry", (r, u) -> {
 			if (!u.devIds.contains(r.get("devId"))) {
 				return res("ipcNotExist");
 			}
@@ -233,11 +229,7 @@ public class Memories {
 	}
 
 	/** orderType：1 最热（观看数），2 最新，3 随机；devId 为空时是名下全部设备 */
-	private Map<String, Object> list(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> list(Req r, User u) {
 		List<Video> found = new ArrayList<Video>();
 		for (Video v : videos.values()) {
 			if (canSee(u, v) && inWindow(r, v) && (r.get("devId").isEmpty() || r.get("devId").equals(v.devId))) {
@@ -259,11 +251,7 @@ public class Memories {
 	}
 
 	/** videoType：1 收藏的，0 分享过的；最近的在前 */
-	private Map<String, Object> cherishList(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> cherishList(Req r, User u) {
 		List<String> ids = new ArrayList<String>(set("1".equals(r.get("videoType")) ? collected : shared, u.id));
 		Collections.reverse(ids);
 		List<Video> found = new ArrayList<Video>();
@@ -277,11 +265,7 @@ public class Memories {
 	}
 
 	/** 精品：看得到的视频里评分不低于其设备参考分的；orderType 1 最热在前，其余最新在前 */
-	private Map<String, Object> wonderful(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> wonderful(Req r, User u) {
 		List<Video> found = new ArrayList<Video>();
 		for (Video v : videos.values()) {
 			Device d = s.devices.get(v.devId);
@@ -351,11 +335,7 @@ public class Memories {
 	}
 
 	/** 手机视频上传（multipart：user_id、devId、videoLabel、videoFileSize、file） */
-	private Map<String, Object> upload(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> upload(Req r, User u) {
 		AppServer.Upload f = r.files.get("file");
 		if (f == null || f.data.length == 0) {
 			return res("paramError");

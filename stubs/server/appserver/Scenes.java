@@ -118,19 +118,11 @@ public class Scenes {
 			m.put("data", page(rows, r.get("pageIndex"), r.get("num")));
 			return m;
 		});
-		s.on("user.php?act=userOptRecord", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=userOptRecord", (r, u) -> {
 			optRecords.add(new String[]{u.id, r.get("optType")});
 			return res("ok");
 		});
-		s.on("interAct.php?act=getVoiceMessages", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("interAct.php?act=getVoiceMessages", (r, u) -> {
 			if (!u.devIds.contains(r.get("devId"))) {
 				return res("ipcNotExist");
 			}
@@ -146,11 +138,7 @@ public class Scenes {
 			return m;
 		});
 		// 发给设备：录音文件（file，带 timeLength 秒）或文字（messageType 0，text），设备念出来
-		s.on("interAct.php?act=issueVoiceMessage", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("interAct.php?act=issueVoiceMessage", (r, u) -> {
 			if (!u.devIds.contains(r.get("devId"))) {
 				return res("ipcNotExist");
 			}
@@ -164,11 +152,7 @@ public class Scenes {
 			}
 			return res("ok");
 		});
-		s.on("interAct.php?act=getCommonlySentences", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("interAct.php?act=getCommonlySentences", (r, u) -> {
 			if (!u.devIds.contains(r.get("devId"))) {
 				return res("ipcNotExist");
 			}

@@ -128,11 +128,7 @@ public class ShowField {
 			return ok(data);
 		});
 		s.on("showPlace.php?act=shairVideoToShowPlace", this::share);
-		s.on("showPlace.php?act=deleteVideo", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("showPlace.php?act=deleteVideo", (r, u) -> {
 			Show sh = shows.get(r.get("videoId"));
 			if (sh == null) {
 				return res("videoNotFound");
@@ -217,18 +213,10 @@ public class ShowField {
 			}
 			return ok(page(rows, r.get("pageIndex"), r.get("count")));
 		});
-		s.on("user.php?act=isFanOfUser", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=isFanOfUser", (r, u) -> {
 			return res(isFan(u.id, r.get("checkUserId")) ? "yes" : "no");
 		});
-		s.on("user.php?act=becomeFanToUser", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=becomeFanToUser", (r, u) -> {
 			String idol = r.get("idolUserId");
 			if (!s.users.containsKey(idol)) {
 				return res("userIdNotExist");
@@ -242,21 +230,13 @@ public class ShowField {
 			}
 			return res("ok");
 		});
-		s.on("user.php?act=cancelFanToUser", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=cancelFanToUser", (r, u) -> {
 			idolsOf(u.id).remove(r.get("idolUserId"));
 			return res("ok");
 		});
 		s.on("user.php?act=getIdolList", r -> follows(r, true));
 		s.on("user.php?act=getFansList", r -> follows(r, false));
-		s.on("user.php?act=searchUserInfo", r -> {
-			User me = s.sessionUser(r);
-			if (me == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=searchUserInfo", (r, me) -> {
 			String q = r.get("userIdOrName").trim();
 			List<Object> rows = new ArrayList<Object>();
 			List<String> ids = new ArrayList<String>(s.users.keySet());
@@ -286,10 +266,10 @@ public class ShowField {
 		});
 		s.on("user.php?act=getUserExtendInfo_contactInfos", r -> s.users.containsKey(r.get("user_id"))
 				? ok(new ArrayList<Object>(contactsOf(r.get("user_id")))) : res("userIdNotExist"));
-		s.on("user.php?act=setMyOwnUserExtendInfo_contactInfo", this::setContact);
+		s.onUser("user.php?act=setMyOwnUserExtendInfo_contactInfo", this::setContact);
 		s.on("user.php?act=getUserExtendInfo_advertisementInfos", r -> s.users.containsKey(r.get("user_id"))
 				? ok(posterRows(r.get("user_id"))) : res("userIdNotExist"));
-		s.on("user.php?act=setUserExtendInfo_advertisementInfo", this::setPoster);
+		s.onUser("user.php?act=setUserExtendInfo_advertisementInfo", this::setPoster);
 	}
 
 	/** 登录接口记下的账号：热门与作品详情里的"我"（关注、收藏、点赞标志） */
@@ -580,11 +560,7 @@ public class ShowField {
 	}
 
 	/** optType：add、update（带 id）、delete（带 id） */
-	private Map<String, Object> setContact(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> setContact(Req r, User u) {
 		List<Map<String, Object>> list = contactsOf(u.id);
 		String op = r.get("optType");
 		int at = -1;
@@ -617,11 +593,7 @@ public class ShowField {
 	}
 
 	/** optType：add（multipart：advertiseDesc、图片 file）、delete（带 id） */
-	private Map<String, Object> setPoster(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> setPoster(Req r, User u) {
 		List<Poster> list = postersOf(u.id);
 		if ("delete".equals(r.get("optType"))) {
 			for (Iterator<Poster> it = list.iterator(); it.hasNext(); ) {

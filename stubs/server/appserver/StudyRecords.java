@@ -80,11 +80,7 @@ public class StudyRecords {
 		s.on("studyStatus.php?act=getPoseReminderRecord", r -> reminderPage(r, 0));
 		s.on("studyStatus.php?act=getRestReminderRecord", r -> reminderPage(r, 1));
 		s.on("interAct.php?act=getMessages", this::messagePage);
-		s.on("interAct.php?act=listenVoiceMessage", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("interAct.php?act=listenVoiceMessage", (r, u) -> {
 			int id = AppServer.toInt(r.get("id"));
 			for (Message m : messages) {
 				if (m.id == id && u.devIds.contains(m.devId)) {
@@ -95,7 +91,7 @@ public class StudyRecords {
 			}
 			return res("paramError");
 		});
-		s.on("interAct.php?act=issueMessage", this::issue);
+		s.onUser("interAct.php?act=issueMessage", this::issue);
 	}
 
 	/** 测试里代设备上报用 */
@@ -286,11 +282,7 @@ public class StudyRecords {
 	}
 
 	/** 用户给机器人留言：文字在 messageContent 字段，语音是 messageContent 文件（带 timeLength 秒数） */
-	private Map<String, Object> issue(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> issue(Req r, User u) {
 		String devId = r.get("devId");
 		if (!u.devIds.contains(devId)) {
 			return res("ipcNotExist");

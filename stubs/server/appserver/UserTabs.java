@@ -72,7 +72,7 @@ public class UserTabs {
 			return m;
 		});
 		s.on("medium.php?act=getArticles", this::getArticles);
-		s.on("medium.php?act=thumbUp", this::thumbUp);
+		s.onUser("medium.php?act=thumbUp", this::thumbUp);
 		s.on("medium.php?act=getComments", r -> {
 			Article a = article(r.get("id"));
 			if (a == null) {
@@ -85,11 +85,7 @@ public class UserTabs {
 			m.put("data", page(newestFirst, r, 10));
 			return m;
 		});
-		s.on("medium.php?act=comment", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("medium.php?act=comment", (r, u) -> {
 			Article a = article(r.get("id"));
 			if (a == null) {
 				return res("articleNotExist");
@@ -106,11 +102,7 @@ public class UserTabs {
 			a.comments.add(c);
 			return res("ok");
 		});
-		s.on("user.php?act=getUsrScoringRank", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=getUsrScoringRank", (r, u) -> {
 			int mine = total(u.id), rank = 0, rankOfRegion = 0;
 			for (User o : s.users.values()) {
 				if (total(o.id) > mine) {
@@ -125,11 +117,7 @@ public class UserTabs {
 			m.put("rankOfRegion", rankOfRegion);
 			return m;
 		});
-		s.on("user.php?act=getUsrScoringBetweenTimes", r -> {
-			User u = s.sessionUser(r);
-			if (u == null) {
-				return res("notLoginYet");
-			}
+		s.onUser("user.php?act=getUsrScoringBetweenTimes", (r, u) -> {
 			long from = Long.parseLong("0" + r.get("startTime").trim()), to = Long.parseLong("0" + r.get("endTime").trim());
 			List<Object> list = new ArrayList<Object>();
 			for (Score sc : scoresOf(u.id)) {
@@ -177,7 +165,7 @@ public class UserTabs {
 			mallAccounts.put(u.id, System.currentTimeMillis() / 1000);
 			return res("ok");
 		});
-		s.on("user.php?act=uploadUserInfoFile", this::uploadUserInfoFile);
+		s.onUser("user.php?act=uploadUserInfoFile", this::uploadUserInfoFile);
 	}
 
 	/** 本 JVM 里服务器的这一组接口 */
@@ -244,11 +232,7 @@ public class UserTabs {
 	}
 
 	/** optType 1 点赞，0 取消；重复点赞或没赞过就取消都不算数 */
-	private Map<String, Object> thumbUp(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> thumbUp(Req r, User u) {
 		Article a = article(r.get("id"));
 		if (a == null) {
 			return res("articleNotExist");
@@ -281,11 +265,7 @@ public class UserTabs {
 	}
 
 	/** 头像（type 0）或别的资料文件：只收图片，20KB~20MB，同名文件不重收 */
-	private Map<String, Object> uploadUserInfoFile(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null) {
-			return res("notLoginYet");
-		}
+	private Map<String, Object> uploadUserInfoFile(Req r, User u) {
 		Upload f = r.files.get("file");
 		if (f == null) {
 			return res("paramError");
