@@ -8,9 +8,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -202,7 +200,7 @@ public class AppInfo {
 		}
 		Req r = new Req(path, act);
 		r.p.putAll(query);
-		AppServer.parseForm(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.p);
+		AppServer.parseForm(new String(AppServer.readAll(ex.getRequestBody()), StandardCharsets.UTF_8), r.p);
 		System.out.println(ex.getRequestMethod() + " page " + host + "/" + path + "?act=" + act + " " + r.p.keySet());
 		String html;
 		synchronized (s) {
@@ -215,14 +213,5 @@ public class AppInfo {
 		os.write(out);
 		os.close();
 		return true;
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			bos.write(buf, 0, n);
-		}
-		return bos.toByteArray();
 	}
 }

@@ -232,13 +232,7 @@ public class AppServer {
 			parseForm(ex.getRequestURI().getRawQuery(), query);
 			Req r = new Req(path, query.containsKey("act") ? query.get("act").trim() : "");
 			r.p.putAll(query);
-			byte[] body = readAll(ex.getRequestBody());
-			String type = ex.getRequestHeaders().getFirst("Content-Type");
-			if (type != null && type.startsWith("multipart/form-data")) {
-				parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
-			} else {
-				parseForm(new String(body, StandardCharsets.UTF_8), r.p);
-			}
+			parseBody(ex, r);
 			Handler h = routes.get(path + "?act=" + r.act);
 			System.out.println(ex.getRequestMethod() + " /" + path + "?act=" + r.act + " " + r.p.keySet());
 			if (h == null) {
@@ -265,7 +259,18 @@ public class AppServer {
 		os.close();
 	}
 
-	private static byte[] readAll(InputStream in) throws IOException {
+	/** 请求体：multipart 的字段和文件，否则 urlencoded 表单，都放进 r */
+	static void parseBody(HttpExchange ex, Req r) throws IOException {
+		byte[] body = readAll(ex.getRequestBody());
+		String type = ex.getRequestHeaders().getFirst("Content-Type");
+		if (type != null && type.startsWith("multipart/form-data")) {
+			parseMultipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
+		} else {
+			parseForm(new String(body, StandardCharsets.UTF_8), r.p);
+		}
+	}
+
+	static byte[] readAll(InputStream in) throws IOException {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 		byte[] buf = new byte[8192];
 		int n;

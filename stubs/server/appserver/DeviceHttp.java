@@ -4,9 +4,7 @@ package appserver;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -174,18 +172,7 @@ public class DeviceHttp {
 	private void serve(HttpExchange ex) throws IOException {
 		Req r = new Req(ex.getRequestURI().getPath(), "");
 		AppServer.parseForm(ex.getRequestURI().getRawQuery(), r.p);
-		ByteArrayOutputStream body = new ByteArrayOutputStream();
-		InputStream in = ex.getRequestBody();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			body.write(buf, 0, n);
-		}
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.startsWith("multipart/form-data")) {
-			AppServer.parseMultipart(body.toByteArray(), type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
-		} else {
-			AppServer.parseForm(new String(body.toByteArray(), StandardCharsets.UTF_8), r.p);
-		}
+		AppServer.parseBody(ex, r);
 		System.out.println("device " + r.get("cameraid") + " cmd " + r.get("name") + " " + r.p.keySet());
 		Map<String, Object> reply;
 		synchronized (this) {

@@ -7,9 +7,7 @@ import appserver.AppServer.User;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -329,7 +327,7 @@ public class FamilyCircle {
 		String host = ex.getRequestHeaders().getFirst("Host");
 		String bucket = host == null ? "" : host.split("[.:]")[0];
 		String key = bucket + ex.getRequestURI().getPath();
-		byte[] body = readAll(ex.getRequestBody());
+		byte[] body = AppServer.readAll(ex.getRequestBody());
 		System.out.println(ex.getRequestMethod() + " oss " + key + " " + body.length + " bytes");
 		byte[] out = null;
 		int code;
@@ -355,14 +353,5 @@ public class FamilyCircle {
 			os.close();
 		}
 		ex.close();
-	}
-
-	private static byte[] readAll(InputStream in) throws IOException {
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		byte[] buf = new byte[8192];
-		for (int n; (n = in.read(buf)) > 0; ) {
-			bos.write(buf, 0, n);
-		}
-		return bos.toByteArray();
 	}
 }
