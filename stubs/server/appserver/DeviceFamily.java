@@ -57,21 +57,13 @@ public class DeviceFamily {
 	DeviceFamily(AppServer s) {
 		this.s = s;
 		running = this;
-		s.on("ipcService.php?act=getDevInfoByDevId", r -> {
-			Device d = held(r);
-			if (d == null) {
-				return failure(r);
-			}
+		onHeld("ipcService.php?act=getDevInfoByDevId", (r, d) -> {
 			Map<String, Object> m = res("ok");
 			m.putAll(infoOf(d));
 			return m;
 		});
-		s.on("ipcService.php?act=changeDevInfo", this::changeDevInfo);
-		s.on("ipcService.php?act=uploadHeadImgFile", r -> {
-			Device d = held(r);
-			if (d == null) {
-				return failure(r);
-			}
+		onHeld("ipcService.php?act=changeDevInfo", this::changeDevInfo);
+		onHeld("ipcService.php?act=uploadHeadImgFile", (r, d) -> {
 			Upload file = r.files.get("file");
 			if (file == null || file.data.length == 0) {
 				return res("paramError");
@@ -79,11 +71,7 @@ public class DeviceFamily {
 			heads.put(d, file);
 			return res("ok");
 		});
-		s.on("user.php?act=getFamilyNames", r -> {
-			Device d = held(r);
-			if (d == null) {
-				return failure(r);
-			}
+		onHeld("user.php?act=getFamilyNames", (r, d) -> {
 			List<Object> list = new ArrayList<Object>();
 			for (Map.Entry<String, Member> e : family(d).entrySet()) {
 				Member mb = e.getValue();
@@ -101,13 +89,9 @@ public class DeviceFamily {
 			m.put("data", list);
 			return m;
 		});
-		s.on("ipcService.php?act=authorize", r -> share(r, true));
-		s.on("ipcService.php?act=changeAuthorInfo", r -> share(r, false));
-		s.on("ipcService.php?act=deleteAuthorize", r -> {
-			Device d = held(r);
-			if (d == null) {
-				return failure(r);
-			}
+		onHeld("ipcService.php?act=authorize", (r, d) -> share(r, d, true));
+		onHeld("ipcService.php?act=changeAuthorInfo", (r, d) -> share(r, d, false));
+		onHeld("ipcService.php?act=deleteAuthorize", (r, d) -> {
 			if (!d.owner.equals(r.get("user_id"))) {
 				return res("notPermission");
 			}
@@ -119,11 +103,7 @@ public class DeviceFamily {
 			s.users.get(to).devIds.remove(d.id);
 			return res("ok");
 		});
-		s.on("user.php?act=getFamilyUserList", r -> {
-			Device d = held(r);
-			if (d == null) {
-				return failure(r);
-			}
+		onHeld("user.php?act=getFamilyUserList", (r, d) -> {
 			List<Object> list = new ArrayList<Object>();
 			for (Map.Entry<String, Member> e : family(d).entrySet()) {
 				if (e.getKey().equals(r.get("user_id"))) {
@@ -139,11 +119,7 @@ public class DeviceFamily {
 			m.put("data", list);
 			return m;
 		});
-		s.on("ipcService.php?act=invitationToDevLive", r -> {
-			Device d = held(r);
-			if (d == null) {
-				return failure(r);
-			}
+		onHeld("ipcService.php?act=invitationToDevLive", (r, d) -> {
 			String[] ids = r.get("invitationUserIdList").split("#");
 			Map<String, Member> family = family(d);
 			for (String id : ids) {
@@ -180,6 +156,18 @@ public class DeviceFamily {
 	}
 
 	/** 请求里的 devId 是在线用户名下（自己的或共享来的）的设备时返回它 */
+	private interface DeviceAction {
+		Map<String, Object> apply(Req r, Device d);
+	}
+
+	/** 要登录且持有 devId 那台设备的接口：否则答 notLoginYet 或 ipcNotExist */
+	private void onHeld(String key, DeviceAction a) {
+		s.on(key, r -> {
+			Device d = held(r);
+			return d == null ? failure(r) : a.apply(r, d);
+		});
+	}
+
 	private Device held(Req r) {
 		User u = s.sessionUser(r);
 		if (u == null || !u.devIds.contains(r.get("devId"))) {
@@ -233,11 +221,7 @@ public class DeviceFamily {
 	}
 
 	/** 设备设置页保存：设备名、自己的称谓、提示音类型、学校所在地、学校、班级 */
-	private Map<String, Object> changeDevInfo(Req r) {
-		Device d = held(r);
-		if (d == null) {
-			return failure(r);
-		}
+	private Map<String, Object> changeDevInfo(Req r, Device d) {
 		String me = r.get("user_id");
 		if (r.get("devName").isEmpty() || r.get("familyName").isEmpty()) {
 			return res("paramError");
@@ -258,11 +242,7 @@ public class DeviceFamily {
 	}
 
 	/** 共享（新的被共享人）或改共享信息（已有的）；只有主人能做 */
-	private Map<String, Object> share(Req r, boolean add) {
-		Device d = held(r);
-		if (d == null) {
-			return failure(r);
-		}
+	private Map<String, Object> share(Req r, Device d, boolean add) {
 		if (!d.owner.equals(r.get("user_id"))) {
 			return res("notPermission");
 		}
