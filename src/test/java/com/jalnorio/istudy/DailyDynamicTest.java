@@ -73,7 +73,7 @@ public class DailyDynamicTest {
 		// the intent the push dialog builds for an everyDayLifeMessage
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), DailyDynamicActivity.class)
 				.putExtra("startTimeStamp", String.valueOf(TimeUtils.getTimesmorning() / 1000))
-				.putExtra("endTimeStamp", String.valueOf(now / 1000));
+				.putExtra("endTimeStamp", String.valueOf(System.currentTimeMillis() / 1000)); // after the shares, which may fall in the next second
 		DailyDynamicActivity activity = open(DailyDynamicActivity.class, push);
 		RecyclerView strip = (RecyclerView) activity.findViewById(R.id.MyRecyclerView);
 		waitUntil(() -> strip.getAdapter().getItemCount() == 4);
