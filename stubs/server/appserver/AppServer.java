@@ -199,6 +199,11 @@ public class AppServer {
 		});
 	}
 
+	/** 要登录且持有 devId 那台设备的接口：否则答 notLoginYet 或 ipcNotExist */
+	public void onDevice(String key, UserHandler h) {
+		onUser(key, (r, u) -> u.devIds.contains(r.get("devId")) ? h.handle(r, u) : res("ipcNotExist"));
+	}
+
 	/** 短信发不出去，测试从这里取最近一次发给该手机号的验证码 */
 	public synchronized String lastSmsCode(String phone) {
 		String[] c = accounts.smsCodes.get(phone);

@@ -162,22 +162,7 @@ public class DeviceFamily {
 
 	/** 要登录且持有 devId 那台设备的接口：否则答 notLoginYet 或 ipcNotExist */
 	private void onHeld(String key, DeviceAction a) {
-		s.on(key, r -> {
-			Device d = held(r);
-			return d == null ? failure(r) : a.apply(r, d);
-		});
-	}
-
-	private Device held(Req r) {
-		User u = s.sessionUser(r);
-		if (u == null || !u.devIds.contains(r.get("devId"))) {
-			return null;
-		}
-		return s.devices.get(r.get("devId"));
-	}
-
-	private Map<String, Object> failure(Req r) {
-		return res(s.sessionUser(r) == null ? "notLoginYet" : "ipcNotExist");
+		s.onDevice(key, (r, u) -> a.apply(r, s.devices.get(r.get("devId"))));
 	}
 
 	/** 主人在前，其后是仍持有这台设备的被共享人 */

@@ -35,10 +35,7 @@ class Devices {
 			m.put("data", list);
 			return m;
 		});
-		s.onUser("user.php?act=setUserDefaultDevId", (r, u) -> {
-			if (!u.devIds.contains(r.get("devId"))) {
-				return res("ipcNotExist");
-			}
+		s.onDevice("user.php?act=setUserDefaultDevId", (r, u) -> {
 			u.defaultDevId = r.get("devId");
 			return res("ok");
 		});
@@ -51,10 +48,7 @@ class Devices {
 			m.putAll(deviceJson(u, d));
 			return m;
 		});
-		s.onUser("ipcService.php?act=changeName", (r, u) -> {
-			if (!u.devIds.contains(r.get("devId"))) {
-				return res("ipcNotExist");
-			}
+		s.onDevice("ipcService.php?act=changeName", (r, u) -> {
 			if (r.get("devName").isEmpty()) {
 				return res("paramError");
 			}

@@ -139,10 +139,7 @@ public class Memories {
 			return res("ok");
 		}));
 		s.onUser("videoInfo.php?act=uploadPhoneRecordVideo", this::upload);
-		s.onUser("ipcService.php?act=devCloudStoragePolicyEnquiry", (r, u) -> {
-			if (!u.devIds.contains(r.get("devId"))) {
-				return res("ipcNotExist");
-			}
+		s.onDevice("ipcService.php?act=devCloudStoragePolicyEnquiry", (r, u) -> {
 			List<Object> plans = new ArrayList<Object>();
 			for (String[] p : PLANS) {
 				Map<String, Object> m = new LinkedHashMap<String, Object>();

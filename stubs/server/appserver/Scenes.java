@@ -122,10 +122,7 @@ public class Scenes {
 			optRecords.add(new String[]{u.id, r.get("optType")});
 			return res("ok");
 		});
-		s.onUser("interAct.php?act=getVoiceMessages", (r, u) -> {
-			if (!u.devIds.contains(r.get("devId"))) {
-				return res("ipcNotExist");
-			}
+		s.onDevice("interAct.php?act=getVoiceMessages", (r, u) -> {
 			List<Object> rows = new ArrayList<Object>();
 			for (int i = messages.size() - 1; i >= 0; i--) { // 最新的在前
 				VoiceMessage v = messages.get(i);
@@ -138,10 +135,7 @@ public class Scenes {
 			return m;
 		});
 		// 发给设备：录音文件（file，带 timeLength 秒）或文字（messageType 0，text），设备念出来
-		s.onUser("interAct.php?act=issueVoiceMessage", (r, u) -> {
-			if (!u.devIds.contains(r.get("devId"))) {
-				return res("ipcNotExist");
-			}
+		s.onDevice("interAct.php?act=issueVoiceMessage", (r, u) -> {
 			Upload f = r.files.get("file");
 			if (f != null && f.data.length > 0) {
 				add(r.get("devId"), u.id, false, "", f.data, f.fileName, AppServer.toInt(r.get("timeLength")));
@@ -152,10 +146,7 @@ public class Scenes {
 			}
 			return res("ok");
 		});
-		s.onUser("interAct.php?act=getCommonlySentences", (r, u) -> {
-			if (!u.devIds.contains(r.get("devId"))) {
-				return res("ipcNotExist");
-			}
+		s.onDevice("interAct.php?act=getCommonlySentences", (r, u) -> {
 			List<Object> rows = new ArrayList<Object>();
 			for (String text : sentencesOf(r.get("devId"))) {
 				Map<String, Object> m = new LinkedHashMap<String, Object>();

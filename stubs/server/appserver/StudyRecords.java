@@ -91,7 +91,7 @@ public class StudyRecords {
 			}
 			return res("paramError");
 		});
-		s.onUser("interAct.php?act=issueMessage", this::issue);
+		s.onDevice("interAct.php?act=issueMessage", this::issue);
 	}
 
 	/** 测试里代设备上报用 */
@@ -284,9 +284,6 @@ public class StudyRecords {
 	/** 用户给机器人留言：文字在 messageContent 字段，语音是 messageContent 文件（带 timeLength 秒数） */
 	private Map<String, Object> issue(Req r, User u) {
 		String devId = r.get("devId");
-		if (!u.devIds.contains(devId)) {
-			return res("ipcNotExist");
-		}
 		int type = AppServer.toInt(r.get("messageType"));
 		Upload voice = r.files.get("messageContent");
 		String content;
