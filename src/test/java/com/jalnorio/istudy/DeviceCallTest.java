@@ -45,7 +45,7 @@ public class DeviceCallTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		closeAll();
 	}
 

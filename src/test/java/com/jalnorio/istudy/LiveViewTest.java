@@ -60,7 +60,7 @@ public class LiveViewTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		closeAll();
 	}
 

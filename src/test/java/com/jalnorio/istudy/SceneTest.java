@@ -64,7 +64,7 @@ public class SceneTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		closeAll();
 	}
 

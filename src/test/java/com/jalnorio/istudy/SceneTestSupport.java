@@ -3,6 +3,7 @@ package com.jalnorio.istudy;
 import static com.jalnorio.istudy.AppTestSupport.addDevice;
 import static com.jalnorio.istudy.AppTestSupport.registerUser;
 import static com.jalnorio.istudy.AppTestSupport.server;
+import static com.jalnorio.istudy.AppTestSupport.settle;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -188,7 +189,7 @@ final class SceneTestSupport {
 	}
 
 	/** After each test: closes its screens and the live stream it left open. */
-	static void closeAll() {
+	static void closeAll() throws Exception {
 		for (ActivityController<?> c : OPENED) {
 			surfacesDestroyed(c.get().getWindow().getDecorView());
 			try {
@@ -221,7 +222,16 @@ final class SceneTestSupport {
 		return SceneSocketService.getIntstance(RuntimeEnvironment.getApplication()).isConnected();
 	}
 
-	private static void closeLive() {
-		SceneSocketService.getIntstance(RuntimeEnvironment.getApplication()).closeSocket();
+	/**
+	 * Closes the stream with the sound off, and lets the decoding thread take the sound frames already
+	 * queued: its first frame makes the app's AudioTrack, which fails between two tests (Robolectric
+	 * has no application then) and would end the thread for the rest of the run.
+	 */
+	private static void closeLive() throws Exception {
+		SceneSocketService live = SceneSocketService.getIntstance(RuntimeEnvironment.getApplication());
+		live.closeSocket();
+		live.TrackPlay(false);
+		waitUntil(SceneSocketService.AudioData::isEmpty);
+		settle(100);
 	}
 }

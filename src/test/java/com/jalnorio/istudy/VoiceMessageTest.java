@@ -47,7 +47,7 @@ public class VoiceMessageTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		closeAll();
 	}
 
