@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Tools.utils.NetworkUitls;
-import com.jalnorio.CameraList.MainCameraListActivity;
 import com.quanerix.httpbase.UserDefaultDevID_URL;
 import com.jalnorio.activity.PrivacyActivity;
 import com.jalnorio.activity.UserAgreementActivity;
@@ -26,7 +25,6 @@ import com.jalnorio.application.AppApplication;
 import com.jalnorio.application.NBActivity;
 import com.jalnorio.login.LoginModel;
 import com.jalnorio.utils.SharedPrefereceHelper;
-import com.squareup.otto.Subscribe;
 import com.jalnorio.utils.UpdateManager;
 
 public class LoginActivity extends NBActivity {
@@ -226,19 +224,6 @@ public class LoginActivity extends NBActivity {
 		return pi;
 	}
 
-	// 账号下还没有设备：打开设备列表（只开一次）
-	private boolean deviceListOpened;
-
-	@Subscribe
-	public void BusEven(String data) {
-		if ("noDevYet".equals(data) && !deviceListOpened) {
-			deviceListOpened = true;
-			dismissProgressDialog();
-			startActivity(new Intent(this, MainCameraListActivity.class));
-			finish();
-		}
-	}
-
 	/**
 	 * 注册广播接收者
 	 */
@@ -251,7 +236,7 @@ public class LoginActivity extends NBActivity {
 				 * 默认区域和默认设备代码
 				 */
 				UserDefaultDevID_URL devID_URL = new UserDefaultDevID_URL();
-				devID_URL.init(LoginActivity.this,acount);
+				devID_URL.init(LoginActivity.this,SharedPrefereceHelper.getString("username", ""));
 				devID_URL.Turn(true);
 
 			} else if (intent.getAction().equals("loginFail")) {

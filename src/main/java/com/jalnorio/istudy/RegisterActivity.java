@@ -318,10 +318,12 @@ public class RegisterActivity extends NBActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             // Only "loginSuccess" is in this receiver's filter. On it, the device ID is
-            // initialised for the registered phone before the screen closes.
+            // initialised for the registered phone before the screen closes; the login screen below
+            // opens the next screen.
             if (intent.getAction().equals("loginSuccess")) {
                 UserDefaultDevID_URL devID_URL = new UserDefaultDevID_URL();
                 devID_URL.init(RegisterActivity.this, phone);
+                devID_URL.Turn(false);
                 finish();
             } else if (intent.getAction().equals("loginFail")) {
                 startActivity(new Intent(getApplicationContext(), LoginActivity.class));

@@ -18,7 +18,6 @@ import android.util.Log;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.jalnorio.CameraList.MainCameraListActivity;
 import com.quanerix.httpbase.UserDefaultDevID_URL;
 import com.jalnorio.application.NBActivity;
 import com.jalnorio.getui.DemoIntentService;
@@ -28,7 +27,6 @@ import com.jalnorio.service.BackendDaemon;
 import com.jalnorio.utils.JalnorioLogger;
 import com.jalnorio.utils.JalnorioUpdateManager;
 import com.jalnorio.utils.SharedPrefereceHelper;
-import com.squareup.otto.Subscribe;
 import com.igexin.sdk.PushManager;
 
 import java.io.File;
@@ -135,19 +133,6 @@ public class SplashScreenActivity extends NBActivity {
 			updateManager = new JalnorioUpdateManager(this);
 		}
 		updateManager.checkUpdate();
-	}
-
-	// 账号下还没有设备：打开设备列表（只开一次）
-	private boolean deviceListOpened;
-
-	@Subscribe
-	public void BusEven(String data) {
-		if ("noDevYet".equals(data) && !deviceListOpened) {
-			deviceListOpened = true;
-			dismissProgressDialog();
-			startActivity(new Intent(this, MainCameraListActivity.class));
-			finish();
-		}
 	}
 
 	// 处理登录结果广播

@@ -175,10 +175,13 @@ public class UserDefaultDevID_URL {
                     }
                 }
 
-                // dev_uid is non-empty only after an ok response with a devId. Every other
-                // outcome, or an empty devId, means no navigation.
+                // dev_uid is non-empty only after an ok response with a devId; every other
+                // outcome, or an empty devId, opens the device list.
                 if(isTurn) {
                     if (TextUtils.isEmpty(SharedPrefereceHelper.getString("dev_uid", ""))) {
+                        intent.setClass(mContext, MainCameraListActivity.class);
+                        mContext.startActivity(intent);
+                        AppApplication.getInstance().applicationExit();
                     } else {
                         intent.setClass(mContext, MainFragmentActivity.class);
                         mContext.startActivity(intent);

@@ -36,6 +36,7 @@ import com.jalnorio.twicedeveloper.devicelist.DeviceListActivity;
 import com.jalnorio.utils.SharedPrefereceHelper;
 import com.squareup.otto.Subscribe;
 
+import appserver.AppServer;
 import appserver.AppServer.User;
 
 import org.junit.After;
@@ -54,6 +55,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -163,10 +165,18 @@ public class AccountTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().putBoolean("isFirstLaunch", false).commit();
 		app.setComponentNameAndServiceForBindService(new ComponentName(RuntimeEnvironment.getApplication(), CoreService.class),
 				Robolectric.setupService(CoreService.class).onBind(null));
-		SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+		server().sessions.remove("13800000022");
+		ActivityController<SplashScreenActivity> splash = Robolectric.buildActivity(SplashScreenActivity.class).setup();
 		ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+		AppServer s = server();
+		synchronized (s) { // 默认设备的回复等到关掉的启动页被销毁之后才到
+			while (!s.sessions.contains("13800000022")) {
+				s.wait(10);
+			}
+			waitUntil(splash.get()::isFinishing);
+			splash.pause().stop().destroy();
+		}
 		waitUntil(() -> opened(MainCameraListActivity.class));
-		assertTrue(splash.isFinishing());
 		assertFalse(opened(LoginActivity.class));
 	}
 
@@ -191,6 +201,7 @@ public class AccountTest {
 	public void forgottenPasswordIsResetWithSmsCode() throws Exception {
 		String phone = "13800000051";
 		registerUser(phone, "old51");
+		addDevice(phone, "old51", "ISSUE18RESET00000051");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		clickText(login, "忘记密码");
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, nextIntent()).setup().get();
@@ -199,7 +210,13 @@ public class AccountTest {
 
 		((EditText) pager.getChildAt(2).findViewById(R.id.et_pwd)).setText("new51pw");
 		pager.getChildAt(2).findViewById(R.id.btn_next).performClick();
-		waitUntil(() -> SharedPrefereceHelper.getBoolean("isLogin", false));
+		waitUntil(() -> opened(MainFragmentActivity.class));
+		settle(300);
+		// 只有一个请求会跳转；不带 user_id 的请求被拒后会清掉设备并打开设备列表
+		assertEquals(1, Collections.frequency(started, MainFragmentActivity.class.getName()));
+		assertFalse(opened(MainCameraListActivity.class));
+		assertEquals("ISSUE18RESET00000051", SharedPrefereceHelper.getString("dev_uid", ""));
+		assertEquals("1", SharedPrefereceHelper.getString("devType", ""));
 		assertEquals("new51pw", SharedPrefereceHelper.getString("password", ""));
 		assertEquals("passwordError", post(Global.CHECKURL, "user_id", phone, "user_pwd", "old51").getString("result"));
 		assertEquals("ok", post(Global.CHECKURL, "user_id", phone, "user_pwd", "new51pw").getString("result"));
