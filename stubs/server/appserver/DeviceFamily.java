@@ -155,7 +155,7 @@ public class DeviceFamily {
 		}
 	}
 
-	/** 请求里的 devId 是在线用户名下（自己的或共享来的）的设备时返回它 */
+	/** 对请求里 devId 那台设备（在线用户名下，自己的或共享来的）的处理 */
 	private interface DeviceAction {
 		Map<String, Object> apply(Req r, Device d);
 	}
