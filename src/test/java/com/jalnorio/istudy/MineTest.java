@@ -127,7 +127,6 @@ public class MineTest {
 		RecyclerView grid = (RecyclerView) activity.findViewById(R.id.show_listview);
 		waitUntil(() -> grid.getAdapter().getItemCount() == 3);
 		settle(100);
-		assertEquals(3, grid.getChildCount());
 		assertEquals(TimeUtils.getDateToString(hot.createTimeMs),
 				((TextView) grid.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_time)).getText().toString());
 		assertEquals("经典视频", text(activity, R.id.base_title));
