@@ -193,8 +193,13 @@ public class AppServer {
 
 	/** 要登录的接口：user_id 不在线时答 notLoginYet，否则连同在线用户交给 h */
 	public void onUser(String key, UserHandler h) {
+		onUser(key, "user_id", h);
+	}
+
+	/** 同上，用户号在 idField 字段里 */
+	public void onUser(String key, String idField, UserHandler h) {
 		on(key, r -> {
-			User u = sessionUser(r);
+			User u = sessionUser(r.get(idField));
 			return u == null ? res("notLoginYet") : h.handle(r, u);
 		});
 	}
@@ -212,7 +217,10 @@ public class AppServer {
 
 	/** 在线用户；user_id 未知、未登录或已退出时为 null（调用者答 notLoginYet） */
 	public User sessionUser(Req r) {
-		String id = r.get("user_id");
+		return sessionUser(r.get("user_id"));
+	}
+
+	User sessionUser(String id) {
 		return sessions.contains(id) ? users.get(id) : null;
 	}
 

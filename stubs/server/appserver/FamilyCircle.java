@@ -89,7 +89,8 @@ public class FamilyCircle {
 		for (String prefix : OSS_PREFIXES) {
 			http.createContext(prefix, this::serveObject);
 		}
-		onUser("familyActInfo.php?act=shairToFamilyCircle", (r, u) -> {
+		// 这组接口以 userId 传用户号
+		s.onUser("familyActInfo.php?act=shairToFamilyCircle", "userId", (r, u) -> {
 			if (!u.devIds.contains(r.get("devId"))) {
 				return res("ipcNotExist");
 			}
@@ -100,7 +101,7 @@ public class FamilyCircle {
 					r.get("videoId"), r.get("label"));
 			return res("ok");
 		});
-		onUser("familyActInfo.php?act=getContents", (r, u) -> {
+		s.onUser("familyActInfo.php?act=getContents", "userId", (r, u) -> {
 			String devId = r.get("devId");
 			List<Object> found = new ArrayList<Object>();
 			for (int i = posts.size() - 1; i >= 0; i--) { // 最新的在前
@@ -116,7 +117,7 @@ public class FamilyCircle {
 			m.put("data", found.subList(from, Math.min(from + count, found.size())));
 			return m;
 		});
-		onUser("familyActInfo.php?act=commentForContent", (r, u) -> {
+		s.onUser("familyActInfo.php?act=commentForContent", "userId", (r, u) -> {
 			Post p = post(r.get("contentId"));
 			if (p == null || !u.devIds.contains(p.devId)) {
 				return res("contentNotFound");
@@ -128,7 +129,7 @@ public class FamilyCircle {
 			p.comments.add(new Comment(u.id, type, r.get("comment"), now()));
 			return res("ok");
 		});
-		onUser("familyActInfo.php?act=getFamilyLoveBoard", (r, u) -> {
+		s.onUser("familyActInfo.php?act=getFamilyLoveBoard", "userId", (r, u) -> {
 			String devId = r.get("devId");
 			if (!u.devIds.contains(devId)) {
 				return res("ipcNotExist");
@@ -142,7 +143,7 @@ public class FamilyCircle {
 			m.put("data", board);
 			return m;
 		});
-		onUser("familyActInfo.php?act=getDayLifeValues", (r, u) -> {
+		s.onUser("familyActInfo.php?act=getDayLifeValues", "userId", (r, u) -> {
 			String devId = r.get("devId");
 			if (!u.devIds.contains(devId)) {
 				return res("ipcNotExist");
@@ -293,14 +294,6 @@ public class FamilyCircle {
 		}
 		m.put("comments", comments);
 		return m;
-	}
-
-	/** 这组接口以 userId 传用户号；未登录（或已退出）的答 notLoginYet，否则连同在线用户交给 h */
-	private void onUser(String key, AppServer.UserHandler h) {
-		s.on(key, r -> {
-			String id = r.get("userId");
-			return s.sessions.contains(id) ? h.handle(r, s.users.get(id)) : res("notLoginYet");
-		});
 	}
 
 	private Post post(String id) {

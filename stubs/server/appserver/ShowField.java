@@ -361,7 +361,7 @@ public class ShowField {
 	/** 分享自己的一段录像到秀场的某个二级类目 */
 	private Map<String, Object> share(Req r) {
 		String authorId = r.get("authorUserId");
-		User u = s.sessions.contains(authorId) ? s.users.get(authorId) : null;
+		User u = s.sessionUser(authorId);
 		if (u == null) {
 			return res("notLoginYet");
 		}
