@@ -107,7 +107,7 @@ public class ApplyActivity extends NBActivity {
     private void loadUserList(int index) {
         WeakHashMap<String,String> data = new WeakHashMap<>();
         data.put("user_id",AuthorUserId);
-        // Page size. The scroll listener's "% 10" test relies on this being 10.
+        // Page size. The scroll listener's row-count test relies on this being 10.
         data.put("num","10");
         data.put("pageIndex",index+"");
         data.put("orderType","0");
@@ -148,12 +148,20 @@ public class ApplyActivity extends NBActivity {
                 String userTotal = object.optString("userTotal");
                 mAllApplyNum.setText("共有" + userTotal + "人报名");
 
-                // A new adapter is set after every page, over the same growing list.
-                ApplyAdapter adapter = new ApplyAdapter(this,modelList);
-                mRecyclerView.setAdapter(adapter);
+                // The adapter is set on the first page and refreshed after later pages, over the same growing list.
+                if (mRecyclerView.getAdapter() == null) {
+                    ApplyAdapter adapter = new ApplyAdapter(this,modelList);
+                    mRecyclerView.setAdapter(adapter);
+                } else {
+                    mRecyclerView.getAdapter().notifyDataSetChanged();
+                }
             }
         } catch (JSONException e) {
            e.printStackTrace();
+           if("SignUpFreeClass_URL".equals(arges)){
+               dismissProgressDialog();
+               showToast("报名失败");
+           }
         }
     }
 
@@ -162,9 +170,10 @@ public class ApplyActivity extends NBActivity {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (!recyclerView.canScrollVertically(1)) {
-                // Another page is requested only when the row count is a non-zero multiple of 10.
-                // After a short last page, for example 25 rows, no further page is loaded.
-                if(modelList.size() > 0 && modelList.size() % 10 == 0) {
+                // Another page is requested only when every page requested so far came back full,
+                // so nothing is requested while a page is still loading.
+                // After a short or empty last page, for example 25 rows, no further page is loaded.
+                if(modelList.size() > 0 && modelList.size() == index * 10) {
                     index = index+1;
                     loadUserList(index);
                 }
