@@ -31,6 +31,8 @@ public class AttentionPlayFragment extends SuperFragment implements SwipeRefresh
 	private SwipeRefreshLayout mRefresh;
 	private int size = 20;
 	private int loadindex = 1;
+	private boolean isLoading = false;
+	private boolean hasMore = true;
 	private ArrayList<TagVideoInfos> infoslist = new ArrayList<>();
 	private AttentionAdapter adapter;
 
@@ -67,6 +69,8 @@ public class AttentionPlayFragment extends SuperFragment implements SwipeRefresh
 	public void onRefresh() {
 		// A refresh always restarts at page 1.
 		loadindex = 1;
+		isLoading = false;
+		hasMore = true;
 		onRefresh = "1";
 		loadData(loadindex + "");
 	}
@@ -77,7 +81,8 @@ public class AttentionPlayFragment extends SuperFragment implements SwipeRefresh
 			if (!recyclerView.canScrollVertically(1)) {
 				// 20 must match the "num" sent in loadData. Only a full last page triggers the
 				// next request.
-				if (infoslist.size() > 0 && infoslist.size() % 20 == 0) {
+				if (!isLoading && hasMore && infoslist.size() > 0 && infoslist.size() % 20 == 0) {
+					isLoading = true;
 					loadindex = loadindex + 1;
 					loadData(loadindex + "");
 				}
@@ -101,6 +106,8 @@ public class AttentionPlayFragment extends SuperFragment implements SwipeRefresh
 				public void OnSuccess(JSONArray jsonArray) {
 					super.OnSuccess(jsonArray);
 					mRefresh.setRefreshing(false);
+					isLoading = false;
+					hasMore = jsonArray.length() >= 20;
 					// The old rows are cleared here in the callback, so they stay visible until
 					// the refreshed page arrives.
 					if("1".equals(onRefresh)){
@@ -113,7 +120,7 @@ public class AttentionPlayFragment extends SuperFragment implements SwipeRefresh
 						infoslist.add(infos);
 					}
 					AttentionPlayFragment.this.dismissProgressDialog();
-					if(jsonArray.length() > 0) {
+					if(jsonArray.length() > 0 || infoslist.isEmpty()) {
 						adapter.notifyDataSetChanged();
 					}
 				}
