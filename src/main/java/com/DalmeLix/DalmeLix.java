@@ -57,7 +57,7 @@ public class DalmeLix extends FragmentActivity implements View.OnClickListener {
 
 	@Override
 	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+		super.onCreate(null);
 		setContentView(R.layout.fragment_taste_view_pager);
 		ButterKnife.bind(this);
 		initView();
@@ -118,8 +118,9 @@ public class DalmeLix extends FragmentActivity implements View.OnClickListener {
 			img.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View arg0) {
-					// Tapping is the only way the overlay is removed.
+					// Tapping removes the overlay; otherwise it is removed at destroy.
 					windowManager.removeView(img);
+					img = null;
 				}
 			});
 
@@ -267,6 +268,10 @@ public class DalmeLix extends FragmentActivity implements View.OnClickListener {
 
 	@Override
 	public void onDestroy() {
+		if (img != null) {
+			windowManager.removeView(img);
+			img = null;
+		}
 		super.onDestroy();
 		// 清空fragment备份数据
 		mFragmentlist.removeAll(mFragmentlist);
