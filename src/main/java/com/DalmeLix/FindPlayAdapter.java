@@ -87,9 +87,9 @@ public class FindPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             final ArrayList<TagVideoInfos> infoslist = infos.getTagVideoInfos();
             Xutils3ImageView.getIntstance().bind(((VideoListsHolder) holder).mPlayVideo1,infoslist.get(0).getJpgFilePath());
             ((VideoListsHolder) holder).mVideoDesc1.setText(infoslist.get(0).getVideoLabel());
-            // The second slot appears only when the tag has exactly two videos. With one, or with
-            // three or more, it is hidden.
-            if (infoslist.size() == 2){
+            // The second slot appears when the tag has two or more videos. With only one, it is
+            // hidden.
+            if (infoslist.size() >= 2){
                 ((VideoListsHolder) holder).mPlayVideo2.setVisibility(View.VISIBLE);
                 ((VideoListsHolder) holder).mVideoDesc2.setVisibility(View.VISIBLE);
                 Xutils3ImageView.getIntstance().bind(((VideoListsHolder) holder).mPlayVideo2,infoslist.get(1).getJpgFilePath());
