@@ -148,6 +148,10 @@ public class FindPlayVideoFragment extends SuperFragment implements SwipeRefresh
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    dismissProgressDialog();
+                    if (adapter != null){
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
