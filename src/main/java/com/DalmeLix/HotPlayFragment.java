@@ -123,14 +123,15 @@ public class HotPlayFragment extends SuperFragment {
                     // A page of fewer than 3 items, while fewer than 3 cards are loaded, fetches
                     // the following page at once instead of showing cards. For example, page 1
                     // returns 2 items, so page 2 is requested. This only stops once a page has 3
-                    // or more items or the list reaches 3.
-                    if (jsonArray.length() < 3 && modelList.size() < 3) {
+                    // or more items, a page comes back empty, or the list reaches 3.
+                    if (jsonArray.length() > 0 && jsonArray.length() < 3 && modelList.size() < 3) {
                         indexe++;
                         getHotVideo(indexe + "");
                     } else if (adapter == null) {
                         adapter = new HotAdapter(getActivity(), modelList, myHandler);
                         swipeCardsView.setAdapter(adapter);
-                    } else {
+                    } else if (jsonArray.length() > 0) {
+                        // An empty page adds nothing; re-stacking would fire onShow and ask again.
                         adapter.changeData(modelList);
                         swipeCardsView.notifyDatasetChanged(curIndex);
                     }
