@@ -155,11 +155,11 @@ public class CollectAndShareActivity extends NBActivity implements View.OnClickL
     }
 
     /**
-     * Asks for up to 10 videos, from time 0 to the current time in milliseconds; param picks the
+     * Asks for up to 10 videos, from time 0 to the current time in seconds; param picks the
      * list ("1" collect, "0" share) and index is the 1-based page number.
      */
     public void initData(String param, String index) {
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         map.put("startTimeInSec", "0");
@@ -295,6 +295,7 @@ public class CollectAndShareActivity extends NBActivity implements View.OnClickL
                         // A page is loaded the first time it is shown, while its list is still
                         // empty; no refresh flag is set, so no spinner is waiting on this reply.
                         if (collectlist.size() == 0) {
+                            collectNum = 1;
                             initData(collectType, "1");
                         }
                         break;
@@ -309,7 +310,8 @@ public class CollectAndShareActivity extends NBActivity implements View.OnClickL
                         }
                         currIndex = 1;
                         if (sharelist.size() == 0) {
-                            initData(shareType, "1");
+                            shareNum = 1;
+                            initData(shareType, shareNum + "");
                         }
                         break;
                     default:
