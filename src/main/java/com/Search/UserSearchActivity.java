@@ -160,6 +160,7 @@ public class UserSearchActivity extends NBActivity implements View.OnClickListen
         imm.hideSoftInputFromWindow(mSearchEdt.getWindowToken(), 0);
         // With an empty query only a toast is shown and no request is sent.
         if (Tool.isEmpty(mSearchEdt.getText().toString())) {
+            mRefreshView.setRefreshing(false);
             showToast("请先输入搜索内容");
         } else {
             searchUserInfo(userid, mSearchEdt.getText().toString());
@@ -198,11 +199,12 @@ public class UserSearchActivity extends NBActivity implements View.OnClickListen
                 // Cleared before parsing, so a new response replaces the old rows instead of
                 // appending to them.
                 data.clear();
+                adapter.notifyDataSetChanged();
+                // The refresh spinner is stopped for every search response.
+                mRefreshView.setRefreshing(false);
                 JSONObject object = new JSONObject(s);
                 String result = object.optString("result");
                 if ("ok".equals(result)) {
-                    // The refresh spinner is stopped only when the result is "ok".
-                    mRefreshView.setRefreshing(false);
                     JSONArray array = object.optJSONArray("data");
 
                     for (int i = 0; i < array.length(); i++) {
