@@ -272,6 +272,8 @@ public class VideoSearchActivity1 extends NBActivity implements View.OnClickList
             // A refresh restarts paging from the first page for the date currently shown.
             loadNum = 1;
             initLoad(endTime + "", loadNum);
+        } else {
+            mRefresh.setRefreshing(false);
         }
     }
 
