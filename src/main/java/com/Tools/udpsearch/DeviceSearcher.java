@@ -66,7 +66,7 @@ public abstract class DeviceSearcher extends Thread {
 						}
 						System.out.println("count" + count);
 					}
-					if (!isSearched) {
+					if (markSearched()) {
 						AQUtility.post(new Runnable() {
 							@Override
 							public void run() {
@@ -99,15 +99,17 @@ public abstract class DeviceSearcher extends Thread {
 				}
 				if (isLegal) {
 					// Set before reporting so the watcher thread does not report the set again.
-					isSearched = true;
-					onSearchFinish(mDeviceSet);
+					if (markSearched())
+						onSearchFinish(mDeviceSet);
 					break;
 				}
 			}
-		} catch (IOException e) {
+		} catch (final IOException e) {
+			if (markSearched() && (hostSocket == null || !hostSocket.isClosed()))
 			AQUtility.post(new Runnable() {
 				@Override
 				public void run() {
+					onSearchFail(e.getMessage());
 				}
 			});
 			isSearched = true;
@@ -168,6 +170,13 @@ public abstract class DeviceSearcher extends Thread {
 		}
 
 		return false;
+	}
+
+	private synchronized boolean markSearched() {
+		if (isSearched)
+			return false;
+		isSearched = true;
+		return true;
 	}
 
 	private byte[] packData() {
