@@ -144,6 +144,7 @@ public class InviteFamilyActivity extends NBActivity implements SwipeRefreshLayo
                 // other than "ok" leaves no entries behind.
                 mRefreshView.setRefreshing(false);
                 list.clear();
+                adapter.notifyDataSetChanged();
                 if (results.equals("ok")) {
                     JSONArray array = object.getJSONArray("data");
                     Gson gson = new Gson();
@@ -183,6 +184,7 @@ public class InviteFamilyActivity extends NBActivity implements SwipeRefreshLayo
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mRefreshView.setRefreshing(false);
         }
 
     }
@@ -207,6 +209,7 @@ public class InviteFamilyActivity extends NBActivity implements SwipeRefreshLayo
     @Override
     public void HttpError(Throwable throwable, boolean b) {
         super.HttpError(throwable, b);
+        mRefreshView.setRefreshing(false);
     }
 
     @Override
