@@ -28,7 +28,7 @@ public class MyVideoView extends SurfaceView implements SurfaceHolder.Callback {
      * This field is static, so it is shared by every instance, and stopVideo on any one of them
      * ends every loop.
      */
-    public static boolean running = false;
+    public static volatile boolean running = false;
     private RenderThread renderThread;
 
     public int mWidth;
@@ -128,7 +128,10 @@ public class MyVideoView extends SurfaceView implements SurfaceHolder.Callback {
             while (running) {
                 if (Util.list.size() > 0) {
                     Canvas canvas = surfaceHolder.lockCanvas();
-                    surfaceHolder.unlockCanvasAndPost(canvas);
+                    if (canvas != null) {
+                        onDraw(canvas);
+                        surfaceHolder.unlockCanvasAndPost(canvas);
+                    }
                 }
                 // tell the handler which frame width the scene stream currently uses
                 int mv_wide = SceneSocketService.getIntstance(mContext).getSceneWide();
