@@ -115,8 +115,8 @@ public class NewSceneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 }
 
                 // The section header goes on the first live row, the one whose position equals the
-                // device count.
-                if (position == mData.size() || mData.size() == 0) {
+                // device count, or row 1 when there are no devices.
+                if (position == (mData.size() == 0 ? 1 : mData.size())) {
                     ((MyViewHolder) holder).mMainTitle.setVisibility(View.VISIBLE);
                     ((MyViewHolder) holder).mMainTitle.setText("--------------- 精彩演示点 ---------------");
                 } else {
