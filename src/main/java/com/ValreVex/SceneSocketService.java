@@ -62,7 +62,7 @@ public class SceneSocketService {
     private FrameInfo frameInfo;
     private FrameInfoQueue infoQueue;
     private AudioTrack trackplayer;
-    private static boolean isinit = false;
+    private static volatile boolean isinit = false;
     public static ArrayList<byte[]> framebuf = new ArrayList<>();
     public static ArrayList<byte[]> audiobuf = new ArrayList<>();
     public static ArrayList<byte[]> AllData = new ArrayList<>();
@@ -71,6 +71,7 @@ public class SceneSocketService {
     public static ArrayList<byte[]> VideoData = new ArrayList<>();
     public static ArrayList<byte[]> AudioData = new ArrayList<>();
     private int isvoice = 0;
+    private int voiceBeforeRecord = 0;
     public boolean reconnection = true;
 
     private ByteBuffer outbytBuffer;
@@ -183,10 +184,12 @@ public class SceneSocketService {
 
             }
         }
-        AudioData.clear();
-        VideoData.clear();
-        AllData.clear();
-        audiobuf.clear();
+        synchronized (this) {
+            AudioData.clear();
+            VideoData.clear();
+            AllData.clear();
+            audiobuf.clear();
+        }
     }
 
     public void initVideo(SurfaceTexture surface, ResultReceiver receiver) {
@@ -223,7 +226,7 @@ public class SceneSocketService {
         localSocketClient.getAddress().setRemoteIP(devIP);
         localSocketClient.getAddress().setRemotePort(devPort);
         this.devUid = devUid;
-        ViewPwd = viewPwd;
+        ViewPwd = Tool.isEmpty(viewPwd) ? "admin" : viewPwd;
         getLocalSocketClient().connect();
 
         if (Tool.isEmpty(viewPwd)) {
@@ -340,7 +343,7 @@ public class SceneSocketService {
 
         @Override
         public void run() {
-            while (true) {
+            while (isinit) {
                 byte[] data = setAudio(0, null);
                 int size = -1;
                 if (data != null && data.length >= 21) {
@@ -356,6 +359,9 @@ public class SceneSocketService {
                     System.arraycopy(data, 21, bytes, 0, size);
                     if (initAAC == -1 || defaultsmap != smaps) {
                         defaultsmap = smaps;
+                        if (trackplayer != null) {
+                            trackplayer.release();
+                        }
                         AudioTrack(smaps);
                         trackplayer.play();
                         initAAC = acCdecoder.NeAACDecInit(bytes,
@@ -397,7 +403,7 @@ public class SceneSocketService {
 
         @Override
         public void run() {
-            while (true) {
+            while (isinit) {
                 //判断详细类型
                 byte[] data = setData(0, null);
                 if (data != null && data.length > 0) {
@@ -414,8 +420,7 @@ public class SceneSocketService {
                         if (e == 0x28) {
                             setVolume(status);
                             handler.sendEmptyMessage(2);
-                        }
-                        if (status == 0x06) {
+                        } else if (status == 0x06) {
 
                             if (isRecord) {
                                 isvoice = 2;
@@ -479,14 +484,14 @@ public class SceneSocketService {
             }
         }
     });
-    private Thread mThread;
+    private volatile Thread mThread;
     private VideoCodec.VideoDecoderLite mDecoder = null;
     private boolean firstFrame;
     private ResultReceiver mRR;
     Thread AudioPlayThread = new Thread(new Runnable() {
         @Override
         public void run() {
-            while (true) {
+            while (isinit) {
                 byte[] fcmbyte = AudioPlay(0, null);
                 if (fcmbyte != null && fcmbyte.length != 0) {
                     if (trackplayer != null) {
@@ -651,7 +656,7 @@ public class SceneSocketService {
         return bs;
     }
 
-    public void listclear() {
+    public synchronized void listclear() {
         AllData.clear();
         VideoData.clear();
         AudioData.clear();
@@ -775,6 +780,9 @@ public class SceneSocketService {
                     AudioRecord();
                 }
                 audioRecord.startRecording();
+                if (isvoice != 2) {
+                    voiceBeforeRecord = isvoice;
+                }
                 if (isvoice == 1) {
                     isvoice = 2;
                 }
@@ -784,7 +792,10 @@ public class SceneSocketService {
 
             }
         } catch (IllegalStateException e) {
-
+            byte[] stop = socketOrder.SendAudioPlan(0, 10);
+            if (stop != null) {
+                getLocalSocketClient().sendData(stop);
+            }
         }
 
     }
@@ -792,8 +803,8 @@ public class SceneSocketService {
 
     public void closeRecord() {
         if (audioRecord != null) {
-            if (isvoice != 1) {
-                isvoice = 1;
+            if (isvoice == 2) {
+                isvoice = voiceBeforeRecord;
             }
             if (socketOrder == null) {
                 socketOrder = SocketOrder.getIntstance();
@@ -830,15 +841,19 @@ public class SceneSocketService {
     }
 
     public void close() {
+        isinit = false;
+        mThread = null;
 
         if (audioRecord != null) {
             audioRecord.release();
         }
         FFmpegDecoder.destroy(decoderHandle);
         acCdecoder.NeAACDecClose();
+        initAAC = -1;
         if (trackplayer != null) {
             trackplayer.stop();
             trackplayer.release();
+            trackplayer = null;
         }
 
 
@@ -865,7 +880,7 @@ public class SceneSocketService {
             public void run() {
 
                 android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT);
-                while (mThread != null) {
+                while (mThread == this) {
                     try {
                         if (mDecoder == null) {
                             frameInfo = infoQueue.takeVideoFrame();
@@ -874,13 +889,17 @@ public class SceneSocketService {
                             mDecoder = decoder;
                         }
                         if (mDecoder != null) {
-                            frameInfo = infoQueue.takeVideoFrame(5);
+                            if (frameInfo == null) {
+                                frameInfo = infoQueue.takeVideoFrame(5);
+                            }
                             if (frameInfo == null) {
                                 continue;
                             }
+                            FrameInfo current = frameInfo;
+                            frameInfo = null;
                             long decodeBegin = System.currentTimeMillis();
                             int[] size = new int[2];
-                            mDecoder.decodeFrame(frameInfo, size);
+                            mDecoder.decodeFrame(current, size);
                             long l = System.currentTimeMillis() - decodeBegin;
                             if (firstFrame) {
                                 firstFrame = false;
