@@ -278,6 +278,7 @@ public class ValreVexFullScreenActivity extends NBActivity implements View.OnTou
         // ACTION_UP, which stops recording or sends the release command.
         switch (event.getAction()){
             //停止说话停止采集
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 switch (v.getId()){
                     case R.id.Record_Full_btn:
