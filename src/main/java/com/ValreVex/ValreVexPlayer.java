@@ -71,6 +71,9 @@ public class ValreVexPlayer extends FrameLayout implements View.OnTouchListener,
 	private int changeplay = 0;
 
 	private SurfaceHolder holder;
+	private final Object mLoopLock = new Object();
+	private boolean loopActive = false;
+	private Context mBusContext;
 	/**
 	 * Render loop, started from the thread pool when the surface is created. Each pass draws at
 	 * most one queued frame, then keeps the definition label in step with the stream width. It
@@ -81,7 +84,13 @@ public class ValreVexPlayer extends FrameLayout implements View.OnTouchListener,
 		@SuppressLint("WrongCall")
 		public void run() {
 			Log.e("ddddddddd", running);
-			while (running) {
+			while (true) {
+				synchronized (mLoopLock) {
+					if (!running) {
+						loopActive = false;
+						break;
+					}
+				}
 				if (Util.list.size() > 0) {
 					isPlaying = true;
 					if (mImgLoading.getVisibility() != View.VISIBLE && mImgLoadFail.getVisibility() == View.VISIBLE) {
@@ -188,6 +197,7 @@ public class ValreVexPlayer extends FrameLayout implements View.OnTouchListener,
 			mValreVexPlay.setImageResource(R.drawable.scene_stop);
 		}
 		// Balanced by Destory, which unregisters the same context.
+		mBusContext = context;
 		BusEven.getInstance().register(context);
 	}
 
@@ -326,11 +336,16 @@ public class ValreVexPlayer extends FrameLayout implements View.OnTouchListener,
 	}
 
 	/**
-	 * Submits the loop without checking running, unlike startThread.
+	 * Submits the loop unless one is still active, without checking running.
 	 */
 	public void statrtThread() {
-		running = true;
-		threadPoolImpl.submit(mythread);
+		synchronized (mLoopLock) {
+			running = true;
+			if (!loopActive) {
+				loopActive = true;
+				threadPoolImpl.submit(mythread);
+			}
+		}
 	}
 
 	public void stopThread() {
@@ -346,6 +361,11 @@ public class ValreVexPlayer extends FrameLayout implements View.OnTouchListener,
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		ivBitmap = Util.setOrgetBitmap(1, null);
+		// Another view's loop can take the last frame first; an exception here would end this
+		// loop with loopActive still set.
+		if (ivBitmap == null) {
+			return;
+		}
 		RectF rectF;
 		if (ivBitmap.getWidth() == 1280) {
 			rectF = new RectF(0, 0, mWidth, mHeight);
@@ -359,12 +379,17 @@ public class ValreVexPlayer extends FrameLayout implements View.OnTouchListener,
 	 * Submits only when not already running, and refreshes the size from the view first.
 	 */
 	public void startThread() {
-		if (running==false) {
-			running = true;
-			Log.e("aaaaaaaaaaaaaa", running);
-			mWidth = mTextureView.getWidth();
-			mHeight = mTextureView.getHeight();
-			threadPoolImpl.submit(mythread);
+		synchronized (mLoopLock) {
+			if (running==false) {
+				running = true;
+				Log.e("aaaaaaaaaaaaaa", running);
+				mWidth = mTextureView.getWidth();
+				mHeight = mTextureView.getHeight();
+				if (!loopActive) {
+					loopActive = true;
+					threadPoolImpl.submit(mythread);
+				}
+			}
 		}
 	}
 
@@ -375,7 +400,7 @@ public class ValreVexPlayer extends FrameLayout implements View.OnTouchListener,
 	}
 
 	public void Destory() {
-		BusEven.getInstance().unregister(mContext);
+		BusEven.getInstance().unregister(mBusContext);
 	}
 
 }
