@@ -10,6 +10,7 @@ public class MoviePlayer {
     private MediaPlayer mPlayer;
 
     public void play(String filePath,SurfaceView surfaceView) {
+        release();
         mPlayer = new MediaPlayer();
         mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mPlayer.setDisplay(surfaceView.getHolder());
@@ -24,8 +25,12 @@ public class MoviePlayer {
             mPlayer.prepare();
         } catch (IllegalStateException e) {
             e.printStackTrace();
+            release();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            release();
+            return;
         }
         mPlayer.start();
     }
