@@ -17,8 +17,7 @@ public class DBAudio {
     private DbManager db;
     private static DBAudio dbAudio = null;
     /**
-     * Read once, when the instance is created. A later change to "username" is not seen by
-     * SelectorData.
+     * Read when the instance is created and read again by SelectorData before each query.
      */
     String userId = SharedPrefereceHelper.getString("username","");
 
@@ -60,6 +59,7 @@ public class DBAudio {
     public List<AudioPathDB> SelectorData(){
 
         try {
+            userId = SharedPrefereceHelper.getString("username","");
             list = db.selector(AudioPathDB.class)
                     .where("userId", "=", userId)
                     .orderBy("id",true)
