@@ -196,7 +196,7 @@ public class MainCameraListActivity extends BaseOtherActivity implements View.On
                 mPhoneDatas.clear();
 
                 // The response is expected to carry a "data" array.
-                JSONArray array = new JSONObject(s).optJSONArray("data");
+                JSONArray array = new JSONObject(s).getJSONArray("data");
                 dismissProgressDialog();
                 // An empty list shows the empty-state layout, hides the list and blocks further
                 // refreshes through unRefresh.
@@ -265,6 +265,9 @@ public class MainCameraListActivity extends BaseOtherActivity implements View.On
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            dismissProgressDialog();
+            mRefreshLayout.setRefreshing(false);
+            mAdapter.notifyDataSetChanged();
         }
     }
 
