@@ -106,12 +106,12 @@ public class VideoHttp {
                     Toast.makeText(mContext, "取消收藏", Toast.LENGTH_SHORT).show();
                     BusEvenData data = new BusEvenData();
 
-                    // Read from mInfo when the response arrives, so this reflects the most recent
-                    // CollectVideo call on this object. "1" posts "0" and "0" posts "1". Any other
+                    // Uses the LoveScore captured for this call, so each response reflects its own
+                    // video. "1" posts "0" and "0" posts "1". Any other
                     // value leaves the content unset.
-                    if ("1".equals(mInfo.getLoveScore())) {
+                    if ("1".equals(LoveScore)) {
                         data.setContent("0");
-                    } else if ("0".equals(mInfo.getLoveScore())) {
+                    } else if ("0".equals(LoveScore)) {
                         data.setContent("1");
                     }
                     data.setParam("LoveScore");
@@ -181,9 +181,9 @@ public class VideoHttp {
                             Toast.makeText(mContext, "收藏成功", Toast.LENGTH_SHORT).show();
                             BusEvenData data = new BusEvenData();
 
-                            if ("1".equals(mInfo.getLoveScore())) {
+                            if ("1".equals(LoveScore)) {
                                 data.setContent("0");
-                            } else if ("0".equals(mInfo.getLoveScore())) {
+                            } else if ("0".equals(LoveScore)) {
                                 data.setContent("1");
                             }
                             data.setParam("LoveScore");
