@@ -122,10 +122,10 @@ public class AudioPlayActivity extends NBActivity {
         public void onScrolled(RecyclerView rv, int dx, int dy) {
             // At the bottom of a full page of results: load the next page
             if (!rv.canScrollVertically(1)){
-                // A count that is a multiple of 50 means the last page came back full. So 100
-                // items ask for page 3, while 120 items stop. IsEnd ends paging once a page
-                // returns empty.
-                if (mAdapter.getItemCount()>0&&mAdapter.getItemCount()%50==0&&IsEnd==0) {
+                // A count of 50 per page asked so far means every page came back full. So 100
+                // items after two pages ask for page 3, while 120 items stop, and nothing more is
+                // asked while a page is loading. IsEnd ends paging once a page returns empty.
+                if (mAdapter.getItemCount()==page*50&&IsEnd==0) {
                     page++;
                         initView();
                 }
@@ -160,8 +160,13 @@ public class AudioPlayActivity extends NBActivity {
             }
             @Override
             public void onError(int i, String s) {
-                // Errors are only logged here.
+                // Errors are logged, and the page counter steps back so the same page is asked
+                // for again on the next load.
                 Log.e("dddddd",""+s);
+                dismissProgressDialog();
+                if (page>1) {
+                    page--;
+                }
             }
         });
     }
