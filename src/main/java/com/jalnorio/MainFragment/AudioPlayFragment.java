@@ -37,8 +37,10 @@ import com.ximalaya.ting.android.opensdk.player.service.XmPlayerException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Album list with four tabs. Each tab has its own cached list and page counter, but one adapter is
@@ -84,6 +86,8 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
     private int StoryPage = 1;//默认加载第一页
     private int ChinesePage = 1;//默认加载第一页
     private int EnglishPage = 1;//默认加载第一页
+    private boolean isLoadingMore = false;//正在加载下一页
+    private Set<String> endTags = new HashSet<>();//已加载到最后一页的标签
     private XmPlayerManager mPlayerManager;
     /**
      * Ranges 0 to 3. It is the tab the cursor currently sits under and is used as the start of the
@@ -154,13 +158,18 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
         map.put("tag_name", tagName);
         map.put("count", "20");
         map.put("page", page);
+        final String requestTag = albumTag;
         CommonRequest.getAlbumList(map, new IDataCallBack<AlbumList>() {
             @Override
             public void onSuccess(AlbumList albumList) {
                 refreshLayout.setRefreshing(false);
-                // A null or empty result leaves the current list untouched. Only the spinner is
-                // stopped.
+                isLoadingMore = false;
+                // A null or empty result leaves the current list untouched. The spinner is
+                // stopped, and an empty later page ends loading more for that tab.
                 if (albumList == null || albumList.getAlbums() == null || albumList.getAlbums().size() == 0) {
+                    if (!page.equals("1")) {
+                        endTags.add(requestTag);
+                    }
                     return;
                 }
 
@@ -201,8 +210,11 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
             @Override
             public void onError(int code, String message) {
                 refreshLayout.setRefreshing(false);
+                isLoadingMore = false;
                 //数据加载失败
-                Toast.makeText(getActivity(), "数据加载失败，请重新尝试！", Toast.LENGTH_LONG).show();
+                if (getActivity() != null) {
+                    Toast.makeText(getActivity(), "数据加载失败，请重新尝试！", Toast.LENGTH_LONG).show();
+                }
                 Log.e(TAG, message.toString());
             }
         });
@@ -224,8 +236,8 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
 
     @OnClick({R.id.tv_song, R.id.text_search, R.id.tv_story, R.id.audio_search, R.id.audio_history, R.id.tv_Chinese, R.id.tv_English})
     public void onClick(View view) {
-        // A tab switch resets that tab's page to 1. An empty tab shows the spinner and fetches
-        // page 1. A tab that already has data reuses its cached list and scrolls back to the top
+        // An empty tab resets its page to 1, shows the spinner and fetches page 1. A tab that
+        // already has data keeps its page, reuses its cached list and scrolls back to the top
         // without a request.
         switch (view.getId()) {
             case R.id.audio_history://播放历史
@@ -241,8 +253,8 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
                 ChagenButton(true, false, false, false);
                 tagName = "儿歌大全";
                 albumTag = "1";
-                SongPage = 1;
                 if (SongList.size() == 0) {
+                    SongPage = 1;
                     refreshLayout.setRefreshing(true);
                     mAdapter.ChangeList(SongList);
                     mAdapter.notifyDataSetChanged();
@@ -277,8 +289,8 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
                 ChagenButton(false, true, false, false);
                 tagName = "爱听故事";
                 albumTag = "2";
-                StoryPage = 1;
                 if (StoryList.size() == 0) {
+                    StoryPage = 1;
                     refreshLayout.setRefreshing(true);
                     mAdapter.ChangeList(StoryList);
                     mAdapter.notifyDataSetChanged();
@@ -306,8 +318,8 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
                 ChagenButton(false, false, true, false);
                 tagName = "国学启蒙";
                 albumTag = "3";
-                ChinesePage = 1;
                 if (ChineseListt.size() == 0) {
+                    ChinesePage = 1;
                     refreshLayout.setRefreshing(true);
                     mAdapter.ChangeList(ChineseListt);
                     mAdapter.notifyDataSetChanged();
@@ -335,8 +347,8 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
                 ChagenButton(false, false, false, true);
                 tagName = "英文磨耳朵";
                 albumTag = "4";
-                EnglishPage = 1;
                 if (EnglishListt.size() == 0) {
+                    EnglishPage = 1;
                     refreshLayout.setRefreshing(true);
                     mAdapter.ChangeList(EnglishListt);
                     mAdapter.notifyDataSetChanged();
@@ -390,6 +402,16 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
 
     @Override
     public void onRefresh() {
+        if (albumTag.equals("1")) {
+            SongPage = 1;
+        } else if (albumTag.equals("2")) {
+            StoryPage = 1;
+        } else if (albumTag.equals("3")) {
+            ChinesePage = 1;
+        } else if (albumTag.equals("4")) {
+            EnglishPage = 1;
+        }
+        endTags.remove(albumTag);
         initData("1");
     }
 
@@ -401,7 +423,8 @@ public class AudioPlayFragment extends SuperFragment implements SwipeRefreshLayo
             // report this on several consecutive scroll events.
             if (!recyclerView.canScrollVertically(1)) {  //1 表示是否能向下滚动，false表示已经滚动到底部
                 //满页时才加载下一页
-                if (mAdapter.getItemCount() > 0 && mAdapter.getItemCount() % 20 == 0) {
+                if (!isLoadingMore && !endTags.contains(albumTag) && mAdapter.getItemCount() > 0 && mAdapter.getItemCount() % 20 == 0) {
+                    isLoadingMore = true;
 
                     // A count that is a non-zero multiple of 20 means the last page came back
                     // full. For example, 40 items after two pages raises SongPage to 3 and
