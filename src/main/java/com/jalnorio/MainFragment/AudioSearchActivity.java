@@ -133,6 +133,7 @@ public class AudioSearchActivity extends NBActivity {
                     // A new query starts from page 1 with an empty list; otherwise results would
                     // append to the previous query's.
                     TrackList.clear();
+                    mAdapter.notifyDataSetChanged();
                     mPageNum = 1;
                     SearchAudio();
                 }else{
@@ -184,6 +185,9 @@ public class AudioSearchActivity extends NBActivity {
 
                 @Override
                 public void onError(int er_code, String err_msg) {
+                    if (mPageNum > 1) {
+                        mPageNum--;
+                    }
                     dismissProgressDialog();
                     showToast("未搜索到指定歌曲");
 
@@ -200,10 +204,10 @@ public class AudioSearchActivity extends NBActivity {
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // A multiple of 50 means every page so far came back full, so another page may exist.
-            // With 100 items page 3 is requested; with 73 nothing more is asked for. The 50 must
-            // match "count" in SearchAudio.
-            if (!recyclerView.canScrollVertically(1) && mAdapter.getItemCount() > 0 && (mAdapter.getItemCount() % 50 == 0) && IsEnd==0&&!Tool.isEmpty(editSearch.getText().toString())) {
+            // 50 items per page asked so far means every page came back full, so another page may
+            // exist, and nothing more is asked while a page is loading. With 100 items page 3 is
+            // requested; with 73 nothing more is asked for. The 50 must match "count" in SearchAudio.
+            if (!recyclerView.canScrollVertically(1) && mAdapter.getItemCount() == mPageNum * 50 && IsEnd==0&&!Tool.isEmpty(editSearch.getText().toString())) {
                 mPageNum++;
                 SearchAudio();
             }
