@@ -228,6 +228,7 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
                         popuAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
@@ -313,11 +314,11 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
                 // A direction of 1 asks about scrolling right. False means the list is at its
                 // right end.
                 if (!MyRecyclerView.canScrollHorizontally(1)) {
-                    // Paging only continues while the item count is a positive multiple of 20,
-                    // matching videoRequiredNum in initData, so change both together. The
-                    // greater-than-zero test matters because 0 % 20 is also 0. A short page stops
-                    // further loading.
-                    if (mAdapter.getItemCount() > 0 && mAdapter.getItemCount() % 20 == 0) {
+                    // Paging only continues while every page so far came back full, 20 each
+                    // (videoRequiredNum in initData, so change both together) plus the cover slot
+                    // 0. Index is raised before the reply, so one scroll end asks once, and a
+                    // short page stops further loading.
+                    if (mAdapter.getItemCount() - 1 == Index * 20) {
                         Index += 1;
                         initData();
                     }
@@ -381,7 +382,7 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
                 super.OnSuccess(array);
                 try {
                     // The spinner is stopped before parsing, so it also ends when a later step
-                    // throws into the empty catch.
+                    // throws into the catch below.
                     refreshLayout.setRefreshing(false);
                     for (int i = 0; i < array.length(); i++) {
                         JSONObject obj = array.getJSONObject(i);
@@ -407,6 +408,9 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
                     mAdapter.setDatas(datalist);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    mAdapter.setDatas(datalist);
+                    mAdapter.notifyDataSetChanged();
 
                 }
             }
@@ -532,7 +536,7 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
                 VideoInfo info = datalist.get(videopos);
                 videoPlays.setUp(info.getVideoPath(), 0, "", info.getVideoId());
                 Xutils3ImageView.getIntstance().bind(videoPlays.thumbImageView, info.getJpgFilePath());//加载图片
-                MyRecyclerView.smoothScrollToPosition(videopos - 1);
+                MyRecyclerView.smoothScrollToPosition(videopos);
                 videoPlays.startButton.performClick();
                 break;
         }
@@ -558,9 +562,17 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
                         // The loop starts at 1 because slot 0 duplicates the first video. videopos
                         // always ends up pointing at a real video for the Img_video tap.
                         for (int i = 1; i < datalist.size(); i++) {
-                            videopos = i;
-                            VideoInfo info = datalist.get(i);
-                            Xutils3ImageView.getIntstance().binds(ImgVideo, info.getJpgFilePath());
+                            final int pos = i;
+                            DailyDynamicActivity.this.runOnUiThread(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (pos < datalist.size()) {
+                                        videopos = pos;
+                                        VideoInfo info = datalist.get(pos);
+                                        Xutils3ImageView.getIntstance().binds(ImgVideo, info.getJpgFilePath());
+                                    }
+                                }
+                            });
                             try {
                                 mythread.sleep(500);
                             } catch (InterruptedException e) {
@@ -659,6 +671,7 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
 
     @Override
     protected void onDestroy() {
+        StopThread();
         super.onDestroy();
     }
 }
