@@ -103,7 +103,7 @@ public class DailyDynamicFragment extends SuperFragment implements SwipeRefreshL
     private CalendarSelecter selecter;
     private String userID;
     private List<DayLifeValuesModel> daylist = new ArrayList<>();
-    private boolean running = false;
+    private volatile boolean running = false;
     private Thread mythread;
     private ThreadPool threadPool;
     /**
@@ -176,10 +176,10 @@ public class DailyDynamicFragment extends SuperFragment implements SwipeRefreshL
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // Loads the next page when the list can't scroll further right and the item count
-                // is a multiple of 20, the videoRequiredNum sent in initData. Results are
-                // appended, so datalist must not be cleared between pages.
-                if (MyRecyclerView.canScrollHorizontally(1) == false && mAdapter.getItemCount() > 0 && mAdapter.getItemCount() % 20 == 0) {
+                // Loads the next page when the list can't scroll further right and every page so
+                // far came back full, 20 items each (the videoRequiredNum sent in initData) plus
+                // the slot. Results are appended, so datalist must not be cleared between pages.
+                if (MyRecyclerView.canScrollHorizontally(1) == false && mAdapter.getItemCount() - 1 == Index * 20) {
                     Index += 1;
                     initData();
                 }
@@ -267,6 +267,15 @@ public class DailyDynamicFragment extends SuperFragment implements SwipeRefreshL
                     mAdapter.setDatas(datalist);
                     mAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    if (datalist.size() > 0) {
+                        mAdapter.setDatas(datalist);
+                        mAdapter.notifyDataSetChanged();
+                        videoFrame.setVisibility(View.VISIBLE);
+                        videoRelative.setVisibility(View.VISIBLE);
+                    } else {
+                        imgNoVideo.setVisibility(View.VISIBLE);
+                    }
                 }
             }
         });
@@ -298,6 +307,10 @@ public class DailyDynamicFragment extends SuperFragment implements SwipeRefreshL
 
 
                 } catch (Exception e) {
+                    e.printStackTrace();
+                    loveList.clear();
+                    DailyLoveBoardView.setVisibility(View.VISIBLE);
+                    DailyLoveBoardView.setDatas(loveList);
                 }
             }
         });
@@ -326,6 +339,7 @@ public class DailyDynamicFragment extends SuperFragment implements SwipeRefreshL
 
     @Override
     public void onDestroyView() {
+        StopThread();
         super.onDestroyView();
     }
 
@@ -397,7 +411,7 @@ public class DailyDynamicFragment extends SuperFragment implements SwipeRefreshL
                 VideoInfo info = datalist.get(videopos);
                 videoPlay.setUp(info.getVideoPath(), 0, "", info.getVideoId());
                 Xutils3ImageView.getIntstance().bind(videoPlay.thumbImageView, info.getJpgFilePath());
-                MyRecyclerView.smoothScrollToPosition(videopos - 1);
+                MyRecyclerView.smoothScrollToPosition(videopos);
                 videoPlay.startButton.performClick();
                 break;
             case R.id.video_img_back:
@@ -432,8 +446,18 @@ public class DailyDynamicFragment extends SuperFragment implements SwipeRefreshL
                         // Starts at 1 to skip the slot at index 0. videopos always ends up
                         // pointing at a real video, which the Img_video click then plays.
                         for (int i = 1; i < datalist.size(); i++) {
+                            VideoInfo info;
+                            try {
+                                info = datalist.get(i);
+                            } catch (IndexOutOfBoundsException e) {
+                                break;
+                            }
+                            // clear() empties the slots before the size, so a cleared list can
+                            // also give null.
+                            if (info == null) {
+                                break;
+                            }
                             videopos = i;
-                            VideoInfo info = datalist.get(i);
                             Xutils3ImageView.getIntstance().binds(ImgVideo, info.getJpgFilePath());
                             try {
                                 Thread.sleep(500);
