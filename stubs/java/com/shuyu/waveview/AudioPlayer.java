@@ -15,6 +15,7 @@ public class AudioPlayer {
     private final Handler mHandler;
     private MediaPlayer mMediaPlayer;
     private boolean mPlayWhenReady;
+    private boolean mPrepared;
 
     public AudioPlayer(Context context, Handler handler) {
         mHandler = handler;
@@ -26,11 +27,14 @@ public class AudioPlayer {
         final MediaPlayer player = new MediaPlayer();
         mMediaPlayer = player;
         mPlayWhenReady = true;
+        mPrepared = false;
         player.setAudioStreamType(AudioManager.STREAM_MUSIC);
         player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mp) {
-                if (mp == mMediaPlayer && mPlayWhenReady) mp.start();
+                if (mp != mMediaPlayer) return;
+                mPrepared = true;
+                if (mPlayWhenReady) mp.start();
             }
         });
         player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -60,6 +64,12 @@ public class AudioPlayer {
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) mMediaPlayer.pause();
     }
 
+    /** 暂停后接着播放 */
+    public void play() {
+        mPlayWhenReady = true;
+        if (mPrepared && !mMediaPlayer.isPlaying()) mMediaPlayer.start();
+    }
+
     private void stopped() {
         release();
         mHandler.sendEmptyMessage(HANDLER_STOP);
@@ -69,6 +79,7 @@ public class AudioPlayer {
         if (mMediaPlayer != null) {
             mMediaPlayer.release();
             mMediaPlayer = null;
+            mPrepared = false;
         }
     }
 }

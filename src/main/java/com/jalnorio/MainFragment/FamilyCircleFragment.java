@@ -129,11 +129,12 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
     private int deflistpos = -1;
     private int defcompos = -1;
     /**
-     * Post the speak popup was last opened for; a finished upload is posted as a comment on this
-     * post.
+     * Post the speak popup was last opened for; an upload started on release is posted as a
+     * comment on this post.
      */
     private int popupPos;
     private ArrayList<String> imgUrl = new ArrayList<>();
+    private boolean mResumePlay = false;
 
     @Override
     public int getLayoutId() {
@@ -165,6 +166,7 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
             @Override
             public void onRefresh() {
                 list.clear();
+                mAdapter.notifyDataSetChanged();
                 index=1;
                 initDatas();
             }
@@ -210,7 +212,8 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
                     // and forget it.
                     case 0://停止播放
                         mIsPlay=false;
-                        if(deflistpos!=-1&&defcompos!=-1) {
+                        if(deflistpos!=-1&&defcompos!=-1&&deflistpos<list.size()
+                                &&defcompos<list.get(deflistpos).getComments().size()) {
                             CommentItem commentItem=list.get(deflistpos).getComments().get(defcompos);
                             commentItem.setSpeak(false);
                             mAdapter.notifyItemChanged(deflistpos);
@@ -265,6 +268,9 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
                         }, 1);
                     }
                 } catch (JSONException e) {
+                    Log.e("initDatas", e.toString());
+                    mAdapter.notifyDataSetChanged();
+                    recyclervie.hideMoreProgress();
                 }
 
             }
@@ -305,7 +311,8 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
             mAdapter.notifyItemChanged(listpos);
             // When a different comment was playing, its flag is cleared and its post redrawn so
             // only one shows as speaking.
-            if((listpos!=deflistpos||compos!=defcompos)&&deflistpos!=-1&&defcompos!=-1){
+            if((listpos!=deflistpos||compos!=defcompos)&&deflistpos!=-1&&defcompos!=-1
+                    &&deflistpos<list.size()&&defcompos<list.get(deflistpos).getComments().size()){
                 CommentItem commentItems=list.get(deflistpos).getComments().get(defcompos);
                 commentItems.setSpeak(false);
                 mAdapter.notifyItemChanged(deflistpos);
@@ -394,6 +401,7 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
                 resolveRecord();
                 timeCounter.start();
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP://抬起
                 relativeSpeak.setBackgroundResource(R.drawable.grey_text_back);
                 speakText.setTextColor(getResources().getColor(R.color.define_grey));
@@ -402,7 +410,7 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
                 // uploads.
                 float moveY = Math.abs(event.getY() - DownY);
                 height = relativeSpeak.getHeight();
-                if (moveY > height) {
+                if (moveY > height || event.getAction() == MotionEvent.ACTION_CANCEL) {
                     // Takes the name queued by resolveRecord so the queue stays in step with the
                     // recordings.
                     String path = setData(0,"");
@@ -440,6 +448,7 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
     }
     // 异步put
     public UICallback<PutObjectRequest, PutObjectResult> getPutCallback() {
+        final int pos = popupPos;
         return new UICallback<PutObjectRequest, PutObjectResult>(UIDispatcher) {
             @Override
             public void onSuccess(final PutObjectRequest request, final PutObjectResult result) {
@@ -453,7 +462,7 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
                         FileUtils.deleteFile(request.getUploadFilePath());
                         filePath = "";
                         CommentForContent("1",
-                                "http://memory100.oss-cn-qingdao.aliyuncs.com/" + request.getObjectKey(), popupPos);
+                                "http://memory100.oss-cn-qingdao.aliyuncs.com/" + request.getObjectKey(), pos);
                     }
                 }, null);
                 super.onSuccess(request, result);
@@ -476,10 +485,12 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
                     JCVideoPlayer.releaseAllVideos();
                 }else if(data.equals("Scene_change_devices")){
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     index=1;
                     initDatas();
                 }else if(data.equals("Phpto_Video_Send")){
                     list.clear();
+                    mAdapter.notifyDataSetChanged();
                     index=1;
                     initDatas();
                 }
@@ -603,7 +614,28 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
     @Override
     public void onPause() {
         super.onPause();
-        // Players are released whenever the fragment leaves the foreground.
+        // Video players are released whenever the fragment leaves the foreground; voice playback
+        // is paused and continued on return.
         JCVideoPlayer.releaseAllVideos();
+        mResumePlay = mIsPlay;
+        resolveResetPlay();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (mResumePlay) {
+            mResumePlay = false;
+            mIsPlay = true;
+            audioPlayer.play();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
+        super.onDestroy();
     }
 }
