@@ -70,6 +70,11 @@ public class AudioPlayer {
         if (mPrepared && !mMediaPlayer.isPlaying()) mMediaPlayer.start();
     }
 
+    /** 停止并释放 */
+    public void stop() {
+        release();
+    }
+
     private void stopped() {
         release();
         mHandler.sendEmptyMessage(HANDLER_STOP);

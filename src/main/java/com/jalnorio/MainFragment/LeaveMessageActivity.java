@@ -116,6 +116,12 @@ public class LeaveMessageActivity extends NBActivity implements SwipeRefreshLayo
         mAudioPlayer.pause();
     }
 
+    @Override
+    protected void onDestroy() {
+        mAudioPlayer.stop();
+        super.onDestroy();
+    }
+
     @Subscribe
     public void BusEven(String param) {
         if ("RefreshLeaveMessage".equals(param)) {
