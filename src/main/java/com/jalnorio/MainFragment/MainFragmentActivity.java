@@ -84,7 +84,8 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are not restored: addFragment adds them again below.
+        super.onCreate(null);
         setContentView(R.layout.scene_fragment);
         ButterKnife.bind(this);
         setTrans();
@@ -118,7 +119,8 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
             onClick(mRbMy);
         } else if ("MemoryViewPager".equals(toFragment)) {
             onClick(mRbMemory);
-            // This is posted after the switch to the memory tab has been requested.
+            getSupportFragmentManager().executePendingTransactions();
+            // This is posted after the switch to the memory tab has been carried out.
             BusEvenData data = new BusEvenData();
             data.setContent("pushRefresh");
             data.setIsdoing(false);
@@ -307,7 +309,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
             if (mContent == mServiceCenterFragment) {
                 BusEven.getInstance().post("StopAudio");
             }
-            if (to == sceneFragment) {
+            if (to == mReportFragment) {
                 if (from == mNewsFragment || from == mUserFragment || from == mServiceCenterFragment) {
                     BusEven.getInstance().post("StartCamera");
                 }
