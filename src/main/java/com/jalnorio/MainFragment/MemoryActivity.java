@@ -36,7 +36,8 @@ public class MemoryActivity extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // Fragments are created fresh in initView, so the saved fragments are not restored.
+        super.onCreate(null);
         setContentView(R.layout.activity_memory);
         ButterKnife.bind(this);
         initView();
