@@ -228,7 +228,7 @@ public class MemoryPhotoFragment extends SuperFragment implements SwipeRefreshLa
             layoutHelper.setHGap(3);
             layoutHelper.setMargin(10,0,0,0);
             layoutHelper.setAutoExpand(false);
-            Collectadapters.add(new MemoryPhotoAdapter(getActivity(), layoutHelper, 15, 1, "",list));
+            Collectadapters.add(new MemoryPhotoAdapter(getActivity(), layoutHelper, 18, 1, "",list));
         }
         delegateAdapters.setAdapters(Collectadapters);
         mRefresh_collect.setRefreshing(false);

@@ -47,7 +47,7 @@ public class PhotoMemoryTest {
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MemoryPhotoFragment()).commitNow();
 		FragmentActivity activity = host.get();
 		settle(100);
-		// the "newest" and "collected" pages: ten groups each, a header and 18 or 15 photos
+		// the "newest" and "collected" pages: ten groups each, a header and 18 photos
 		ViewGroup pages = (ViewGroup) activity.findViewById(R.id.viewPager);
 		RecyclerView grid = null;
 		int[] counts = new int[2];
@@ -58,7 +58,7 @@ public class PhotoMemoryTest {
 				grid = page;
 			}
 		}
-		assertEquals(10 * (1 + 18) + 10 * (1 + 15), counts[0] + counts[1]);
+		assertEquals(2 * 10 * (1 + 18), counts[0] + counts[1]);
 		View header = grid.findViewHolderForAdapterPosition(0).itemView;
 		assertEquals("0", ((TextView) header.findViewById(R.id.tv_date)).getText().toString());
 		View photo = grid.findViewHolderForAdapterPosition(2).itemView;
