@@ -337,7 +337,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             noDevLayout.setVisibility(View.GONE);
             isAllowedRealTimeView = SharedPrefereceHelper.getString("isAllowedRealTimeView", "");
             // "0" means real-time viewing is not allowed. The player and search are hidden, and
-            // the permission image is shown in both branches.
+            // the permission image is shown only in that case.
             if (isAllowedRealTimeView.equals("0")) {
 
                 videoLinear.setVisibility(View.GONE);
@@ -346,7 +346,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             } else {
                 videoLinear.setVisibility(View.VISIBLE);
                 mImgSearch.setVisibility(View.VISIBLE);
-                sceneQuanxian.setVisibility(View.VISIBLE);
+                sceneQuanxian.setVisibility(View.GONE);
             }
         }
     }
@@ -369,7 +369,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             img.setImageResource(R.drawable.guide_record_video);
 
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
 
             params.format = PixelFormat.RGBA_8888;
 
@@ -380,7 +380,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
                 windowManager.addView(img, params);
             }
 
-            // Tapping a guide image removes it and adds the next one as a separate phone-type
+            // Tapping a guide image removes it and adds the next one as a separate application
             // overlay window. The three guides appear in turn: record, upload/search, then
             // hottest. removeView always targets the image currently held in img.
             img.setOnClickListener(new View.OnClickListener() {
@@ -393,7 +393,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
                     img.setScaleType(ImageView.ScaleType.FIT_XY);
                     img.setImageResource(R.drawable.guide_upload_search);
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                    params.type = WindowManager.LayoutParams.TYPE_PHONE;
+                    params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                     params.format = PixelFormat.RGBA_8888;
                     params.gravity = Gravity.LEFT | Gravity.TOP;
                     params.width = ScreenUtils.getScreenWidth(MemoryViewActivity.this);
@@ -409,7 +409,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
                             img.setScaleType(ImageView.ScaleType.FIT_XY);
                             img.setImageResource(R.drawable.guide_hotest);
                             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+                            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                             params.format = PixelFormat.RGBA_8888;
                             params.gravity = Gravity.LEFT | Gravity.TOP;
                             params.width = ScreenUtils.getScreenWidth(MemoryViewActivity.this);
@@ -519,7 +519,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
 
 
     public void initData(String param, String index) {
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         // The device filter depends on the title text. When the title reads "全部", devId is left
@@ -528,8 +528,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             map.put("devId", mDevUid);
         }
         map.put("startTimeInSec", "0");
-        // The upper bound is the request time in milliseconds from System.currentTimeMillis(),
-        // sent as a decimal string.
+        // The upper bound is the request time in seconds, sent as a decimal string.
         map.put("endTimeInSec", "" + time);
         // Ten videos per page for newest, and the same for cherished results. The hot list asks
         // for twenty.
@@ -549,7 +548,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
      * @param index
      */
     public void Collcet(String index) {
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         map.put("startTimeInSec", "0");
@@ -572,9 +571,9 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             map.put("devId", mDevUid);
         }
         map.put("startTimeInSec", "0");
-        // Unlike initData, this uses the field time captured when the activity was created. Every
-        // hot page therefore shares the same upper bound.
-        map.put("endTimeInSec", "" + time);
+        // Unlike initData, this uses the field time captured when the hot list was last refreshed.
+        // Every hot page therefore shares the same upper bound.
+        map.put("endTimeInSec", "" + time / 1000);
         map.put("videoRequiredNum", "20");
         // Hot pages are counted by hotsIndex, which starts at 1 and is advanced by onLoad before
         // the call. hotNum is only incremented on success and is not sent.
@@ -686,6 +685,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             mListView_hot.onGone();
             adapter_hot.changeData(hotVideoList);
             hotsIndex = 1;
+            time = System.currentTimeMillis();
             refresh_hot = "1";
             GetHots();
 
@@ -806,6 +806,9 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (img != null && img.getParent() != null) {
+            windowManager.removeView(img);
+        }
         super.onDestroy();
 
         // The next time this screen opens, its title starts as "全部", and the no-device dialog in
@@ -849,8 +852,11 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             mTvNews.setSelected(true);
             mTvHot.setSelected(false);
             mTvRandom.setSelected(false);
-            // The newest tab becomes selected again. todayVideoList was just cleared, so the
-            // refresh below always runs, now using the phone's device id.
+            adapter_hot.changeData(hotVideoList);
+            adapter_random.changeData(randomVideoList);
+            // The newest tab becomes selected again. todayVideoList was just cleared, so a
+            // refresh always runs, through onPageSelected when the pager moves, now using the
+            // phone's device id.
             if (currIndex == 1) {
                 animation = new TranslateAnimation(one, 0, 0, 0);
             } else if (currIndex == 2) {
@@ -858,10 +864,12 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             } else {
                 animation = new TranslateAnimation(zero, zero, 0, 0);
             }
-            currIndex = 0;
-            if (todayVideoList.size() == 0) {
+            if (currIndex != 0) {
+                mViewPager.setCurrentItem(0);
+            } else if (todayVideoList.size() == 0) {
                 onRefresh();
             }
+            currIndex = 0;
         } else if (param.equals("devShair")) {
             videoLinear.setVisibility(View.VISIBLE);
             mImgSearch.setVisibility(View.VISIBLE);
@@ -966,7 +974,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
                     } else {
                         videoLinear.setVisibility(View.VISIBLE);
                         mImgSearch.setVisibility(View.VISIBLE);
-                        sceneQuanxian.setVisibility(View.VISIBLE);
+                        sceneQuanxian.setVisibility(View.GONE);
                     }
                 }
 
@@ -1120,7 +1128,7 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             img.setImageResource(R.drawable.guide_my_collection);
 
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             params.format = PixelFormat.RGBA_8888;
             params.gravity = Gravity.LEFT | Gravity.TOP;
             params.width = ScreenUtils.getScreenWidth(this);
@@ -1240,12 +1248,15 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
             Uri selectedImage = data.getData();
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             cursor.moveToFirst();
             int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
             String videoPath = cursor.getString(columnIndex);
             cursor.close();
             // 返回映像video的绝对路径
-            if(videoPath.trim().toLowerCase().endsWith(".mp4")) {
+            if(videoPath != null && videoPath.trim().toLowerCase().endsWith(".mp4")) {
                 Intent it = new Intent(this, UploadVideoActivity.class);
                 it.putExtra("tag", "upload");
                 it.putExtra("videoLocalPath", videoPath);
