@@ -328,7 +328,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
             noDevLayout.setVisibility(View.GONE);
             isAllowedRealTimeView = SharedPrefereceHelper.getString("isAllowedRealTimeView", "");
             // "0" hides the video list and search for this device. The scene_quanxian image is
-            // made visible in both branches.
+            // made visible only in that case.
             if (isAllowedRealTimeView.equals("0")) {
                 videoLinear.setVisibility(View.GONE);
                 mImgSearch.setVisibility(View.GONE);
@@ -336,7 +336,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
             } else {
                 videoLinear.setVisibility(View.VISIBLE);
                 mImgSearch.setVisibility(View.VISIBLE);
-                sceneQuanxian.setVisibility(View.VISIBLE);
+                sceneQuanxian.setVisibility(View.GONE);
             }
         }
     }
@@ -355,9 +355,9 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             img.setImageResource(R.drawable.guide_record_video);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            // Each overlay is added straight to the window manager, with the window type given
-            // numerically and sized to the full screen.
-            params.type = 2002;
+            // Each overlay is added straight to the window manager, with an application window type
+            // and sized to the full screen.
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             params.format = PixelFormat.RGBA_8888;
             params.gravity = Gravity.LEFT | Gravity.TOP;
             params.width = ScreenUtils.getScreenWidth(getActivity());
@@ -376,7 +376,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
                     img.setScaleType(ImageView.ScaleType.FIT_XY);
                     img.setImageResource(R.drawable.guide_upload_search);
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                    params.type = 2002;
+                    params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                     params.format = PixelFormat.RGBA_8888;
                     params.gravity = Gravity.LEFT | Gravity.TOP;
                     params.width = ScreenUtils.getScreenWidth(getActivity());
@@ -391,7 +391,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
                             img.setScaleType(ImageView.ScaleType.FIT_XY);
                             img.setImageResource(R.drawable.guide_hotest);
                             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                            params.type = 2002;
+                            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
                             params.format = PixelFormat.RGBA_8888;
                             params.gravity = Gravity.LEFT | Gravity.TOP;
                             params.width = ScreenUtils.getScreenWidth(getActivity());
@@ -516,7 +516,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
      * index is the 1-based page.
      */
     public void initData(final String orderType, String index) {
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         // Filters by device only when a device name is in the title. With the title "全部", all
@@ -539,7 +539,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
      * so the reply fills the random list.
      */
     public void Collcet(String index) {
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         map.put("startTimeInSec", "0");
@@ -565,7 +565,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
             map.put("devId", mMemoryDevUid);
         }
         map.put("startTimeInSec", "0");
-        map.put("endTimeInSec", "" + time);
+        map.put("endTimeInSec", "" + time / 1000);
         map.put("videoRequiredNum", "20");
         map.put("index", "" + hotsIndex);
         map.put("orderType", "1");
@@ -812,6 +812,9 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
 
     @Override
     public void onDestroy() {
+        if (img != null && img.getParent() != null) {
+            windowManager.removeView(img);
+        }
         super.onDestroy();
     }
 
@@ -992,13 +995,16 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
                 String[] filePathColumn = {MediaStore.Video.Media.DATA};
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage,
                         filePathColumn, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String videoPath = cursor.getString(columnIndex);
                 cursor.close();
                 // Only .mp4 files are accepted, checked case-insensitively after trimming, so
                 // "clip.MP4" passes.
-                if (videoPath.trim().toLowerCase().endsWith(".mp4")) {
+                if (videoPath != null && videoPath.trim().toLowerCase().endsWith(".mp4")) {
                     Intent it = new Intent(getActivity(), UploadVideoActivity.class);
                     it.putExtra("tag", "upload");
                     it.putExtra("videoLocalPath", videoPath);
@@ -1050,9 +1056,9 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
                     // The title is set before onRefresh because initData decides whether to send
                     // devId from the title text.
                     mTitle.setText("全部");
+                    mMemoryDevUid = "";
                     onRefresh();
                     window.dismiss();
-                    mMemoryDevUid = "";
                     // Stored choice: "1" means all devices, "0" a single device. initView prompts
                     // for a device when no dev_uid is saved and this is "0".
                     SharedPrefereceHelper.putString("AllVideoChose", "1");
@@ -1082,7 +1088,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
                     } else {
                         videoLinear.setVisibility(View.VISIBLE);
                         mImgSearch.setVisibility(View.VISIBLE);
-                        sceneQuanxian.setVisibility(View.VISIBLE);
+                        sceneQuanxian.setVisibility(View.GONE);
                     }
                 }
                 // Posted after both branches so other listeners follow the new selection.
@@ -1114,7 +1120,9 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
                             mDatas.add(model);
                     }
                     // A JSON error is dropped, and mDatas keeps whatever was parsed before it.
-                    popuAdapter.notifyDataSetChanged();
+                    if (popuAdapter != null) {
+                        popuAdapter.notifyDataSetChanged();
+                    }
                 } catch (JSONException e) {
                 }
             }
@@ -1163,7 +1171,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
             img.setImageResource(R.drawable.guide_my_collection);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.type = 2002;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             params.format = PixelFormat.RGBA_8888;
             params.gravity = Gravity.LEFT | Gravity.TOP;
             params.width = ScreenUtils.getScreenWidth(getActivity());
