@@ -276,9 +276,8 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             img.setImageResource(R.drawable.guide_record_video);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            // TYPE_PHONE is a system overlay type. Adding it needs the system-alert-window
-            // permission; without it, addView fails.
-            params.type = WindowManager.LayoutParams.TYPE_PHONE;   // 系统提示类型,重要
+            // TYPE_APPLICATION is an ordinary app window type; it needs no special permission.
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;   // 应用窗口类型
             params.format = 1;
             params.gravity = Gravity.TOP | Gravity.LEFT;
             params.width = ScreenUtils.getScreenWidth(getActivity());
@@ -298,7 +297,7 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
                     img.setScaleType(ImageView.ScaleType.FIT_XY);
                     img.setImageResource(R.drawable.guide_upload_search);
                     WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                    params.type = WindowManager.LayoutParams.TYPE_PHONE;   // 系统提示类型,重要
+                    params.type = WindowManager.LayoutParams.TYPE_APPLICATION;   // 应用窗口类型
                     params.format = 1;
                     params.gravity = Gravity.TOP | Gravity.LEFT;
                     params.width = ScreenUtils.getScreenWidth(getActivity());
@@ -313,7 +312,7 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
                             img.setScaleType(ImageView.ScaleType.FIT_XY);
                             img.setImageResource(R.drawable.guide_hotest);
                             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-                            params.type = WindowManager.LayoutParams.TYPE_PHONE;   // 系统提示类型,重要
+                            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;   // 应用窗口类型
                             params.format = 1;
                             params.gravity = Gravity.TOP | Gravity.LEFT;
                             params.width = ScreenUtils.getScreenWidth(getActivity());
@@ -447,7 +446,7 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
         // With an empty mDevUid, which is the "全部" choice, no request is sent and the list stays
         // as onRefresh cleared it.
         if (!Tool.isEmpty(mDevUid)) {
-            long time = System.currentTimeMillis();
+            long time = System.currentTimeMillis() / 1000;
             WeakHashMap<String, String> map = new WeakHashMap<>();
             map.put("user_id", userID);
             map.put("devId", mDevUid);
@@ -468,7 +467,7 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
      * request, using randomNum as its index.
      */
     public void Collcet(String index) {
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         map.put("startTimeInSec", "0");
@@ -490,7 +489,7 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
             // Hot paging uses the field `time`, fixed when the fragment was created, so every hot
             // page shares the same end bound. Today and collection requests take a fresh timestamp
             // on each call.
-            map.put("endTimeInSec", time + "");
+            map.put("endTimeInSec", time / 1000 + "");
             map.put("videoRequiredNum", "20");
             map.put("index", hotsIndex + "");
             map.put("orderType", "1");
@@ -889,6 +888,9 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
 
     @Override
     public void onDestroy() {
+        if (img != null && img.getParent() != null) {
+            windowManager.removeView(img);
+        }
         super.onDestroy();
     }
 
@@ -921,7 +923,7 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
             initDev();
         }else if (param.equals("VideoUploadSuccess")){
             // After an upload, the view switches to the phone device and clears all three lists.
-            // Because of that, the size check below always triggers a reload of the today list.
+            // Because of that, the today list is always reloaded.
             mDevUid = SharedPrefereceHelper.getString("PhoneDevId", "");
             todayVideoList.clear();
             hotVideoList.clear();
@@ -930,6 +932,13 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
             mTvNews.setSelected(true);
             mTvHot.setSelected(false);
             mTvRandom.setSelected(false);
+            adapter_hot.changeData(hotVideoList);
+            adapter_random.changeData(randomVideoList);
+            if (mViewPager.getCurrentItem() != 0) {
+                // The page listener slides the underline and reloads the emptied today list.
+                mViewPager.setCurrentItem(0);
+                return;
+            }
             if (currIndex == 1) {
                 animation = new TranslateAnimation(one, 0, 0, 0);
             } else if (currIndex == 2) {
@@ -1076,7 +1085,9 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
                         }
                     }
                     mDatas.addAll(mPhoneDatas);
-                    popuAdapter.notifyDataSetChanged();
+                    if (popuAdapter != null) {
+                        popuAdapter.notifyDataSetChanged();
+                    }
                 } catch (JSONException e) {
 
                 }
@@ -1097,7 +1108,7 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
             img.setScaleType(ImageView.ScaleType.FIT_CENTER);
             img.setImageResource(R.drawable.guide_my_collection);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.type = WindowManager.LayoutParams.TYPE_PHONE;   // 系统提示类型,重要
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;   // 应用窗口类型
             params.format = 1;
             params.gravity = Gravity.TOP | Gravity.LEFT;
             params.width = ScreenUtils.getScreenWidth(getActivity());
@@ -1126,13 +1137,16 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
                 // so this lookup also resolves a picked video's file path.
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
                 Cursor cursor = getActivity().getContentResolver().query(selectedImage, filePathColumn, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 cursor.moveToFirst();
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
                 String videoPath = cursor.getString(columnIndex);
                 cursor.close();
                 // The path is trimmed and lower-cased before the check, so "clip.MP4 " passes. Any
                 // other extension gets the toast and starts no upload.
-                if (videoPath.trim().toLowerCase().endsWith(".mp4")) {
+                if (videoPath != null && videoPath.trim().toLowerCase().endsWith(".mp4")) {
                     Intent it = new Intent(getActivity(), UploadVideoActivity.class);
                     it.putExtra("tag", "upload");
                     it.putExtra("videoLocalPath", videoPath);
