@@ -163,7 +163,7 @@ public class MineFragment extends SuperFragment implements View.OnClickListener 
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             img.setImageResource(R.drawable.guide_use_help);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.type = WindowManager.LayoutParams.TYPE_PHONE;//设置window type
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;//设置window type
             params.format = PixelFormat.RGBA_8888;//设置图片格式
             params.gravity = Gravity.LEFT|Gravity.TOP;
             // 宽高
@@ -332,6 +332,9 @@ public class MineFragment extends SuperFragment implements View.OnClickListener 
 
     @Override
     public void onDestroy() {
+        if (img != null && img.getParent() != null) {
+            windowManager.removeView(img);
+        }
         super.onDestroy();
     }
 
