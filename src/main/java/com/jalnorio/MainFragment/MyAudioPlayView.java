@@ -238,6 +238,19 @@ public class MyAudioPlayView extends FrameLayout implements View.OnClickListener
     };
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        mPlayerManager.removePlayerStatusListener(mPlayerStatusListener);
+        mPlayerManager.addPlayerStatusListener(mPlayerStatusListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mPlayerManager.removePlayerStatusListener(mPlayerStatusListener);
+        super.onDetachedFromWindow();
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.audio_linear:
