@@ -259,8 +259,11 @@ public class NewFamilyCircleFragment extends FamilyCircleFragment {
             try {
                 Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Images.Thumbnails.MINI_KIND);
                 FileOutputStream out = new FileOutputStream(thumb);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-                out.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+                } finally {
+                    out.close();
+                }
             } catch (Exception e) {
                 toast("无法读取所选视频");
                 return;
