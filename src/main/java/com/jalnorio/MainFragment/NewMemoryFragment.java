@@ -271,7 +271,7 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
 
     public void loadNewData(String index) {
         showProgressDialog("加载中...", true);
-        long time=System.currentTimeMillis();
+        long time=System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         // The title text doubles as the device selection. While it reads "全部", devId is left out
@@ -280,7 +280,7 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
             map.put("devId", mDevUid);
         }
         map.put("startTimeInSec","0");
-        // The end of the range is this call's currentTimeMillis, and the start is 0. orderType "2"
+        // The end of the range is this call's time in seconds, and the start is 0. orderType "2"
         // is the only parameter that differs from loadHotData, which sends "1".
         map.put("endTimeInSec",time+"");
         map.put("videoRequiredNum", "10");
@@ -308,7 +308,7 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
         });
     }
     public void loadHotData(String index) {
-        long time=System.currentTimeMillis();
+        long time=System.currentTimeMillis() / 1000;
 
         showProgressDialog("加载中...", true);
         WeakHashMap<String, String> map = new WeakHashMap<>();
@@ -345,7 +345,7 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
      * does not follow the device picker.
      */
     public void Collcet(String index) {
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         showProgressDialog("加载中...", true);
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
@@ -638,15 +638,18 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
         if (memoryTvNews.isSelected()) {
             todayVideoList.clear();
             adapter_news.notifyDataSetChanged();
+            NewIndex = 1;
             loadNewData("1");
         } else if (memoryTvHot.isSelected()) {
             hotVideoList.clear();
             adapter_hot.notifyDataSetChanged();
+            HotIndex = 1;
             loadHotData("1");
 
         } else if (memoryTvRandom.isSelected()) {
             collectVideoList.clear();
             adapter_collcet.notifyDataSetChanged();
+            CollectIndex = 1;
             Collcet("1");
         }
     }
@@ -662,6 +665,7 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
 
     @Override
     public void onDestroyView() {
+        getActivity().unbindService(mDownLoadConnection);
         super.onDestroyView();
         unbinder.unbind();
     }
@@ -820,13 +824,13 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // canScrollVertically(1) is false once the list cannot scroll further down. The next
-            // page is requested only when the count is a nonzero multiple of 10, the page size.
-            // For example, 20 items triggers a request and 17 does not, because a short page means
+            // page is requested only when every page requested so far came back full (count ==
+            // index * 10), so nothing is requested while a page is loading. A short page means
             // the list is complete.
             if (!recyclerView.canScrollVertically(1)) {
                 if (memoryTvNews.isSelected()) {
                     if (adapter_news.getItemCount() > 0) {
-                        if (adapter_news.getItemCount() % 10 == 0) {
+                        if (adapter_news.getItemCount() == NewIndex * 10) {
                             NewIndex = NewIndex + 1;
                             loadNewData(NewIndex + "");
                         }
@@ -834,7 +838,7 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
 
                 } else if (memoryTvHot.isSelected()) {
                     if (adapter_hot.getItemCount() > 0) {
-                        if (adapter_hot.getItemCount() % 10 == 0) {
+                        if (adapter_hot.getItemCount() == HotIndex * 10) {
                             HotIndex = HotIndex + 1;
                             loadHotData(HotIndex + "");
                         }
@@ -842,7 +846,7 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
 
                 } else if (memoryTvRandom.isSelected()) {
                     if (adapter_collcet.getItemCount() > 0) {
-                        if (adapter_collcet.getItemCount() % 10 == 0) {
+                        if (adapter_collcet.getItemCount() == CollectIndex * 10) {
                             CollectIndex = CollectIndex + 1;
                             Collcet(CollectIndex + "");
                         }
@@ -900,17 +904,18 @@ public class NewMemoryFragment extends SuperFragment implements SwipeRefreshLayo
         }
     };
     /**
-     * Each callback updates only one adapter: the first non-null one, checked in news, collect,
-     * hot order.
+     * Each callback updates every non-null adapter.
      */
     private OnDownLoadBackListener loadBackListener = new OnDownLoadBackListener() {
         @Override
         public void onDownloadSize(ArrayList<FileInfo> list) {
             if (adapter_news != null) {
                 adapter_news.setData(list);
-            } else if (adapter_collcet != null) {
+            }
+            if (adapter_collcet != null) {
                 adapter_collcet.setData(list);
-            } else if (adapter_hot != null) {
+            }
+            if (adapter_hot != null) {
                 adapter_hot.setData(list);
             }
         }

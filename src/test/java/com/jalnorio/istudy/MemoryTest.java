@@ -111,6 +111,8 @@ public class MemoryTest {
 		waitUntil(() -> list.getAdapter().getItemCount() == 10);
 		list.scrollToPosition(0);
 		waitUntil(() -> "fresh".equals(rowText(list, 0, R.id.video_name)));
+		list.scrollToPosition(9); // paging starts again at page 2
+		waitUntil(() -> list.getAdapter().getItemCount() == 13);
 	}
 
 	@Test
