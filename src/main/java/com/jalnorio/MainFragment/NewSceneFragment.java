@@ -70,6 +70,7 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
     private ArrayList<DeviceModel> mDatas = new ArrayList<>();
     private ArrayList<LiveModel> mLiveData = new ArrayList<>();
     private int pageIndex = 1;
+    private boolean liveLoading = false;
     private String userID;
 
     @Override
@@ -117,7 +118,7 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
             // The overlay is sized to the full screen and anchored top-left, so it covers the
             // whole display until it is tapped.
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             params.format = 1;
             params.gravity = Gravity.LEFT | Gravity.TOP;
             params.width = ScreenUtils.getScreenWidth(getActivity());
@@ -238,7 +239,7 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
                 try {
                     JSONObject object = new JSONObject(s);
                     JSONArray array = object.optJSONArray("data");
-                    if (array.length() != 0){
+                    if (array != null && array.length() != 0){
                         for (int i = 0; i < array.length(); i++) {
                             JSONObject data = array.getJSONObject(i);
                             DeviceModel model = new Gson().fromJson(data.toString(), DeviceModel.class);
@@ -257,6 +258,7 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
                     loadLive();
                 } catch (JSONException e) {
                    e.printStackTrace();
+                   RefershLayout.setRefreshing(false);
                 }
             }
         });
@@ -276,13 +278,16 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
             @Override
             public void OnSuccess(String s) {
                 super.OnSuccess(s);
+                liveLoading = false;
                 try {
                     JSONObject object = new JSONObject(s);
                     JSONArray array = object.optJSONArray("data");
                     // The list is cleared for every page, so it holds only the latest page, not
                     // all pages loaded so far.
                     mLiveData.clear();
-                    if (array.length() == 0){
+                    if (array == null || array.length() == 0){
+                        RefershLayout.setRefreshing(false);
+                        if (mAdapter != null) mAdapter.notifyDataSetChanged();
                         return;
                     }else {
                         for (int i = 0; i < array.length(); i++) {
@@ -291,8 +296,7 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
                             mLiveData.add(model);
                         }
 
-                        // The refresh spinner is stopped only once a non-empty page has been
-                        // parsed.
+                        // The refresh spinner is stopped once the page has been parsed.
                         RefershLayout.setRefreshing(false);
 
                         if (mAdapter == null){
@@ -302,7 +306,16 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
                         mAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
+                    RefershLayout.setRefreshing(false);
+                    if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 }
+            }
+
+            @Override
+            public void OnFail() {
+                super.OnFail();
+                liveLoading = false;
+                RefershLayout.setRefreshing(false);
             }
         });
     }
@@ -313,7 +326,9 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
             // A value of false for canScrollVertically(1) means the list is at its bottom edge.
             if (!recyclerView.canScrollVertically(1)) {
                 // 加载更多功能的代码
-                if( mLiveData.size() > 0 && mLiveData.size() % 10 == 0 ){
+                // liveLoading holds back further pages until the requested one has answered.
+                if( !liveLoading && mLiveData.size() > 0 && mLiveData.size() % 10 == 0 ){
+                    liveLoading = true;
                     pageIndex++;
                     loadLive();
                 }
@@ -339,6 +354,9 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
 
     @Override
     public void onDestroyView() {
+        if (img != null && img.getParent() != null) {
+            windowManager.removeView(img);
+        }
         super.onDestroyView();
     }
 
