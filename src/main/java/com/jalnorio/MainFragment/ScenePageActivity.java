@@ -12,6 +12,7 @@ import android.graphics.PixelFormat;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -56,6 +57,8 @@ import com.squareup.otto.Subscribe;
 import com.threadpool4j.ThreadPool;
 import com.threadpool4j.ThreadPoolManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class ScenePageActivity extends NBActivity implements View.OnClickListener, View.OnTouchListener, TextureView.SurfaceTextureListener {
 
     @BindView(R.id.scene_layout)
@@ -90,6 +93,8 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
     private ThreadPool threadPoolImpl;
     private AlertDialog m_alertdialog = null, alertDialog;
     private Bitmap ivBitmap;
+    private Drawable mRecordFullBg;
+    private final AtomicInteger loopGeneration = new AtomicInteger();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -176,7 +181,7 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             img.setImageResource(R.drawable.guide_share_dev);
             WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-            params.type = WindowManager.LayoutParams.TYPE_PHONE;
+            params.type = WindowManager.LayoutParams.TYPE_APPLICATION;
             params.format = PixelFormat.RGBA_8888;
             params.gravity = Gravity.LEFT | Gravity.TOP;
             params.width = ScreenUtils.getScreenWidth(this);
@@ -200,7 +205,8 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
         @Override
         public void run() {
             Log.e("ddddddddd", runnings);
-            while (runnings) {
+            final int myGen = loopGeneration.incrementAndGet();
+            while (runnings && myGen == loopGeneration.get()) {
                 if (Util.list.size() > 0) {
                     synchronized (this) {
                         // Only the first frame after a load or failure state posts message 3.
@@ -441,6 +447,11 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
                 window.dismiss();
             }
             findPoriRait();
+            ButterKnife.bind(this);
+            if ("devShair".equals(mType) && SharedPrefereceHelper.getString("isAllowedRealTimeView", "").equals("0")) {
+                sceneLayout.setVisibility(View.GONE);
+                sceneQuanxian.setVisibility(View.VISIBLE);
+            }
             isFullScreen = false;
         }
     }
@@ -739,6 +750,7 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
                             socketService.TrackPlay(true);
                             mSceneFullVoice.setImageResource(R.drawable.scene_fullscreen_voice);
                         }
+                        mRecordFullBg = mRecordFull.getBackground();
                         mRecordFull.setBackgroundResource(R.drawable.scene_fullscreen_speak);
                         mTalkLoosen.setVisibility(View.VISIBLE);
                         socketService.startRecord();
@@ -769,6 +781,7 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
                         break;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 switch (v.getId()) {
                     case R.id.scene_left_right:
@@ -782,6 +795,7 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
                         socketService.closeRecord();
                         break;
                     case R.id.Record_Full_btn://横屏
+                        mRecordFull.setBackgroundDrawable(mRecordFullBg);
                         mTalkLoosen.setVisibility(View.GONE);
                         socketService.closeRecord();
                         break;
@@ -849,8 +863,9 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
      * 停止视频
      */
     public void stopThread() {
-        // interrupt only cuts a sleep short. The loop actually ends on the runnings check.
+        // interrupt only cuts a sleep short. The loop actually ends on the runnings and generation checks.
         runnings = false;
+        loopGeneration.incrementAndGet();
         mythread.interrupt();
     }
 
@@ -903,6 +918,9 @@ public class ScenePageActivity extends NBActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (img != null && img.getParent() != null) {
+            windowManager.removeView(img);
+        }
         super.onDestroy();
     }
 
