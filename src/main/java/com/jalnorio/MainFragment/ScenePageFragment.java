@@ -458,9 +458,9 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
             switch (msg.what) {
                 case 888:
                     int orientation = msg.arg1;
-                    // Only 316 to 329 launches full screen. A value from 226 to 314 changes
-                    // sensor_flag but does not open anything here.
-                    if (orientation > 315 && orientation < 330) {
+                    // Only 226 to 314 launches full screen, the same landscape band that clears
+                    // sensor_flag.
+                    if (orientation > 225 && orientation < 315) {
                         // The FullScreen guard stops a second full-screen activity from being
                         // started while messages are still queued.
                         if (!FullScreen) {
@@ -478,7 +478,7 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
                         // stops posting until the device is turned back.
                         sensor_flag = false;
                         stretch_flag = false;
-                    } else if (orientation > 330 && orientation < 360 || orientation > 0 && orientation < 45){
+                    } else if (orientation > 315 && orientation < 360 || orientation > 0 && orientation < 45){
                         sensor_flag = true;
                         stretch_flag = true;
                     }
@@ -522,8 +522,8 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
 
     /**
      * Reloads the page from preferences after another screen changed the device. With play = true
-     * it reconnects with the cached connection fields and turns audio on. Otherwise it only
-     * updates the audio icon.
+     * it reloads the connection fields from preferences, reconnects and turns audio on. Otherwise
+     * it only updates the audio icon.
      */
     public void PushRefresh(boolean play) {
         DefaultDevId(SharedPrefereceHelper.getString("dev_uid", ""));
@@ -543,6 +543,10 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
         // isPlaying is set in both cases. The stream itself is started only when play is true.
         mSceneVieoPlayer.isPlaying = true;
         if (play) {
+            mDevUids = SharedPrefereceHelper.getString("dev_uid", "");
+            mViewPwds = SharedPrefereceHelper.getString("view_pwd", "");
+            mRelayServerIpAddr = SharedPrefereceHelper.getString("relayServerIpAddr", "");
+            mRelayServerPort = SharedPrefereceHelper.getString("relayServerPort", "");
             SceneSocketService.getIntstance(getActivity()).init(false, mDevUids, mViewPwds, mRelayServerIpAddr, mRelayServerPort);
             mSceneVieoPlayer.startThread();
             isNoVoice = true;
@@ -728,7 +732,12 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
                 mTodayVideoRecycler.setVisibility(View.VISIBLE);
                 mLoadLinear.setVisibility(View.GONE);
                 try {
-                    player.start();
+                    if (player == null) {
+                        player = new MediaPlayer();
+                        player.setOnPreparedListener(ScenePageFragment.this);
+                    } else {
+                        player.reset();
+                    }
                     player.setDataSource("http://audio.example/android/audio/goodmorningandroid.mp3");
                     player.prepareAsync();
                 } catch (Exception e) {
@@ -814,6 +823,7 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
                         break;
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 switch (view.getId()) {
                     case R.id.Record_btn:
@@ -1046,8 +1056,8 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
         WeakHashMap<String, String> map = new WeakHashMap<String, String>();
         map.put("user_id", userID);
         map.put("devId", mDevUID);
-        map.put("startTimeInSec", "0");
-        map.put("endTimeInSec", "" + time);
+        map.put("startTimeInSec", "" + getTimesmorning() / 1000);
+        map.put("endTimeInSec", "" + time / 1000);
         map.put("videoRequiredNum", "20");
         map.put("index", "1");
         map.put("orderType", "1");
@@ -1092,6 +1102,8 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
+        sm.registerListener(listener, sensor, SensorManager.SENSOR_DELAY_UI);
+        sm1.registerListener(listener1, sensor1, SensorManager.SENSOR_DELAY_UI);
     }
 
     @Override
@@ -1103,6 +1115,8 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
     public void onStop() {
         super.onStop();
         Log.e("onStop", "onStop");
+        sm1.unregisterListener(listener1);
+        sm.unregisterListener(listener);
         mSceneVieoPlayer.stopVideo();
         // The socket is closed here only when nothing else took it over. Paths that set FullScreen
         // first, such as full screen, push-to-talk and the pages opened from the popup or video
@@ -1240,6 +1254,10 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
         super.onDestroy();
         // Releases the video player when the fragment is destroyed.
         mSceneVieoPlayer.Destory();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
     }
 
     @Override
@@ -1254,6 +1272,7 @@ public class ScenePageFragment extends SuperFragment implements View.OnClickList
 
     @Override
     public void onPrepared(MediaPlayer mp) {
+        mp.start();
 
     }
 
