@@ -247,6 +247,12 @@ public class ShareDevActivity extends NBActivity {
         }
         util3.HttpUtil3(map, Global.ChangeAuthorInfo, new MyCallBack(ShareDevActivity.this) {
             @Override
+            public void OnFail() {
+                super.OnFail();
+                ShareDevActivity.this.dismissProgressDialog();
+            }
+
+            @Override
             public void onSuccess(String s) {
                 super.OnSuccess(s);
                 ShareDevActivity.this.dismissProgressDialog();
