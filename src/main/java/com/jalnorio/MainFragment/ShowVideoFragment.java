@@ -92,12 +92,12 @@ public class ShowVideoFragment extends SuperFragment {
         // applies to the next load.
         userID = SharedPrefereceHelper.getString("username", "");
         mDevUid = SharedPrefereceHelper.getString("dev_uid", "");
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         map.put("devId", mDevUid);
         map.put("startTimeInSec", "0");
-        // The window runs from 0 to the current System.currentTimeMillis value.
+        // The window runs from 0 to the current time in seconds.
         map.put("endTimeInSec", time + "");
         map.put("videoRequiredNum", "10");
         map.put("index", index);
@@ -125,6 +125,7 @@ public class ShowVideoFragment extends SuperFragment {
                 mListView.notifyMoreFinish(true);//通知完成
             } catch (JSONException e) {
                 e.printStackTrace();
+                mListView.notifyMoreFinish(true);
             }
         }
 
@@ -140,7 +141,7 @@ public class ShowVideoFragment extends SuperFragment {
 
         @Override
         public void onFinished() {
-
+            ((SwipeRefreshLayout) mBaseView.findViewById(R.id.refresh_layout)).setRefreshing(false);
         }
     }
 
