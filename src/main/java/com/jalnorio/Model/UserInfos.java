@@ -48,6 +48,10 @@ public class UserInfos {
 		return familyName;
 	}
 
+	public void setFamilyName(String familyName) {
+		this.familyName = familyName;
+	}
+
 	public String getFollowTimeStamp() {
 		return followTimeStamp;
 	}
@@ -110,6 +114,10 @@ public class UserInfos {
 
 	public void setAdvertiseDesc(String advertiseDesc) {
 		this.advertiseDesc = advertiseDesc;
+	}
+
+	public String getAdvertiseJpgUrl() {
+		return advertiseJpgUrl;
 	}
 
 	public void setAdvertiseJpgUrl(String advertiseJpgUrl) {
