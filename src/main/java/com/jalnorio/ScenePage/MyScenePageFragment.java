@@ -40,6 +40,8 @@ import com.squareup.otto.Subscribe;
 import com.threadpool4j.ThreadPool;
 import com.threadpool4j.ThreadPoolManager;
 
+import java.util.concurrent.atomic.AtomicInteger;
+
 public class MyScenePageFragment extends SuperFragment {
 	public MyScenePageFragment() {
 		// Required empty public constructor
@@ -122,8 +124,10 @@ public class MyScenePageFragment extends SuperFragment {
 	private View currentButton;
 	private Fragment valreVexFragment, scenePlayWithItFragment, mContent;
 	private boolean running;
+	private final AtomicInteger loopId = new AtomicInteger();
 	/**
-	 * This is the render loop, run on the thread pool while running is true. When Util.list is
+	 * This is the render loop, run on the thread pool while running is true and no newer loop has
+	 * started and no stopThread came since it started. When Util.list is
 	 * empty, it checks again at once without sleeping. When frames are present, it draws one,
 	 * updates the quality label and sleeps 1 ms.
 	 */
@@ -131,7 +135,8 @@ public class MyScenePageFragment extends SuperFragment {
 		@Override
 		public void run() {
 			Log.e("ddddddddd", running);
-			while (running) {
+			final int id = loopId.incrementAndGet();
+			while (running && id == loopId.get()) {
 				if (Util.list.size() > 0) {
 					// this is the Runnable, not the fragment, so the lock only orders runs of this
 					// same Runnable.
@@ -224,10 +229,11 @@ public class MyScenePageFragment extends SuperFragment {
 			if (!Tool.isEmpty(SharedPrefereceHelper.getString("dev_uid", ""))) {
 				isCliented = true;
 				isFullScreen = false;// 默认小屏幕
-				// The cached fields and header text are refreshed only when the stored dev_uid
-				// differs from the one held here.
-				if (!mDevUids.equals(SharedPrefereceHelper.getString("dev_uid", ""))) {
+				// The cached fields and header text are refreshed on the first event and whenever
+				// the stored dev_uid differs from the one held here.
+				if (builder == null || !mDevUids.equals(SharedPrefereceHelper.getString("dev_uid", ""))) {
 					mDevUids = SharedPrefereceHelper.getString("dev_uid", "");
+					mViewPwds = SharedPrefereceHelper.getString("view_pwd", "");
 					mRelayServerIpAddr = SharedPrefereceHelper.getString("relayServerIpAddr", "");
 					mRelayServerPort = SharedPrefereceHelper.getString("relayServerPort", "");
 					lastConnectUserId = SharedPrefereceHelper.getString("lastConnectUserId", "");
@@ -278,7 +284,7 @@ public class MyScenePageFragment extends SuperFragment {
 	public void stopThread() {
 		Util.setOrgetBitmap(2, null);
 		running = false;
-
+		loopId.incrementAndGet();
 	}
 
 	protected void onDraw(Canvas canvas) {
@@ -340,7 +346,7 @@ public class MyScenePageFragment extends SuperFragment {
 				valreVexFluency.setTextColor(Color.parseColor("#eeeeee"));
 				break;
 			case 2:
-				valreVexDefinition.setText("清晰");
+				valreVexDefinition.setText("流畅");
 				valreVexFluency.setTextColor(Color.parseColor("#ff6160"));
 				valreVexHd.setTextColor(Color.parseColor("#eeeeee"));
 				break;
