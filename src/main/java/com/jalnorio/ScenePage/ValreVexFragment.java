@@ -280,6 +280,9 @@ public class ValreVexFragment extends SuperFragment implements View.OnTouchListe
             @Override
             public void OnSuccess(JSONArray array) {
                 super.OnSuccess(array);
+                if (!DailyRecommendation.isSelected()) {
+                    return;
+                }
 
                 try {
                     // Cleared again in the callback, so if two requests overlap only the latest
@@ -307,7 +310,8 @@ public class ValreVexFragment extends SuperFragment implements View.OnTouchListe
                     imgRefresh.clearAnimation();
 
                 } catch (Exception e) {
-
+                    adapter.notifyDataSetChanged();
+                    imgRefresh.clearAnimation();
                 }
 
             }
@@ -325,7 +329,7 @@ public class ValreVexFragment extends SuperFragment implements View.OnTouchListe
         datalist.clear();
         adapter.notifyDataSetChanged();
 
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         map.put("startTimeInSec", 0 + "");
@@ -337,6 +341,9 @@ public class ValreVexFragment extends SuperFragment implements View.OnTouchListe
             @Override
             public void OnSuccess(JSONArray array) {
                 super.OnSuccess(array);
+                if (!MemoryBank.isSelected()) {
+                    return;
+                }
 
                 try {
                     if (datalist.size() > 0) {
@@ -351,7 +358,8 @@ public class ValreVexFragment extends SuperFragment implements View.OnTouchListe
                     imgRefresh.clearAnimation();
 
                 } catch (Exception e) {
-
+                    adapter.notifyDataSetChanged();
+                    imgRefresh.clearAnimation();
                 }
 
             }
@@ -468,10 +476,11 @@ public class ValreVexFragment extends SuperFragment implements View.OnTouchListe
                 return true;
 
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
 
                 break;
-            // Only a release goes on to the code below. Any other action is consumed here with
-            // no effect.
+            // Only a release or a cancel goes on to the code below. Any other action is consumed
+            // here with no effect.
             default:
                 return true;
         }
@@ -645,6 +654,9 @@ public class ValreVexFragment extends SuperFragment implements View.OnTouchListe
         mDeviceSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (devicemodel == null) {
+                    return;
+                }
                 Intent intent3 = new Intent(getActivity(), FamilyNameListActivity.class);
                 intent3.putExtra("DivID", devicemodel.getIPC_id());
                 intent3.putExtra("Div_name", SharedPrefereceHelper.getString("dev_nickname", ""));
@@ -657,6 +669,9 @@ public class ValreVexFragment extends SuperFragment implements View.OnTouchListe
         mDeviceShare.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (devicemodel == null) {
+                    return;
+                }
                 Intent intent1 = new Intent(getActivity(), ImpowerDevActivity.class);
                 intent1.putExtra("dev_uid", devicemodel.getIPC_id());
                 intent1.putExtra("devName", SharedPrefereceHelper.getString("dev_nickname", ""));

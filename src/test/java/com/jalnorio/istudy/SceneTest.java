@@ -198,6 +198,11 @@ public class SceneTest {
 				return scenes().optRecords.stream().anyMatch(r -> r[0].equals("18800000025") && r[1].equals("5"));
 			}
 		});
+		from = relay(uid).commands.size();
+		touch(left, MotionEvent.ACTION_DOWN);
+		waitCommand(uid, from, "ptz 7,3,20");
+		touch(left, MotionEvent.ACTION_CANCEL); // the system took the gesture: it stops as on release
+		waitCommand(uid, from, "ptz 7,0,0");
 	}
 
 	private static String last(List<String> commands) {
