@@ -143,8 +143,11 @@ public class AdvertisementinfoListActivity extends NBActivity implements View.On
                 goActivity(AdvertisementinfoActivity.class, "tag", "have");
                 break;
             case R.id.ib_delete:
-                // Throws IndexOutOfBoundsException if mList is still empty, for example before the
-                // first response arrives.
+                // Does nothing if mList is still empty, for example before the first response
+                // arrives.
+                if (index >= mList.size()) {
+                    break;
+                }
                 final UserInfos item = mList.get(index);
                 // The dialog is stored in a field so both buttons can dismiss it. item is captured
                 // at click time, so later paging does not change which poster is deleted.
