@@ -6,6 +6,7 @@ import android.os.Message;
 import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -155,8 +156,8 @@ public class AudioActivity extends NBActivity {
               }
             }, new CommonRequest.IRequestCallBack() {
               // All work happens in this raw-response hook. The response is parsed into
-              // AudioModel, serialised again, and appended as one JSON text per album. IOException
-              // is only printed, and the count is then not updated.
+              // AudioModel, serialised again, and appended as one JSON text per album. On
+              // IOException a message is shown, and the count is then not updated.
               @Override public TrackList success(String responseStr) throws Exception {
                 try {
                   AudioModel trackList =
@@ -169,6 +170,12 @@ public class AudioActivity extends NBActivity {
                   handler.sendEmptyMessage(1);
                 } catch (IOException e) {
                   e.printStackTrace();
+                  handler.post(new Runnable() {
+                    @Override public void run() {
+                      Toast.makeText(AudioActivity.this, "写入文件失败，专辑 " + albumid + " 的数据未保存",
+                          Toast.LENGTH_SHORT).show();
+                    }
+                  });
                 }
                 return null;
               }
