@@ -390,7 +390,7 @@ public class FamilyNameListActivity extends BaseOtherActivity implements View.On
                     String result = json.optString("result");
                     if (result.equals("ok")) {
                         FamilyNameListActivity.this.showToast("设置成功！");
-                        SharedPrefereceHelper.putString("voiceMessageTipType", selectVaule1);
+                        SharedPrefereceHelper.putString("voiceMessageTipType", "1");
                         SharedPrefereceHelper.putString("dev_nickname", et_dev_name.getText().toString());
                         BusEven.getInstance().post("ChangeDevName");
                         // With the "现场" flag, a successful save opens the main screen and closes
@@ -520,6 +520,7 @@ public class FamilyNameListActivity extends BaseOtherActivity implements View.On
                 if (rb_define_four.isChecked()) {
                     if (Tool.isEmpty(et_nickname_four.getText().toString())) {
                         showToast("请输入自定义名称");
+                        return;
                     } else {
                         selectVaule4 = et_nickname_four.getText().toString();
                     }
@@ -979,7 +980,7 @@ public class FamilyNameListActivity extends BaseOtherActivity implements View.On
      * back to that key when no "jpgPath" extra is given.
      */
     private void upFile(final File file) {
-        OkGo.<OKResultInfo>post("http://upload.example/ipcService.php?act= uploadHeadImgFile")
+        OkGo.<OKResultInfo>post("http://upload.example/ipcService.php?act=uploadHeadImgFile")
                 .tag(this)
                 .params("file", file)
                 .params("user_id", userID)
