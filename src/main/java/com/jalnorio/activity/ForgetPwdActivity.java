@@ -25,7 +25,7 @@ public class ForgetPwdActivity extends NBActivity implements View.OnClickListene
      * Matches "1", one or more digits from 3 to 8, then nine digits, so the 11-digit "13812345678"
      * fits.
      */
-    public static final String REGEX_MOBILE = "^[1][3-8]+\\d{9}";
+    public static final String REGEX_MOBILE = "^[1][3-8]\\d{9}";
 
     private String phone ;
     private HttpUtil3 util3;
@@ -69,6 +69,7 @@ public class ForgetPwdActivity extends NBActivity implements View.OnClickListene
      */
     private void sendSmsIdCode() {
         WeakHashMap<String, String> map = new WeakHashMap<>();
+        phone = et_telephone.getText().toString().trim();
         map.put("userPhoneNum", phone);
         //时间戳，毫秒数除以1000
         timeStamp = String.valueOf(System.currentTimeMillis() / 1000);
@@ -115,14 +116,15 @@ public class ForgetPwdActivity extends NBActivity implements View.OnClickListene
                     }
                 }
             } catch (JSONException e) {
-                // A reply that is not JSON is only logged, and no dialog is shown.
+                // A reply that is not JSON is logged and reported to the user.
                 e.printStackTrace();
+                alertDialog("服务器返回数据异常，请稍后重试！", "确定");
             }
         }
 
         @Override
         public void onError(Throwable throwable, boolean b) {
-
+            alertDialog("网络请求失败，请检查网络后重试！", "确定");
         }
 
         @Override
