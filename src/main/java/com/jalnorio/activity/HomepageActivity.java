@@ -114,7 +114,7 @@ public class HomepageActivity extends NBActivity implements View.OnClickListener
 		cover_user_photo.setImageResource(R.drawable.icon_information);
 		mBaseRight = (ImageView) findViewById(R.id.base_img_guanzhu);
 		mBaseRight.setVisibility(View.VISIBLE);
-		mBaseRight.setImageResource(R.drawable.xiangqingye_yiguanzhu);
+		mBaseRight.setImageResource(R.drawable.xiangqingye_guanzhu);
 		mBaseRight.setOnClickListener(this);
 		
 		ll_information = (LinearLayout) findViewById(R.id.ll_information);
