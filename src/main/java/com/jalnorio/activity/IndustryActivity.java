@@ -69,8 +69,7 @@ public class IndustryActivity extends NBActivity implements View.OnClickListener
         mFlowTagLayout.setOnTagSelectListener(new OnTagSelectListener() {
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
-                // An empty list means the tag was unchecked. selectTag then keeps its previous
-                // value.
+                // An empty list means the tag was unchecked. selectTag is then cleared.
                 if (selectedList != null && selectedList.size() > 0) {
                     for (int i : selectedList) {
                         userInfos = (UserInfos) parent.getAdapter().getItem(i);
@@ -80,6 +79,7 @@ public class IndustryActivity extends NBActivity implements View.OnClickListener
                     // id that is sent.
                     selectTag=userInfos.getCompanyBusinessTypeInfo();
                 } else {
+                    selectTag = null;
                     showToast("没有选择行业！");
                 }
             }
