@@ -98,14 +98,15 @@ public class ShareShowfieldActivity extends NBActivity implements View.OnClickLi
             @Override
             public void onItemSelect(FlowTagLayout parent, List<Integer> selectedList) {
                 // Only the item at the last selected index is kept. tagVideoInfos supplies the
-                // tagId that shareData sends. An empty selection leaves the earlier choice in
-                // place.
+                // tagId that shareData sends. An empty selection clears the sub tag.
                 if (selectedList!=null&&selectedList.size()>0){
                     for (int index:selectedList) {
                         tagVideoInfos = (TagVideoInfos) parent.getAdapter().getItem(index);
                     }
                     selectSubTag = tagVideoInfos.getTagName();
                     mSelectTV.setText("当前所选择类目：" + selectTag + "-" + selectSubTag);
+                } else {
+                    selectSubTag = null;
                 }
             }
         });
@@ -120,6 +121,7 @@ public class ShareShowfieldActivity extends NBActivity implements View.OnClickLi
                 mFatherTagAdapter.notifyDataSetInvalidated();
                 TagVideoInfos tagVideoInfos= (TagVideoInfos) parent.getItemAtPosition(position);
                 selectTag =tagVideoInfos.getTagName();
+                selectSubTag = null;
                 getSubTags(tagVideoInfos.getTagId());
                 imm.hideSoftInputFromWindow(edt_name.getWindowToken(), 0) ; //强制隐藏键盘
                 imm.hideSoftInputFromWindow(edt_desc.getWindowToken(), 0) ; //强制隐藏键盘
