@@ -34,6 +34,7 @@ public class VoiceCallActivity extends NBActivity implements View.OnClickListene
     private String devName,msgid;
     private ImageView iv_top;
     private int runCount;
+    private Handler handler;
     private String tag;//判断是后台还是前台
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,7 +64,7 @@ public class VoiceCallActivity extends NBActivity implements View.OnClickListene
         mPlayer.setLooping(false);
         mPlayer.start();
         //声音呼叫倒计时
-        Handler handler = new Handler();
+        handler = new Handler();
         runCount=0;
         final Runnable runnable = new Runnable() {
             @Override
@@ -173,11 +174,15 @@ public class VoiceCallActivity extends NBActivity implements View.OnClickListene
 
     @Override
     protected void onDestroy() {
+        if (handler != null){
+            handler.removeCallbacksAndMessages(null);
+        }
         if (mPlayer!=null){
             if (mPlayer.isPlaying()){
                 mPlayer.stop();
             }
-
+            mPlayer.release();
+            mPlayer = null;
         }
         super.onDestroy();
     }

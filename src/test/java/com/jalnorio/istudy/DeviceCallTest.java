@@ -12,9 +12,12 @@ import static com.jalnorio.istudy.SceneTestSupport.relay;
 import static com.jalnorio.istudy.SceneTestSupport.scenes;
 import static com.jalnorio.istudy.SceneTestSupport.signIn;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,11 +29,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.util.Map;
+import java.util.concurrent.TimeUnit;
 
 import appserver.AppServer;
 
@@ -97,6 +104,19 @@ public class DeviceCallTest {
 		call.findViewById(R.id.btn_refuse_call).performClick();
 		assertTrue(call.isFinishing());
 		waitUntil(() -> "2".equals(callAnswer(uid)));
+	}
+
+	@Test
+	public void aCallLeftWithBackDoesNotCloseTheAppLater() throws Exception {
+		String uid = "ISSUE8CALL0000000003";
+		signIn("18800000013", uid);
+		ActivityController<VoiceCallActivity> call = Robolectric.buildActivity(VoiceCallActivity.class,
+				call(uid).putExtra("tag", "isBackground")).setup(); // the app was in the background
+		call.get().onBackPressed();
+		call.pause().stop().destroy();
+		Activity other = open(FragmentActivity.class);
+		ShadowLooper.idleMainLooper(31, TimeUnit.SECONDS); // past the call's 30 s timeout
+		assertFalse(other.isFinishing());
 	}
 
 	private static String callAnswer(String uid) {
