@@ -157,10 +157,14 @@ public class AudioHistoryAdapter extends RecyclerView.Adapter<AudioHistoryAdapte
                             Toast.makeText(mContext, "最多只能选择20首歌曲", Toast.LENGTH_SHORT).show();
                         } else {
                             if (!map.containsKey(position)) {
-                                map.put(position, mTrack.getAudiopath());
+                                // poslist holds the key object so the weak map keeps the entry.
+                                Integer key = position;
+                                poslist.add(key);
+                                map.put(key, mTrack.getAudiopath());
                                 holder.mRadioButton.setSelected(true);
                             } else if (map.containsKey(position)) {
                                 map.remove(position);
+                                poslist.remove(Integer.valueOf(position));
                                 holder.mRadioButton.setSelected(false);
                             }
                         }
