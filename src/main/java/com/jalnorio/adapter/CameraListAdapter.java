@@ -72,6 +72,8 @@ public class CameraListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
                 if (!Tool.isEmpty(info.getThumbJpgPath())) {
                     Xutils3ImageView.getIntstance().bind(((MyViewHolder) holder).mCameraPic, info.getThumbJpgPath());
+                } else {
+                    ((MyViewHolder) holder).mCameraPic.setImageDrawable(null);
                 }
                 // The authorize button shows only for owned devices ("1"); this comparison treats
                 // a null owner flag as not owned.
