@@ -158,9 +158,9 @@ public class DevSettingAdapter extends BaseAdapter {
                                 public void OnSuccess(String s) {
                                     super.OnSuccess(s);
                                     // The row is removed locally only after the server call
-                                    // succeeds, using the position captured when the listener was
-                                    // created.
-                                    mDatas.remove(position);
+                                    // succeeds, removing the entry that was confirmed for
+                                    // deletion.
+                                    mDatas.remove(info);
                                     notifyDataSetChanged();
                                 }
                             });
