@@ -76,7 +76,13 @@ public class FamilyCircleAdapter extends BaseRecycleViewAdapter {
             }
 
             //设置视频播放
-            JCVideoPlayer.releaseAllVideos();
+            int videoState = viewHolder.mVideoPlay.currentState;
+            if (videoState == JCVideoPlayer.CURRENT_STATE_PREPARING
+                    || videoState == JCVideoPlayer.CURRENT_STATE_PLAYING
+                    || videoState == JCVideoPlayer.CURRENT_STATE_PLAYING_BUFFERING_START
+                    || videoState == JCVideoPlayer.CURRENT_STATE_PAUSE) {
+                JCVideoPlayer.releaseAllVideos();
+            }
             // Content types "0" and "2" get a playable video. Any other type shows only a
             // thumbnail, and tapping it calls onImgClick.
             if (!model.getContentType().equals("0") && !model.getContentType().equals("2")) {
