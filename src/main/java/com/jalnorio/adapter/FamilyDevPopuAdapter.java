@@ -1,6 +1,7 @@
 package com.jalnorio.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,10 +42,12 @@ public class FamilyDevPopuAdapter extends RecyclerView.Adapter<FamilyDevPopuAdap
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         if (mDatas.size() > 0){
             final DeviceModel model = mDatas.get(position);
-            // The image is set only for types other than "99". A "99" row keeps whatever image its
-            // view already has.
+            // The image is set only for types other than "99". A "99" row shows the image its
+            // layout starts with.
             if (!model.getDevType().equals("99")){
                 holder.mDevImg.setImageResource(R.drawable.jiyi_shebei);
+            } else {
+                holder.mDevImg.setImageDrawable(holder.mDefaultImg);
             }
             holder.mDevName.setText(model.getIPC_name());
 
@@ -66,11 +69,13 @@ public class FamilyDevPopuAdapter extends RecyclerView.Adapter<FamilyDevPopuAdap
     class  MyViewHolder extends RecyclerView.ViewHolder{
         private final TextView mDevName;
         private final ImageView mDevImg;
+        private final Drawable mDefaultImg;
 
         public MyViewHolder(View itemView) {
             super(itemView);
             mDevName = (TextView) itemView.findViewById(R.id.tv_dev_nickname);
             mDevImg = (ImageView) itemView.findViewById(R.id.dev_img);
+            mDefaultImg = mDevImg.getDrawable();
         }
     }
 
