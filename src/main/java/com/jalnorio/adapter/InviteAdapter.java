@@ -14,6 +14,7 @@ import com.jalnorio.istudy.R;
 import com.jalnorio.utils.Tool;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -32,6 +33,10 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.MyViewHold
      * Holds the selected rows, keyed by bind position, with the family user id as the value.
      */
     private WeakHashMap<Integer, String> namemap =new WeakHashMap<>();
+    /**
+     * Keeps the namemap keys strongly reachable so selected entries are not dropped.
+     */
+    private final HashSet<Integer> selectedKeys = new HashSet<>();
     private ArrayList<String> name =new ArrayList<>();
     public InviteAdapter(Context contex,ArrayList<InviteModel> data){
         this.mInflater = LayoutInflater.from(contex);
@@ -39,11 +44,13 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.MyViewHold
         this.mData = data;
     }
     /**
-     * Replaces the list and redraws. namemap is not cleared, so it keeps positions from the
-     * earlier list.
+     * Replaces the list and redraws. namemap is cleared, so no positions from the earlier
+     * list remain.
      */
     public void changeData(ArrayList<InviteModel> data){
         mData = data;
+        namemap.clear();
+        selectedKeys.clear();
         notifyDataSetChanged();
     }
     @Override
@@ -68,6 +75,7 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.MyViewHold
             }else {
                 holder.mInviteName.setText(model.getFamilyUserId());
             }
+            holder.mInviteCheck.setChecked(namemap.containsKey(position));
 
 
             holder.mInviteRelat.setOnClickListener(new View.OnClickListener() {
@@ -77,10 +85,10 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.MyViewHold
                    // position's id.
                    if (holder.mInviteCheck.isChecked()){
                        holder.mInviteCheck.setChecked(false);
-                       namemap.remove(position);
+                       unselectRow(position);
                    }else {
                        holder.mInviteCheck.setChecked(true);
-                       namemap.put(position,model.getFamilyUserId());
+                       selectRow(position, model.getFamilyUserId());
                    }
                 }
             });
@@ -91,15 +99,26 @@ public class InviteAdapter extends RecyclerView.Adapter<InviteAdapter.MyViewHold
                     // the new state. The id is added or removed to match.
                     if (holder.mInviteCheck.isChecked()){
                         holder.mInviteCheck.setChecked(true);
-                        namemap.put(position,model.getFamilyUserId());
+                        selectRow(position, model.getFamilyUserId());
                     }else {
                         holder.mInviteCheck.setChecked(false);
-                        namemap.remove(position);
+                        unselectRow(position);
                     }
                 }
             });
 
         }
+    }
+
+    private void selectRow(int position, String id){
+        Integer key = position;
+        selectedKeys.add(key);
+        namemap.put(key, id);
+    }
+
+    private void unselectRow(int position){
+        namemap.remove(position);
+        selectedKeys.remove(position);
     }
     /**
      * Joins the selected ids with "#". For example, ids "5" and "9" give "5#9". Order follows map
