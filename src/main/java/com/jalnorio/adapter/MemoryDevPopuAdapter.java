@@ -40,9 +40,8 @@ public class MemoryDevPopuAdapter extends RecyclerView.Adapter<MemoryDevPopuAdap
 
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
-       // With no devices the count is still 1, but nothing is bound, so the all row keeps its
-       // layout defaults.
-       if(mDatas.size()>0){
+       // With no devices the count is still 1, and only the all row is bound.
+       if(position==0 || mDatas.size()>0){
 
            if(position==0){
                holder.mDevImg.setImageResource(R.drawable.jiyi_quanbu);
