@@ -36,8 +36,10 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
@@ -80,7 +82,7 @@ public class MemoryVideoAdapter extends RecyclerView.Adapter<MemoryVideoAdapter.
             videoScore = Float.valueOf(videoScoreReference);
         }
         videoHttp = new VideoHttp(mContext);
-        df = new DecimalFormat("0.00");
+        df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
     }
 
     private ArrayList<FileInfo> mFilelist = new ArrayList<>();
@@ -131,6 +133,7 @@ public class MemoryVideoAdapter extends RecyclerView.Adapter<MemoryVideoAdapter.
                     }
                     Xutils3ImageView.getIntstance().bind(holder.jcVideoPlayer.thumbImageView, videoInfo.getJpgFilePath());
                 }else {
+                    holder.jcVideoPlayer.setUp("", 1, "");
                     Xutils3ImageView.getIntstance().bind(holder.jcVideoPlayer.thumbImageView, videoInfo.getJpgFilePath());
                     holder.jcVideoPlayer.startButton.setVisibility(View.GONE);
                 }
@@ -194,11 +197,15 @@ public class MemoryVideoAdapter extends RecyclerView.Adapter<MemoryVideoAdapter.
 
                 if(!Tool.isEmpty(videoInfo.getCreateTimeInMilSec())){
                     holder.VideoTime.setText(TimeUtils.getDateToStrings(Long.valueOf(videoInfo.getCreateTimeInMilSec())));
+                }else {
+                    holder.VideoTime.setText("");
                 }
 
                 if(!Tool.isEmpty(videoInfo.getViewCount())){
                     // Integer.valueOf drops leading zeros and throws on non-numeric text.
                     holder.VideoWatch.setText(""+ Integer.valueOf(videoInfo.getViewCount()));
+                }else {
+                    holder.VideoWatch.setText("");
                 }
 
                 if("1".equals(videoInfo.getLoveScore())){
@@ -221,13 +228,13 @@ public class MemoryVideoAdapter extends RecyclerView.Adapter<MemoryVideoAdapter.
                         float score = videoScoreFinal / videoScore;
                         if(score>=1.0f){
                             holder.VideoScore.setRating(5.0f);
-                        }else if(score>=0.95){
+                        }else if(score>=0.95f){
                             holder.VideoScore.setRating(4.0f);
-                        }else if(score>=0.9){
+                        }else if(score>=0.9f){
                             holder.VideoScore.setRating(3.0f);
-                        }else if(score>=0.85){
+                        }else if(score>=0.85f){
                             holder.VideoScore.setRating(2.0f);
-                        }else if(score>=0.8){
+                        }else if(score>=0.8f){
                             holder.VideoScore.setRating(1.0f);
                         }else {
                             holder.VideoScore.setVisibility(View.GONE);
@@ -397,7 +404,7 @@ public class MemoryVideoAdapter extends RecyclerView.Adapter<MemoryVideoAdapter.
         final InputMethodManager imm[]=new InputMethodManager[1];
         edt.requestFocus();
         // 显示软键盘
-        Timer timer=new Timer();
+        final Timer timer=new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -405,6 +412,7 @@ public class MemoryVideoAdapter extends RecyclerView.Adapter<MemoryVideoAdapter.
                 if(imm[0] !=null){
                     imm[0].showSoftInput(edt,InputMethodManager.SHOW_FORCED);
                 }
+                timer.cancel();
             }
         },300);
         edt.setBackgroundResource(R.drawable.btn_shape);
