@@ -79,9 +79,10 @@ public class SceneAudioAdapter extends RecyclerView.Adapter<SceneAudioAdapter.My
                     Log.e(TAG, "onBindViewHolder: " + mList.get(position).getPlaytype());
                 }
                 holder.mAudioText.setText(model.getAudiotext());
-                // The button width is only set for a numeric length, and Integer.valueOf throws on
-                // other text. The height is 58 px, aligned right with a 28 px right margin. For
-                // example, a length of 4 gives a width of 200.
+                // The button width is set from a numeric length, and Integer.valueOf throws on
+                // other text, so other rows get the layout's own size back. The height is 58 px,
+                // aligned right with a 28 px right margin. For example, a length of 4 gives a
+                // width of 200.
                 if (!Tool.isEmpty(model.getSoundLength()) && !("特效").equals(model.getSoundLength())) {
                     int soundLen = Integer.valueOf(model.getSoundLength());
                     int w = getWidth(soundLen);
@@ -89,6 +90,8 @@ public class SceneAudioAdapter extends RecyclerView.Adapter<SceneAudioAdapter.My
                     layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                     layoutParams.setMargins(0, 0, 28, 0);
                     holder.mAudiaoPlay.setLayoutParams(new RelativeLayout.LayoutParams(layoutParams));
+                } else {
+                    holder.mAudiaoPlay.setLayoutParams(holder.mDefaultPlayParams);
                 }
                 // A recycled holder may still show a running animation from another row. It is
                 // stopped and the static icon is restored.
@@ -171,11 +174,13 @@ public class SceneAudioAdapter extends RecyclerView.Adapter<SceneAudioAdapter.My
         private final ImageView maudio_play_anima;
         private final ProgressBar mProgressBar;
         private final TextView mSoundLength;
+        private final ViewGroup.LayoutParams mDefaultPlayParams;
 
         public MyHolder(View itemView) {
             super(itemView);
             mAudioTime = (TextView) itemView.findViewById(R.id.audio_time);
             mAudiaoPlay = (RelativeLayout) itemView.findViewById(R.id.audio_play);
+            mDefaultPlayParams = mAudiaoPlay.getLayoutParams();
             mImgAudioPlay = (ImageView) itemView.findViewById(R.id.img_audio_play);
             mAudioText = (TextView) itemView.findViewById(R.id.audio_text);
             maudio_play_anima = (ImageView) itemView.findViewById(R.id.audio_play_anima);
