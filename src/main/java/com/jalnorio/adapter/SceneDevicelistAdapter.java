@@ -53,7 +53,7 @@ public class SceneDevicelistAdapter extends SwipeMenuAdapter<SceneDevicelistAdap
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         if (mList.size() > 0) {
             final DeviceModel model = mList.get(position);
-            // Rows of type "99" get no text, colour or listener here, yet getItemCount still
+            // Rows of type "99" are left blank with no listener, yet getItemCount still
             // counts them.
             if(!model.getDevType().equals("99")){//隐藏绑定码设备
                 // The device whose id matches the selected uid is drawn red and all others grey.
@@ -70,7 +70,11 @@ public class SceneDevicelistAdapter extends SwipeMenuAdapter<SceneDevicelistAdap
                         // the user can tap a row.
                         mOnItemClickLitener.onItemClick(model);
                     }
-                });}
+                });
+            } else {
+                holder.mDevName.setText("");
+                holder.mDevName.setOnClickListener(null);
+            }
 
         }
     }
