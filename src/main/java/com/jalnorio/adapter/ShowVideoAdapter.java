@@ -48,8 +48,11 @@ public class ShowVideoAdapter extends RecyclerView.Adapter<ShowVideoAdapter.MyVi
 			VideoInfo model = mdata.get(position);
 
 			ViewGroup.LayoutParams params = holder.ImgVideo.getLayoutParams();
-			// mHeights must hold an entry for every position. Only ChangeData fills it, so
-			// ChangeData has to run before the first bind.
+			// mHeights must hold an entry for every position. Entries not yet added by
+			// ChangeData are filled here.
+			while (mHeights.size() <= position) {
+				mHeights.add((int) (100 + Math.random() * 300));
+			}
 			params.height = mHeights.get(position);
 			holder.ImgVideo.setLayoutParams(params);
 
