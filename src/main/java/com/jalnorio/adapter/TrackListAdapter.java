@@ -173,11 +173,14 @@ public class TrackListAdapter extends RecyclerView.Adapter<TrackListAdapter.MyHo
                         // leaves 19; tapping another shows the toast and keeps 20.
                         if (map.containsKey(position)) {
                             map.remove(position);
+                            poslist.remove((Integer) position);
                             holder.mRadioButton.setSelected(false);
                         } else if (map.size() >= 20) {
                             Toast.makeText(mContext, "最多只能选择20首歌曲", Toast.LENGTH_SHORT).show();
                         } else if (!map.containsKey(position)) {
-                            map.put(position, mTrack.getPlayUrl32());
+                            Integer key = position;
+                            poslist.add(key);
+                            map.put(key, mTrack.getPlayUrl32());
                             holder.mRadioButton.setSelected(true);
                         }
                         // This is posted after every batch-mode tap, including a refused one, and
