@@ -61,10 +61,12 @@ public class VideoAdapter extends SwipeMenuAdapter<VideoAdapter.MyViewHolder> {
             }
 
             // The creation time is a string of epoch milliseconds; a non-numeric value throws
-            // NumberFormatException from Long.valueOf. When it is empty, the date view keeps
-            // whatever text it already had.
+            // NumberFormatException from Long.valueOf. When it is empty, the date view is
+            // cleared.
             if (!Tool.isEmpty(videoInfo.getCreateTimeInMilSec())) {
                 holder.mVideoDate.setText(TimeUtils.getDateToStrings(Long.valueOf(videoInfo.getCreateTimeInMilSec())));
+            } else {
+                holder.mVideoDate.setText("");
             }
             // Tapping anywhere on the row reports the video. setOnlickLitener must be called
             // before any row is tapped, because the listener is called directly.
