@@ -244,7 +244,8 @@ public class VideoListAdapter extends BaseAdapter{
 				builder.append(currentTime).append("  观看次数：").append(viewCount);
 			}
 
-			// Only media types "0" and "2" set up the player and its thumbnail.
+			// Only media types "0" and "2" set up the player and its thumbnail; other types empty
+			// both, so a recycled row neither shows nor plays the previous item's video.
 			if ("0".equals(videoInfo.getMediaType()) || "2".equals(videoInfo.getMediaType())) {
 				viewHolder.jcVideoPlayer.startButton.setVisibility(View.VISIBLE);
 				if (!Tool.isEmpty(videoInfo.getVideoId())) {
@@ -253,6 +254,10 @@ public class VideoListAdapter extends BaseAdapter{
 					viewHolder.jcVideoPlayer.setUp(videoInfo.getVideoPath(), 1, "", "");
 				}
 				Xutils3ImageView.getIntstance().bind(viewHolder.jcVideoPlayer.thumbImageView, videoInfo.getJpgFilePath());
+			} else {
+				viewHolder.jcVideoPlayer.setUp("", 1, "");
+				viewHolder.jcVideoPlayer.startButton.setVisibility(View.GONE);
+				viewHolder.jcVideoPlayer.thumbImageView.setImageDrawable(null);
 			}
 
 			// Each bind creates new listeners that capture this position, so a recycled row acts
@@ -269,9 +274,13 @@ public class VideoListAdapter extends BaseAdapter{
 				viewHolder.VideoName.setText("命名");
 			if (!Tool.isEmpty(videoInfo.getCreateTimeInMilSec()))
 				viewHolder.VideoTime.setText(TimeUtils.getDateToStrings(Long.valueOf(videoInfo.getCreateTimeInMilSec())));
+			else
+				viewHolder.VideoTime.setText("");
 
 			if (!Tool.isEmpty(videoInfo.getViewCount()))
 				viewHolder.VideoWatch.setText("" + Integer.valueOf(videoInfo.getViewCount()));
+			else
+				viewHolder.VideoWatch.setText("");
 
 			if ("1".equals(videoInfo.getLoveScore())) {
 				viewHolder.VideoEnshrine.setImageResource(R.drawable.video_collect_cancel);
@@ -290,13 +299,13 @@ public class VideoListAdapter extends BaseAdapter{
 					float score = videoScoreFinal / videoScore;
 					if (score >= 1)
 						viewHolder.VideoScore.setRating(5);
-					else if (score >= 0.95)
+					else if (score >= 0.95f)
 						viewHolder.VideoScore.setRating(4);
-					else if (score >= 0.9)
+					else if (score >= 0.9f)
 						viewHolder.VideoScore.setRating(3);
-					else if (score >= 0.85)
+					else if (score >= 0.85f)
 						viewHolder.VideoScore.setRating(2);
-					else if (score >= 0.8)
+					else if (score >= 0.8f)
 						viewHolder.VideoScore.setRating(1);
 					else
 						viewHolder.VideoScore.setVisibility(View.GONE);
@@ -433,6 +442,9 @@ public class VideoListAdapter extends BaseAdapter{
 							super.OnSuccess(s);
 							Toast.makeText(mContext,"取消收藏",Toast.LENGTH_SHORT).show();
 							videoInfo.setLoveScore("0");
+							if ("1".equals(mDel)) {
+								mData.remove(videoInfo);
+							}
 							notifyDataSetChanged();
 						}
 					});
@@ -530,7 +542,7 @@ public class VideoListAdapter extends BaseAdapter{
 
 		edt.requestFocus();
 		// Show the soft keyboard once the dialog has had time to appear
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		// Runs once on a Timer thread after 300 ms, once the dialog has had time to attach.
 		timer.schedule(new TimerTask() {
 			@Override
@@ -539,6 +551,7 @@ public class VideoListAdapter extends BaseAdapter{
 				if (imm[0] != null) {
 					imm[0].showSoftInput(edt, InputMethodManager.SHOW_FORCED);
 				}
+				timer.cancel();
 			}
 		}, 300);
 		edt.setBackgroundResource(R.drawable.btn_shape);
