@@ -244,7 +244,7 @@ public class AddDeviceActivity extends NBActivity implements View.OnClickListene
 
 			// 设备列表可能尚未加载
 			if (buffer != null && !Tool.isEmpty(buffer.toString())) {
-				if (buffer.toString().contains(dev_uid)) {
+				if (("," + buffer.toString()).contains("," + dev_uid + ",")) {
 
 					for (int k = 0; k < mDatas.size(); k++) {
 						DeviceModel model_item = mDatas.get(k);
@@ -455,6 +455,10 @@ public class AddDeviceActivity extends NBActivity implements View.OnClickListene
 
 			@Override
 			public void onSearchFail(String error) {
+				// The searching dialog can't be cancelled by the user, so a failed search closes it.
+				if (!isDestory) {
+					progressDialog.cancel();
+				}
 				showToast(error);
 			}
 
@@ -780,7 +784,7 @@ public class AddDeviceActivity extends NBActivity implements View.OnClickListene
 								}
 								dialog.dismiss();
 							} catch (JSONException e) {
-
+								dialog.dismiss();
 								e.printStackTrace();
 							}
 
