@@ -37,7 +37,7 @@ public class Global {
 	public static final String PUSH_MESSAGE_TO_ROBOT = "http://app-server.example/interAct.php?act=issueMessage";
 	public static final String SIT_RECORD = "http://app-server.example/studyStatus.php?act=getPoseReminderRecord";
 	public static final String RELAX_RECORD = "http://app-server.example/studyStatus.php?act=getRestReminderRecord";
-	public static final String UP_ROBOT_HEAD = "http://app-server.example/ipcService.php?act= uploadHeadImgFile";
+	public static final String UP_ROBOT_HEAD = "http://app-server.example/ipcService.php?act=uploadHeadImgFile";
 	/**
 	 * 发送短信验证码地址URL
 	 */
@@ -386,6 +386,7 @@ public class Global {
 		for (Activity activity : list) {
 			activity.finish();
 		}
+		list.clear();
 	}
 
 	/**
