@@ -464,6 +464,8 @@ public class OneKeySettingWifiActivity extends NBActivity {
         exit = true;
         if (musicPlayer != null) {
             musicPlayer.stop();
+            musicPlayer.release();
+            musicPlayer = null;
         }
         udphelper.stopSocket();
     }
@@ -551,7 +553,7 @@ public class OneKeySettingWifiActivity extends NBActivity {
      * 添加设备
      */
     private void AddDev() {
-        if (Tool.isEmpty(buffer.toString()) || !buffer.toString().contains(dev_uid)) {
+        if (buffer == null || Tool.isEmpty(buffer.toString()) || !("," + buffer.toString()).contains("," + dev_uid + ",")) {
             doOK();
         } else {
             for (int i = 0; i < mDatas.size(); i++) {
@@ -666,6 +668,8 @@ public class OneKeySettingWifiActivity extends NBActivity {
                         dialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        showToast("添加失败");
                     }
                 }
 
