@@ -541,6 +541,7 @@ public class OneKeySettingWifiWhitAirkissActivity extends NBActivity {
 
 					}
 				} catch (JSONException e) {
+					Log.e(TAG, "GetUserDevList parse error", e);
 				}
 			}
 		});
@@ -549,7 +550,7 @@ public class OneKeySettingWifiWhitAirkissActivity extends NBActivity {
 	private StringBuffer buffer;
 
 	private void AddDev() {
-		if(buffer == null || Tool.isEmpty(buffer.toString())|| !buffer.toString().contains(dev_uid)){
+		if(buffer == null || Tool.isEmpty(buffer.toString())|| !("," + buffer.toString()).contains("," + dev_uid + ",")){
 			//开启添加设备网络请求接口
 			doOK();
 		}else {
@@ -681,6 +682,8 @@ public class OneKeySettingWifiWhitAirkissActivity extends NBActivity {
 						dialog.dismiss();
 					} catch (JSONException e) {
 						e.printStackTrace();
+						dialog.dismiss();
+						showToast("添加失败");
 					}
 				}
 
@@ -761,8 +764,8 @@ public class OneKeySettingWifiWhitAirkissActivity extends NBActivity {
 							try {
 								udpServerSocket.receive(receivedPacket);
 								receivedData = receivedPacket.getData();
-								for (byte b : receivedData) {
-									if (b == mRandomChar) {
+								for (int i = 0; i < receivedPacket.getLength(); i++) {
+									if (receivedData[i] == mRandomChar) {
 										replyByteCounter++;
 									}
 								}
@@ -814,6 +817,9 @@ public class OneKeySettingWifiWhitAirkissActivity extends NBActivity {
 						break;
 					}
 				}
+			}
+			if (mSocket != null) {
+				mSocket.close();
 			}
 			return null;
 		}
