@@ -57,10 +57,10 @@ public class RegisterActivity extends NBActivity {
     private String phone;
     private MyBroadcast receiver = new MyBroadcast();
     /**
-     * Pattern.matches needs the whole input to match: a leading 1, one or more digits 3 to 8, then
-     * exactly nine digits. "13812345678" passes, and so does any longer run built the same way.
+     * Pattern.matches needs the whole input to match: a leading 1, one digit 3 to 8, then
+     * exactly nine digits. "13812345678" passes; a longer run does not.
      */
-    public static final String REGEX_MOBILE = "^[1][3-8]+\\d{9}";//手机号码格式验证正则
+    public static final String REGEX_MOBILE = "^[1][3-8]\\d{9}";//手机号码格式验证正则
 
     private DatePickerDialog dialog;
     private TextView tv_birthday;
@@ -219,6 +219,10 @@ public class RegisterActivity extends NBActivity {
                             Toast.makeText(RegisterActivity.this, "密码长度至少为6位", Toast.LENGTH_SHORT).show();
                             return;
                         }
+                        if (!et_pwd.getText().toString().equals(et_pwd_again.getText().toString())) {
+                            showToast("两次输入的密码不一致");
+                            return;
+                        }
 
                         // A nickname is required for every tag except forgetPwd.
                         if (!tag.equals("forgetPwd") && Tool.isEmpty(et_nickname.getText().toString())) {
@@ -352,7 +356,7 @@ public class RegisterActivity extends NBActivity {
                         }
                         if ("Send_SmsIdCode".equals(arges)) { //验证码发送
                             ToastUtils.toastSendPhoto(RegisterActivity.this);
-                            postion += 1;
+                            postion = 1;
                             viewPager.setCurrentItem(postion);
                         }
                         if ("Check_SmsIDCode".equals(arges)) {//验证确认
@@ -375,13 +379,16 @@ public class RegisterActivity extends NBActivity {
                         if ("Check_SmsIDCode".equals(arges)) {
                             alertDialog("短信验证码验证失败，请确认！", "确定");
                         }
+                        if ("Register".equals(arges)) {
+                            alertDialog("注册失败，请稍后重试！", "确定");
+                        }
                     }
                     //找回密码
                 } else {
                     if ("ok".equals(flag)) {
                         if ("Send_SmsIdCode".equals(arges)) { //验证码发送
                             ToastUtils.toastSendPhoto(RegisterActivity.this);
-                            postion += 1;
+                            postion = 1;
                             viewPager.setCurrentItem(postion);
                         }
                         if ("Check_SmsIDCode".equals(arges)) {
@@ -400,6 +407,8 @@ public class RegisterActivity extends NBActivity {
                             alertDialog("短信验证码验证失败，请确认！", "确定");
                         } else if ("userNotExist".equals(flag)) {
                             alertDialog("用户不存在，请确认！", "确定");
+                        } else if ("ForgetPwd".equals(arges)) {
+                            alertDialog("密码重置失败，请稍后重试！", "确定");
                         }
                     }
                 }

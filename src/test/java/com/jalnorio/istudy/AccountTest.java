@@ -148,6 +148,12 @@ public class AccountTest {
 
 		((EditText) page3.findViewById(R.id.et_pwd)).setText("newpw31");
 		((EditText) page3.findViewById(R.id.et_nickname)).setText("小明");
+		((EditText) page3.findViewById(R.id.et_pwd_again)).setText("newpw13");
+		page3.findViewById(R.id.btn_next).performClick();
+		assertEquals("两次输入的密码不一致", ShadowToast.getTextOfLatestToast());
+		settle(300);
+		assertFalse(server().users.containsKey(phone));
+		((EditText) page3.findViewById(R.id.et_pwd_again)).setText("newpw31");
 		page3.findViewById(R.id.btn_next).performClick();
 		waitUntil(() -> busEvents.contains("noDevYet"));
 		assertEquals("小明", server().users.get(phone).base.get("user_name"));
@@ -209,6 +215,7 @@ public class AccountTest {
 		fillCodePages(pager, phone);
 
 		((EditText) pager.getChildAt(2).findViewById(R.id.et_pwd)).setText("new51pw");
+		((EditText) pager.getChildAt(2).findViewById(R.id.et_pwd_again)).setText("new51pw");
 		pager.getChildAt(2).findViewById(R.id.btn_next).performClick();
 		waitUntil(() -> opened(MainFragmentActivity.class));
 		settle(300);
@@ -228,6 +235,7 @@ public class AccountTest {
 		ViewPager pager = (ViewPager) reg.findViewById(R.id.viewPager);
 		fillCodePages(pager, "13800000061");
 		((EditText) pager.getChildAt(2).findViewById(R.id.et_pwd)).setText("new61pw");
+		((EditText) pager.getChildAt(2).findViewById(R.id.et_pwd_again)).setText("new61pw");
 		pager.getChildAt(2).findViewById(R.id.btn_next).performClick();
 		waitUntil(() -> "用户不存在，请确认！".equals(dialogMessage()));
 		assertFalse(server().users.containsKey("13800000061"));
