@@ -375,6 +375,7 @@ public void showPopu(final VideoInfo info,View view2){
 					dismissProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissProgressDialog();
 				}
 				
 			}
@@ -426,6 +427,7 @@ public void showPopu(final VideoInfo info,View view2){
 					dismissProgressDialog();
 				} catch (JSONException e) {
 					e.printStackTrace();
+					dismissProgressDialog();
 				}
 				
 			}
