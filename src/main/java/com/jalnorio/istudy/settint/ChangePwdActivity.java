@@ -275,6 +275,7 @@ public class ChangePwdActivity extends NBActivity {
 
             } catch (JSONException e) {
                 e.printStackTrace();
+                showToast("服务器返回数据异常，请稍后重试！");
             }
 
         }
