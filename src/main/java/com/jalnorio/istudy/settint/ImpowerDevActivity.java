@@ -59,6 +59,7 @@ public class ImpowerDevActivity extends NBActivity implements View.OnClickListen
     private InputMethodManager imm;
     private AlertDialog alertDialog;
     private String selectVaule4;
+    private String delUserId;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -92,11 +93,10 @@ public class ImpowerDevActivity extends NBActivity implements View.OnClickListen
             @Override
             public void onDelClick(View view, int position) {
                 // The entry is read at tap time because the request only carries the user id. The
-                // position is kept for the response.
+                // id is kept so the row can be found again when the response arrives.
                 FamilyNamesModel data = datalist.get(position);
+                delUserId = data.getUserId();
                 DelImpower(data.getUserId());
-                // position is read back when the delete response arrives
-                putParam(position);
             }
 
             @Override
@@ -217,11 +217,15 @@ public class ImpowerDevActivity extends NBActivity implements View.OnClickListen
                 String res = new JSONObject(results).optString("result");
                 if("ok".equals(res)){
                     showToast("删除成功");
-                    // This is the list position stored by putParam when the delete button was
-                    // tapped. It is used to remove the row locally instead of fetching the list
-                    // again.
-                    int pos = (Integer) MyUtil3CallBack.getPAram();
-                    datalist.remove(pos);
+                    // The row is found again by the user id kept when the delete button was
+                    // tapped, since the list may have been reloaded meanwhile. It is removed
+                    // locally instead of fetching the list again.
+                    for (int i = 0; i < datalist.size(); i++) {
+                        if (delUserId != null && delUserId.equals(datalist.get(i).getUserId())) {
+                            datalist.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                 }else if("notLoginYet".equals(res)){
                     showToast("账号还未登录");
