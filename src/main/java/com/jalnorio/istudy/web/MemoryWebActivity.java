@@ -64,6 +64,7 @@ public class MemoryWebActivity extends NBActivity {
     private boolean mIsFailure;
 
     private boolean needShare;
+    private volatile String currentPageUrl;
 
     private TextView errorText;
 
@@ -81,11 +82,13 @@ public class MemoryWebActivity extends NBActivity {
                 if (!isEmpty(action) && !isEmpty(userName)) {
                     JalnorioLogger.LOG.d(TAG, "action: " + action + ",username: " + userName);
                     // 登录信息
-                    if (action.contains("user.php?act=loginHandle")) {
+                    String pageUrl = currentPageUrl;
+                    if (action.contains("user.php?act=loginHandle") && pageUrl != null && pageUrl.startsWith(DEFAULT_HOST + "/")) {
                         tempUserID = userName;
                     }
                 }
             } catch (Exception e) {
+                Log.e(TAG, "[processFormData] failed to parse form data", e);
             }
         }
     }
@@ -279,6 +282,7 @@ public class MemoryWebActivity extends NBActivity {
     protected void onDestroy() {
         isActivityFinished = true;
         progressDialog.cancel();
+        webView.destroy();
         super.onDestroy();
     }
 
@@ -324,7 +328,7 @@ public class MemoryWebActivity extends NBActivity {
             + "    if (!form.method)  form.method = 'get';"
             + "    data += 'method=' + form.method;"
             + "    data += '&action=' + form.action;"
-            + "    var inputs = document.forms[0].getElementsByTagName('input');"
+            + "    var inputs = form.getElementsByTagName('input');"
             + "    for (var i = 0; i < inputs.length; i++) {"
             + "         var field = inputs[i];"
             + "         if (field.type != 'submit' && field.type != 'reset' && field.type != 'button')"
@@ -444,6 +448,7 @@ public class MemoryWebActivity extends NBActivity {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                currentPageUrl = url;
                 if (!isActivityFinished) {
                      progressDialog.show();
                     JalnorioLogger.LOG.d(TAG, "[onPageStarted] " + url);
@@ -491,13 +496,13 @@ public class MemoryWebActivity extends NBActivity {
                         }
                     }
 
-                    if(needShare)
+                    if(needShare && needShare(url))
                     {
                         btn_right.setVisibility(View.VISIBLE);
 
-                    }else if(needShare(url))
+                    }else
                     {
-                        needShare = true;
+                        needShare = needShare(url);
                     }
 
 
