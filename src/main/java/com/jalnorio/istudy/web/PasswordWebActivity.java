@@ -60,6 +60,7 @@ public class PasswordWebActivity extends Activity {
 	private boolean mIsFailure = false;
 	private boolean isActivityFinished;
 	private boolean needShare = false;
+	private volatile String currentPageUrl;
 	private ImageView btn_right;
 	private View xCustomView;    
 	private FrameLayout videoLayout;  
@@ -73,7 +74,7 @@ public class PasswordWebActivity extends Activity {
 			"  form.method = 'get';" +
 			"    data += 'method=' + form.method;" +
 			"    data += '&action=' + form.action;" +
-			"    var inputs = document.forms[0].getElementsByTagName('input');" +
+			"    var inputs = form.getElementsByTagName('input');" +
 			"    for (var i = 0; i < inputs.length; i++) {" +
 			"         var field = inputs[i];" +
 			"         if (field.type != 'submit' && field.type != 'reset' && field.type != 'button')" +
@@ -263,6 +264,7 @@ public class PasswordWebActivity extends Activity {
 			@Override
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				currentPageUrl = url;
 				if (!isActivityFinished) {
 					progressDialog.show();
 					JalnorioLogger.LOG.d(TAG, "[onPageStarted] " + url);
@@ -319,7 +321,7 @@ public class PasswordWebActivity extends Activity {
 						}
 					}
 					
-					if(needShare)
+					if(needShare && needShare(url))
 					{
 						btn_right.setVisibility(View.VISIBLE);
 					}else
@@ -424,6 +426,7 @@ public class PasswordWebActivity extends Activity {
 	protected void onDestroy() {
 		isActivityFinished = true;
 		progressDialog.cancel();
+		webView.destroy();
 		super.onDestroy();
 	}
 
@@ -476,7 +479,8 @@ public class PasswordWebActivity extends Activity {
 				String userName = query_pairs.get("username");
 				if (!isEmpty(action) && !isEmpty(userName)) {
 					JalnorioLogger.LOG.d(TAG, "action: " + action + ",username: " + userName);
-					if (action.contains("user.php?act=loginHandle"))
+					String pageUrl = currentPageUrl;
+					if (action.contains("user.php?act=loginHandle") && pageUrl != null && pageUrl.startsWith(DEFAULT_HOST + "/"))
 						tempUserID = userName;
 				}
 			} catch (Exception e) {
