@@ -26,11 +26,19 @@ public class ProgressInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         int read = stream.read();
+        if (read == -1) {
+            return read;
+        }
         currentSize++;
         // The total check fires on the last byte when totalSize isn't a multiple of step.
         if (currentSize % step == 0 || currentSize == totalSize) {
             progressCallback.onProgress(null, currentSize, totalSize);
         }
         return read;
+    }
+
+    @Override
+    public void close() throws IOException {
+        stream.close();
     }
 }
