@@ -60,6 +60,15 @@ public class AudioPlayService extends Service {
         return super.onStartCommand(intent, flags, startId);
     }
 
+    @Override
+    public void onDestroy() {
+        if (mPlayerManager != null) {
+            mPlayerManager.removePlayerStatusListener(mPlayerStatusListener);
+            mPlayerManager.removeAdsStatusListener(mAdsListener);
+        }
+        super.onDestroy();
+    }
+
     /**
      * Starts the list at the given index; the service must already have been created.
      */

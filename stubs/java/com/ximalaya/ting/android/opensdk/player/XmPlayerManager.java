@@ -116,6 +116,10 @@ public class XmPlayerManager {
 		}
 	}
 
+	public void removeAdsStatusListener(IXmAdsStatusListener listener) {
+		adsListeners.remove(listener);
+	}
+
 	public void playList(List<Track> list, int startIndex) {
 		playList = new ArrayList<>(list);
 		playIndex(startIndex);
