@@ -341,6 +341,7 @@ public class CoreService extends Service {
 			JalnorioLogger.LOG.e("CoreServiceReceiver", "App is alive!");
 			Intent mainIntent = new Intent(context, MainFragmentActivity.class);
 			mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);			
+			context.startActivity(mainIntent);
 		}else{
 			JalnorioLogger.LOG.e("CoreServiceReceiver", "App not alive!");
 			Intent mainIntent = context.getPackageManager().getLaunchIntentForPackage("com.jalnorio.istudy");
