@@ -95,23 +95,29 @@ public class DownloadService extends Service {
                 if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     mInfo.setLength(conn.getContentLength());
                     InputStream in = conn.getInputStream();
-                    FileOutputStream out = new FileOutputStream(file);
-                    byte[] buffer = new byte[8192];
-                    int len;
-                    int done = 0;
-                    long lastReport = 0;
-                    while ((len = in.read(buffer)) != -1) {
-                        out.write(buffer, 0, len);
-                        done += len;
-                        mInfo.setDownlenth(done);
-                        long now = System.currentTimeMillis();
-                        if (now - lastReport > 500) {
-                            lastReport = now;
-                            reportProgress();
+                    try {
+                        FileOutputStream out = new FileOutputStream(file);
+                        try {
+                            byte[] buffer = new byte[8192];
+                            int len;
+                            int done = 0;
+                            long lastReport = 0;
+                            while ((len = in.read(buffer)) != -1) {
+                                out.write(buffer, 0, len);
+                                done += len;
+                                mInfo.setDownlenth(done);
+                                long now = System.currentTimeMillis();
+                                if (now - lastReport > 500) {
+                                    lastReport = now;
+                                    reportProgress();
+                                }
+                            }
+                        } finally {
+                            out.close();
                         }
+                    } finally {
+                        in.close();
                     }
-                    out.close();
-                    in.close();
                     ok = true;
                 }
             } catch (Exception e) {
