@@ -331,7 +331,6 @@ public class PersonalInfoActivity extends BaseOtherActivity {
                 @Override
                 public void onError(Throwable ex, boolean isOnCallback) {
                     Log.e(TAG, "onError: "+ex.getMessage());
-                    Toast.makeText(x.app(), ex.getMessage(), Toast.LENGTH_LONG).show();
                     if (ex instanceof HttpException) {
                         HttpException httpEx = (HttpException) ex;
                         // 响应码
