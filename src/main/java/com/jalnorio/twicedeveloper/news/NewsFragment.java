@@ -80,7 +80,7 @@ public class NewsFragment extends BaseOtherFragment<NewsPresenter> implements Ne
         }
         NewsBannerInfo info = new NewsBannerInfo();
         info.mBannerData = bannerInfos;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < size; i++) {
             NewsContentFragment fragment = NewsContentFragment.newInstant(info, i);
             fragments.add(fragment);
         }
