@@ -33,7 +33,9 @@ public class NewsPresenter extends BasePresenter<NewsModel, NewsContract.View> i
             public void onError(Throwable value) {
                 // Tab errors go to the view's general onError. Only content failures use
                 // onErrorContent.
-                getView().onError(value);
+                if(getView() != null) {
+                    getView().onError(value);
+                }
             }
         });
     }
@@ -43,12 +45,16 @@ public class NewsPresenter extends BasePresenter<NewsModel, NewsContract.View> i
         getModel().getContent(name, pager, new BaseCallback<NewListInfo>() {
             @Override
             public void onSuccess(NewListInfo info) {
-                getView().setContent(info);
+                if(getView() != null) {
+                    getView().setContent(info);
+                }
             }
 
             @Override
             public void onError(Throwable msg) {
-                getView().onErrorContent(msg);
+                if(getView() != null) {
+                    getView().onErrorContent(msg);
+                }
             }
         });
     }
@@ -58,12 +64,16 @@ public class NewsPresenter extends BasePresenter<NewsModel, NewsContract.View> i
         getModel().setGood(id, type, new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                getView().onSucceed(type);
+                if(getView() != null) {
+                    getView().onSucceed(type);
+                }
             }
 
             @Override
             public void onError(Throwable msg) {
-                getView().onError(msg);
+                if(getView() != null) {
+                    getView().onError(msg);
+                }
             }
         });
     }
