@@ -117,7 +117,7 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
         mTvSelectTime.setText(mCurrentTime);
         mCircleView.setCirviewClickListner(this);
         // mContext is static so the static OnRobotSettinglistener can start activities. It holds
-        // the last activity this fragment was initialised in.
+        // the last activity this fragment was initialised in, until that fragment is destroyed.
         mContext = mActivity;
         // A missing value defaults to type 5. A stored value that is not a number makes parseInt
         // throw here.
@@ -260,11 +260,11 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
             startActivity(it);
             //添加设备
         } else if (type == 5) {
-            Intent it = new Intent(mContext, NOWAPActivity.class);
+            Intent it = new Intent(getActivity(), NOWAPActivity.class);
             it.putExtra("NewscenePageFragment", "1");
             startActivity(it);
         } else if (type == 6) {
-            Intent intent = new Intent(mContext, DeviceListActivity.class);
+            Intent intent = new Intent(getActivity(), DeviceListActivity.class);
             startActivity(intent);
         }
     }
@@ -282,6 +282,14 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
     public void onDestroyView() {
         super.onDestroyView();
         unbinder.unbind();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mContext == mActivity) {
+            mContext = null;
+        }
     }
 
     /**
@@ -610,6 +618,7 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
         if (info != null) {
             int voiceValue = info.getVoiceValue();
             if (mVoiceControlView != null) {
+                mVoiceControlView.setCurrentVoice(voiceValue);
                 Log.e(TAG, "setVoice:show ");
             }
         }
