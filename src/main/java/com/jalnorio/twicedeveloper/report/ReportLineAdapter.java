@@ -118,6 +118,7 @@ public class ReportLineAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
+        container.removeView((View) object);
     }
 
     private void setData(LineChart mChart, List<Entry> values, int position) {
