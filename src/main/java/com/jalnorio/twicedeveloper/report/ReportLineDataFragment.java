@@ -76,6 +76,8 @@ public class ReportLineDataFragment extends BaseOtherFragment {
         try {
             // An empty list gets one default bean, so the chart has at least one point.
             if (dataBeans == null || dataBeans.size() == 0) {
+                if (dataBeans == null)
+                    dataBeans = new ArrayList<>();
                 ReportDataInfo.DataBean data = new ReportDataInfo.DataBean();
                 dataBeans.add(data);
             }
