@@ -112,6 +112,9 @@ public class AudioListActivity extends BaseOtherActivity<ServiceCenterPresenter>
             } else {
                 if (albumList == null || mCurrentPager >= albumList.getTotalPage()) {
                     mAdapter.loadMoreEnd();
+                } else {
+                    mWillLoadingPager++;
+                    mAdapter.loadMoreComplete();
                 }
             }
         } else {
@@ -119,8 +122,8 @@ public class AudioListActivity extends BaseOtherActivity<ServiceCenterPresenter>
                 mStateLayout.showContentView();
                 mAdapter.setNewData(albumList.getAlbums());
             } else {
-                // The next page number advances only when a later page brings albums, so a failed
-                // page is requested again on the next load.
+                // The next page number advances only when a later page answers with a result, so a
+                // failed page is requested again on the next load.
                 mWillLoadingPager++;
                 mAdapter.addData(albumList.getAlbums());
                 mAdapter.loadMoreComplete();
