@@ -276,6 +276,9 @@ public class StudyPartActivity extends BaseOtherActivity<MessagePresenter> imple
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mAudioPlayer != null) {
+            mAudioPlayer.stop();
+        }
         if (mPresenter != null) {
             mPresenter.onDestory();
         }
