@@ -166,7 +166,7 @@ public class VideoCenterActivity extends BaseOtherActivity implements Toolbar.On
             setContentView(R.layout.activity_video_center);
             initToolbar();
             mTvToolbarTitle.setText("视频中心");
-            if (verFragment != null)
+            if (horFragment != null)
                 getSupportFragmentManager().beginTransaction().hide(horFragment).show(verFragment).commit();
         }else {
             setContentView(R.layout.activity_video_center);
