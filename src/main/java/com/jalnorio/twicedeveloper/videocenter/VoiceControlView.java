@@ -41,6 +41,7 @@ public class VoiceControlView extends View {
 
     public VoiceControlView(Context context) {
         super(context);
+        init();
     }
 
     public VoiceControlView(Context context, @Nullable AttributeSet attrs) {
@@ -162,12 +163,12 @@ public class VoiceControlView extends View {
 
     public void changeVoice(boolean isAdd) {
         if (isAdd){
-            if (mCurrentProgress!= voiceText.length){
+            if (mCurrentProgress < voiceText.length-1){
                 mCurrentProgress++;
                 invalidate();
             }
         }else {
-            if (mCurrentProgress!=MINI_VOICE){
+            if (mCurrentProgress > MINI_VOICE-1){
                 mCurrentProgress--;
                 invalidate();
             }
