@@ -39,6 +39,11 @@ public class BaseDialogFragment extends DialogFragment {
     private static Builder sBuilder;
     protected Context mContext;
     protected View mView;
+    /**
+     * Set in onDestroyView, while the activity is still attached: the dialog reports its dismissal
+     * only later, when getActivity() is already null.
+     */
+    private boolean mRecreating;
 
     private static BaseDialogFragment newInstant(Builder builder) {
         BaseDialogFragment baseDialog = new BaseDialogFragment();
@@ -196,14 +201,22 @@ public class BaseDialogFragment extends DialogFragment {
 
 
     @Override
+    public void onDestroyView() {
+        mRecreating = getActivity() != null && getActivity().isChangingConfigurations();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDismiss(DialogInterface dialog) {
         super.onDismiss(dialog);
         if (sBuilder.mOnDismissListener != null) {
             sBuilder.mOnDismissListener.onDisss();
         }
-        // The static builder is cleared after the listener runs, so each showing needs a fresh
-        // build().
-        sBuilder = null;
+        // The static builder is cleared after the listener runs, unless the dialog is being torn
+        // down for a configuration change, so each showing needs a fresh build().
+        if (!mRecreating) {
+            sBuilder = null;
+        }
         mContext = null;
     }
 

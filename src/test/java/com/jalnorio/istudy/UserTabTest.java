@@ -44,6 +44,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -109,6 +110,20 @@ public class UserTabTest {
 		assertEquals("MineFragment", nextStarted(MainCameraListActivity.class).getStringExtra("clickForm"));
 		click(info.findViewById(R.id.ll_info_point));
 		assertNotNull(nextStarted(MinePointActivity.class));
+	}
+
+	@Test
+	public void sexDialogOutlivesTwoRotations() throws Exception {
+		MainFragmentActivity main = userTab("15800000026", "ISSUE50000000000026");
+		click(main.findViewById(R.id.crd_personal));
+		ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class,
+				nextStarted(PersonalInfoActivity.class)).setup();
+		click(info.get().findViewById(R.id.ll_info_sex));
+		for (int i = 0; i < 2; i++) {
+			info.recreate(); // the restored dialog reads the builder the first one left
+			ShadowLooper.idleMainLooper();
+		}
+		assertNotNull(dialogView(info.get()).findViewById(R.id.tv_female));
 	}
 
 	@Test
