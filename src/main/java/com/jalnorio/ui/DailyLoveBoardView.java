@@ -107,6 +107,7 @@ public class DailyLoveBoardView extends LinearLayout {
         // 20, 40 and 10.
         int total = model.getRemoteCompanyLoveValues() + model.getMemoryViewLoveValues() +
                 model.getShairFamilyCircleLoveValues() + model.getShairPublicZoneLoveValues();
+        if (total == 0) total = 1;
         float RemoteCompanyLoveValues = MathHelper.getInstance().div(model.getRemoteCompanyLoveValues(), total);
         float MemoryViewLoveValues = MathHelper.getInstance().div(model.getMemoryViewLoveValues(), total);
         float ShairFamilyCircleLoveValues = MathHelper.getInstance().div(model.getShairFamilyCircleLoveValues(), total);
