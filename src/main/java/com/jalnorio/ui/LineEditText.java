@@ -43,7 +43,7 @@ public class LineEditText extends EditText{
         int baseLine = (int) (topPadding+textSize);
         int bubianju=4;
         //画线的方法
-        canvas.drawLine(leftPadding, baseLine + bubianju, getRight() - leftPadding, baseLine + bubianju, paint);
+        canvas.drawLine(leftPadding, baseLine + bubianju, getWidth() - leftPadding, baseLine + bubianju, paint);
         canvas.translate(0, 0);
     }
 
