@@ -165,11 +165,11 @@ public class ReportCircleView extends View{
         switch (event.getAction()){
             case MotionEvent.ACTION_DOWN:
                 // The hit area is a square of half-side (radius - 25)/2 centred at (width/2,
-                // radius) in view coordinates. The radius stays 0 until the first draw, and until
+                // height/2) in view coordinates. The radius stays 0 until the first draw, and until
                 // then no touch can land in the square.
                 float v1 = (mOutCircleRadius - mInCircleDistance) / 2;
                 float centerX = mWidth/2;
-                float centerY = mOutCircleRadius;
+                float centerY = mHeight/2;
                 if (x>centerX-v1&&x<centerX+v1&&y>centerY-v1&&y<centerY+v1&&mListener!=null){
                     mListener.onCircelCenterClick();
                     // Returning true consumes the gesture, so the superclass never sees it.
@@ -223,9 +223,9 @@ public class ReportCircleView extends View{
                 mShowSitMins = value*MAX_SIT_MINS;
                 Log.e(TAG, "onAnimationUpdate:value "+value );
                 Log.e(TAG, "onAnimationUpdate: "+mSweepAngle );
-                // isDrawingState clears only when the animated value equals the target.
-                // mBeginProgress then keeps that value as the start of the next animation.
-                if (value == mCurrentProgress){
+                // isDrawingState clears only when the animation reaches its end.
+                // mBeginProgress then keeps the target as the start of the next animation.
+                if (valueAnimator.getAnimatedFraction() >= 1f){
                     isDrawingState = false;
                     Log.e(TAG, "onAnimationUpdate: complete");
                     mBeginProgress = mCurrentProgress;
