@@ -43,9 +43,9 @@ public class GlideLoader {
     public static void load(Context context, String uri, ImageView view) {
         // A null or empty uri leaves the view untouched.
         if (!TextUtils.isEmpty(uri)) {
-            // Any value containing "storage" is read as a local file path. Everything else is
-            // loaded as a URL.
-            if (uri.contains("storage")) {
+            // Any value containing "storage" and no "://" scheme is read as a local file path.
+            // Everything else is loaded as a URL.
+            if (uri.contains("storage") && !uri.contains("://")) {
                 load(context, new File(uri)).into(view);
             } else {
                 load(context, uri).into(view);
