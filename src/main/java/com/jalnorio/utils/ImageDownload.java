@@ -48,12 +48,20 @@ public class ImageDownload {
 			}
 			file.getParentFile().mkdirs();
 			OutputStream out = new FileOutputStream(file);
-			byte[] buffer = new byte[8192];
-			int len;
-			while ((len = in.read(buffer)) != -1) {
-				out.write(buffer, 0, len);
+			boolean done = false;
+			try {
+				byte[] buffer = new byte[8192];
+				int len;
+				while ((len = in.read(buffer)) != -1) {
+					out.write(buffer, 0, len);
+				}
+				done = true;
+			} finally {
+				if (!done) {
+					file.delete();
+				}
+				out.close();
 			}
-			out.close();
 			in.close();
 			return BitmapFactory.decodeFile(file.getAbsolutePath());
 		} catch (Exception e) {
