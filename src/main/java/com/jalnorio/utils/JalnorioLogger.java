@@ -163,7 +163,7 @@ public enum JalnorioLogger implements JalnorioResourceFreeManager.JalnorioResour
      * Interrupts the writer and waits for it to flush and close the file. Entries still in the
      * queue are not written. The thread is not restarted, so file output after this is dropped.
      */
-    public synchronized void close(){
+    public void close(){
         Log.d(LOGGER_TAG, "call close()!");
         if(logThread != null) {
             logThread.interrupt();
