@@ -81,11 +81,11 @@ public class JalnorioUpdateManager {
                         final String imageUrl = SharedPrefereceHelper.getString("imageUrl", "");
                         SharedPrefereceHelper.getString("imageFileBytes", "");
 
-                        // The comparison is textual and ignores case; it is not numeric, so "1.10"
-                        // sorts before "1.9". An empty cached version never shows the dialog. An
-                        // empty installed version (the lookup failed) sorts below any non-empty
-                        // one.
-                        if (getAppVersion().compareToIgnoreCase(latestVersion) < 0) {
+                        // The comparison is per dot-separated part, numeric where both parts are
+                        // numbers, so "1.10" sorts after "1.9". An empty cached version never shows
+                        // the dialog. An empty installed version (the lookup failed) sorts below any
+                        // non-empty one.
+                        if (compareVersions(getAppVersion(), latestVersion) < 0) {
                             // The network may have dropped since the first check. In that case the
                             // check ends without any message.
                             if(!Util.isNetworkAvailable(context))
@@ -201,6 +201,25 @@ public class JalnorioUpdateManager {
         } catch (Exception e) {
         }
         return version;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "";
+            String sb = i < pb.length ? pb[i] : "";
+            int c;
+            try {
+                c = Long.valueOf(sa).compareTo(Long.valueOf(sb));
+            } catch (NumberFormatException e) {
+                c = sa.compareToIgnoreCase(sb);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     /**

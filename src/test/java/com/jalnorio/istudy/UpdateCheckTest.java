@@ -47,6 +47,16 @@ public class UpdateCheckTest {
 	}
 
 	@Test
+	public void versionPartsCompareAsNumbers() throws Exception {
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "1.9";
+		AppInfo.of(server()).latestVersion = "1.10";
+		startApp();
+		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertEquals("发现新版本 1.10，是否更新？", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	@Test
 	public void noOfferWhenTheAppIsTheLatest() throws Exception {
 		AppInfo.of(server()).latestVersion = "1.0";
 		startApp();
