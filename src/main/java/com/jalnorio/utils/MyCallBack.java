@@ -41,8 +41,10 @@ public class MyCallBack extends MyUtil3CallBack {
                 OnSuccess(s);
 
                 if (s.contains("data")) {
-                    JSONArray data = json.getJSONArray("data");
-                    OnSuccess(data);
+                    JSONArray data = json.optJSONArray("data");
+                    if (data != null) {
+                        OnSuccess(data);
+                    }
                 }
             } else if (result.equals("notLoginYet")) {
                 ShowAlertDialog();
@@ -64,6 +66,7 @@ public class MyCallBack extends MyUtil3CallBack {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            OnFail();
         }
 
 
