@@ -6,6 +6,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
  * Time 实用类
@@ -74,9 +75,7 @@ public class TimeUtils {
 	 * 将毫秒转化成分秒
 	 */
 	public static String getMinToString(long time) {
-		Date d = new Date(time);
-		SimpleDateFormat sf = new SimpleDateFormat("mm分ss秒");
-		return sf.format(d);
+		return String.format(Locale.getDefault(), "%02d分%02d秒", time / 1000 / 60, time / 1000 % 60);
 	}
 
 	/**
@@ -202,7 +201,7 @@ public class TimeUtils {
 	}
 	public static String getTime(long timeStample) {
 		long now = System.currentTimeMillis();
-		int day = (int) ((now / 1000 / 60 / 60/24) - (timeStample / 1000 / 60 / 60/24));
+		int day = (int) (((now + TimeZone.getDefault().getOffset(now)) / 1000 / 60 / 60/24) - ((timeStample + TimeZone.getDefault().getOffset(timeStample)) / 1000 / 60 / 60/24));
 		String s = "";
 		switch (day) {
 			case 0:
