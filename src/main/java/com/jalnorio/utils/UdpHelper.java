@@ -45,9 +45,12 @@ class UdpHelper implements Runnable {
 			try {
 				while (!IsThreadDisable) {
 					Log.d("UDP Demo", "准备接受");
-					lock.acquire();
+					if (!lock.isHeld()) {
+						lock.acquire();
+					}
 					datagramSocket.receive(datagramPacket);
-					strMsg = new String(datagramPacket.getData()).trim();
+					strMsg = new String(datagramPacket.getData(), datagramPacket.getOffset(),
+							datagramPacket.getLength()).trim();
 					Log.d("UDP Demo", datagramPacket.getAddress()
 							.getHostAddress().toString()
 							+ ":" + strMsg);
@@ -65,6 +68,10 @@ class UdpHelper implements Runnable {
 				}
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (lock.isHeld()) {
+					lock.release();
+				}
 			}
 		} catch (SocketException e1) {
 			e1.printStackTrace();
@@ -114,15 +121,18 @@ class UdpHelper implements Runnable {
 			e.printStackTrace();
 		}
 
-		int msg_length = message.length();
 		byte[] messageByte = message.getBytes();
+		int msg_length = messageByte.length;
 		DatagramPacket p = new DatagramPacket(messageByte, msg_length,local,server_port);
 		try {
 			s.send(p);
-			s.close();
 		} catch (IOException e) {
 
 			e.printStackTrace();
+		} finally {
+			if (s != null) {
+				s.close();
+			}
 		}
 	}
 
