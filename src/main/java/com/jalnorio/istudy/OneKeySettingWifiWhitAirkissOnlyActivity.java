@@ -528,13 +528,14 @@ public class OneKeySettingWifiWhitAirkissOnlyActivity extends NBActivity {
                         }
                     }
                 } catch (JSONException e) {
+                    e.printStackTrace();
                 }
             }
         });
     }
 
     private void AddDev() {
-        if (!Tool.isEmpty(buffer.toString()) && buffer.toString().contains(dev_uid)) {
+        if (!Tool.isEmpty(buffer.toString()) && ("," + buffer.toString()).contains("," + dev_uid + ",")) {
             for (int i = 0; i < mDatas.size(); i++) {
                 DeviceModel devModle = mDatas.get(i);
                 if (devModle.getIPC_id().equals(dev_uid)) {
@@ -654,6 +655,8 @@ public class OneKeySettingWifiWhitAirkissOnlyActivity extends NBActivity {
                         dialog.dismiss();
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        dialog.dismiss();
+                        showToast("添加失败");
                     }
                 }
 
@@ -784,8 +787,8 @@ public class OneKeySettingWifiWhitAirkissOnlyActivity extends NBActivity {
 
                                 // 统计设备回复的随机字节
                                 byte[] bufferTemp = packetRecv.getData();
-                                for (byte b : bufferTemp) {
-                                    if (b == mRandomChar) {
+                                for (int i = 0; i < packetRecv.getLength(); i++) {
+                                    if (bufferTemp[i] == mRandomChar) {
                                         ++byteCounter;
                                     }
                                 }
@@ -857,6 +860,9 @@ public class OneKeySettingWifiWhitAirkissOnlyActivity extends NBActivity {
                         break;
                     }
                 }
+            }
+            if (mSocket != null) {
+                mSocket.close();
             }
             return null;
         }
