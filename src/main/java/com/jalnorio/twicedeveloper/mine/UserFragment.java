@@ -61,7 +61,7 @@ public class UserFragment extends BaseOtherFragment {
         if (TextUtils.isEmpty(headerImg))
             return;
         // 本地路径按文件加载，否则按网址加载
-        if (headerImg.contains("storage"))
+        if (headerImg.contains("storage") && !headerImg.contains("://"))
             GlideLoader.load(mActivity, new File(headerImg)).into(new SimpleTarget<GlideDrawable>() {
                 @Override
                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -133,7 +133,7 @@ public class UserFragment extends BaseOtherFragment {
             String headerImg = data.text;
             if (TextUtils.isEmpty(data.text))
                 return;
-            if (headerImg.contains("storage"))
+            if (headerImg.contains("storage") && !headerImg.contains("://"))
                 GlideLoader.load(mActivity, new File(headerImg)).into(new SimpleTarget<GlideDrawable>() {
                     @Override
                     public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
