@@ -339,6 +339,14 @@ public class NewScenePageFragment extends SuperFragment implements View.OnTouchL
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (audioPlayer != null) {
+            audioPlayer.stop();
+        }
+    }
+
+    @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         if (hidden) {
