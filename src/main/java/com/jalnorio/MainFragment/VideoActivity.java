@@ -54,7 +54,9 @@ import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.WeakHashMap;
@@ -355,7 +357,7 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
-
+        unbindService(mDownLoadConnection);
     }
     @Override
     public void onBackPressed() {
@@ -372,7 +374,7 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
      * If parsing fails midway, the entries already added are kept but notify is skipped.
      */
     public void initData(String index){
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> map = new WeakHashMap<>();
         map.put("user_id", userID);
         map.put("startTimeInSec", "0");
@@ -464,7 +466,7 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
         // effectively final locals, yet the manager is assigned later.
         final InputMethodManager[] imm = new InputMethodManager[1];
         edt.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // Runs 300 ms later on the Timer's background thread, after dialog.show() below has run.
         // imm[0] stays null until then.
         timer.schedule(new TimerTask() {
@@ -472,6 +474,7 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
             public void run() {
                 imm[0] = (InputMethodManager) edt.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
                 imm[0].showSoftInput(edt, InputMethodManager.SHOW_FORCED);
+                timer.cancel();
             }
         }, 300);
 
@@ -606,7 +609,7 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
 
         Intent mDownLoadService = new Intent(this, DownloadService.class);
         bindService(mDownLoadService, mDownLoadConnection, this.BIND_AUTO_CREATE);
-        df = new DecimalFormat("0.00");
+        df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 
     }
 

@@ -90,7 +90,7 @@ public class WonderfulVideosActivity extends NBActivity implements View.OnClickL
      */
     public void initData(String paramme, String index) {
         userID= SharedPrefereceHelper.getString("username", "");
-        long time = System.currentTimeMillis();
+        long time = System.currentTimeMillis() / 1000;
         WeakHashMap<String, String> data = new WeakHashMap<>();
         data.put("user_id", userID);
         data.put("startTimeInSec", "0");
