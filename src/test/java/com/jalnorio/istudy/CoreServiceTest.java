@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.util.concurrent.TimeUnit;
 
-/** Job 2 of issue 12: the background core service the daemon starts at start-up. */
+/** The background core service the daemon starts at start-up. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreServiceTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** Job 1: my devices (personal info → "my devices"): list, empty state, row actions, rename, delete. */
+/** My devices (personal info → "my devices"): list, empty state, row actions, rename, delete. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceListTest {
 
@@ -70,27 +70,27 @@ public class DeviceListTest {
 	@Test
 	public void listLeavesOutPhonesAndDeletingTheDefaultMovesTheDefault() throws Exception {
 		registerUser("17800000201", PWD);
-		addDevice("17800000201", PWD, "ISSUE7LIST0201a");
-		addDevice("17800000201", PWD, "ISSUE7LIST0201b");
-		addDevice("17800000201", PWD, "ISSUE7PHONE0201");
-		server().devices.get("ISSUE7PHONE0201").f.put("devType", "99");
+		addDevice("17800000201", PWD, "DEVID7LIST0201a");
+		addDevice("17800000201", PWD, "DEVID7LIST0201b");
+		addDevice("17800000201", PWD, "DEVID7PHONE0201");
+		server().devices.get("DEVID7PHONE0201").f.put("devType", "99");
 		logIn("17800000201");
-		assertEquals("ISSUE7LIST0201a", SharedPrefereceHelper.getString("dev_uid", ""));
+		assertEquals("DEVID7LIST0201a", SharedPrefereceHelper.getString("dev_uid", ""));
 
 		MainCameraListActivity list = openList();
 		waitUntil(() -> rows(list).getAdapter().getItemCount() == 2 && rows(list).getChildCount() == 2);
-		assertEquals("ISSUE7LIST0201a", ((TextView) row(list, 0, R.id.camera_tv_name)).getText().toString());
-		assertEquals("ISSUE7LIST0201b", ((TextView) row(list, 1, R.id.camera_tv_name)).getText().toString());
+		assertEquals("DEVID7LIST0201a", ((TextView) row(list, 0, R.id.camera_tv_name)).getText().toString());
+		assertEquals("DEVID7LIST0201b", ((TextView) row(list, 1, R.id.camera_tv_name)).getText().toString());
 
 		row(list, 0, R.id.camera_tv_del).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否删除ISSUE7LIST0201a这个设备", shadowOf(confirm).getMessage().toString());
+		assertEquals("是否删除DEVID7LIST0201a这个设备", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		waitUntil(() -> "ISSUE7LIST0201b".equals(SharedPrefereceHelper.getString("dev_uid", ""))
+		waitUntil(() -> "DEVID7LIST0201b".equals(SharedPrefereceHelper.getString("dev_uid", ""))
 				&& rows(list).getAdapter().getItemCount() == 1);
-		assertFalse(server().devices.containsKey("ISSUE7LIST0201a"));
-		assertEquals("ISSUE7LIST0201b", SharedPrefereceHelper.getString("dev_nickname", ""));
+		assertFalse(server().devices.containsKey("DEVID7LIST0201a"));
+		assertEquals("DEVID7LIST0201b", SharedPrefereceHelper.getString("dev_nickname", ""));
 	}
 
 	@Test
@@ -112,40 +112,40 @@ public class DeviceListTest {
 	@Test
 	public void rowSettingsAndAuthorizeOpenTheirScreensForThatDevice() throws Exception {
 		registerUser("17800000203", PWD);
-		addDevice("17800000203", PWD, "ISSUE7ROW0203");
+		addDevice("17800000203", PWD, "DEVID7ROW0203");
 		logIn("17800000203");
 		MainCameraListActivity list = openList();
 		waitUntil(() -> rows(list).getChildCount() == 1);
 
 		row(list, 0, R.id.camera_tv_setting).performClick();
 		Intent settings = waitStarted(FamilyNameListActivity.class);
-		assertEquals("ISSUE7ROW0203", settings.getStringExtra("DivID"));
+		assertEquals("DEVID7ROW0203", settings.getStringExtra("DivID"));
 		assertEquals(1, settings.getIntExtra("devpos", 0));
 		assertEquals(View.VISIBLE, row(list, 0, R.id.camera_tv_impower).getVisibility());
 		row(list, 0, R.id.camera_tv_impower).performClick();
 		Intent share = waitStarted(ImpowerDevActivity.class);
-		assertEquals("ISSUE7ROW0203", share.getStringExtra("dev_uid"));
-		assertEquals("ISSUE7ROW0203", share.getStringExtra("devName"));
+		assertEquals("DEVID7ROW0203", share.getStringExtra("dev_uid"));
+		assertEquals("DEVID7ROW0203", share.getStringExtra("devName"));
 	}
 
 	@Test
 	public void renameScreenSavesTheNewDeviceName() throws Exception {
 		registerUser("17800000204", PWD);
-		addDevice("17800000204", PWD, "ISSUE7NAME0204");
+		addDevice("17800000204", PWD, "DEVID7NAME0204");
 		logIn("17800000204");
 		// the intent a row's rename opens
 		Intent rename = new Intent(RuntimeEnvironment.getApplication(), ChangePwdActivity.class)
-				.putExtra("ChangeSwitch", "name").putExtra("UID", "ISSUE7NAME0204").putExtra("div_name", "ISSUE7NAME0204");
+				.putExtra("ChangeSwitch", "name").putExtra("UID", "DEVID7NAME0204").putExtra("div_name", "DEVID7NAME0204");
 		ChangePwdActivity screen = open(ChangePwdActivity.class, rename);
 		EditText name = (EditText) screen.findViewById(R.id.edt_new);
-		assertEquals("ISSUE7NAME0204", name.getText().toString());
+		assertEquals("DEVID7NAME0204", name.getText().toString());
 		name.setText("书房台灯");
 		screen.findViewById(R.id.base_tv_right).performClick();
 
 		waitUntil(screen::isFinishing);
 		assertEquals(2, shadowOf(screen).getResultCode());
 		assertEquals("书房台灯", shadowOf(screen).getResultIntent().getStringExtra("name"));
-		assertEquals("书房台灯", server().devices.get("ISSUE7NAME0204").f.get("devName"));
+		assertEquals("书房台灯", server().devices.get("DEVID7NAME0204").f.get("devName"));
 		assertEquals("书房台灯", SharedPrefereceHelper.getString("dev_nickname", ""));
 	}
 }

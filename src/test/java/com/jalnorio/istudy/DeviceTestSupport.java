@@ -24,7 +24,7 @@ import java.util.concurrent.Callable;
 
 import appserver.DeviceUdp;
 
-/** Helpers for the device tests (issue 7): an account logged in through the app's own login, and the screens it opens. */
+/** Helpers for the device tests: an account logged in through the app's own login, and the screens it opens. */
 final class DeviceTestSupport {
 
 	static final String PWD = "pw7";

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import appserver.AppInfo;
 
-/** Job 4 of issue 12: the splash screen asks the server for the latest version and offers a newer one (the app is 1.0). */
+/** The splash screen asks the server for the latest version and offers a newer one (the app is 1.0). */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateCheckTest {
 

@@ -43,7 +43,7 @@ import java.util.regex.Pattern;
 import appserver.Memories;
 
 /**
- * Job 3 of issue 12: the in-app website and the web password reset. Robolectric's WebView neither fetches pages nor
+ * The in-app website and the web password reset. Robolectric's WebView neither fetches pages nor
  * runs scripts, so the test does the browser's part: it fetches from the server the page the app asked for and tells
  * the app's WebViewClient, follows links through the client, posts forms, and calls the bridges the page's script
  * would call.
@@ -145,7 +145,7 @@ public class WebPagesTest {
 	@Test
 	public void learnMoreLinkBrowsesToASharedVideoSharesItAndGoesBack() throws Exception {
 		Memories memories = Memories.of(server());
-		Memories.Video video = memories.addDeviceVideo("ISSUE12WEB01", "写作业", System.currentTimeMillis(), 0, "90");
+		Memories.Video video = memories.addDeviceVideo("DEVID12WEB01", "写作业", System.currentTimeMillis(), 0, "90");
 		synchronized (server()) {
 			memories.shared.computeIfAbsent("12800000020", k -> new LinkedHashSet<String>()).add(video.id);
 		}
