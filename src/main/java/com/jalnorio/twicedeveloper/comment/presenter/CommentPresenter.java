@@ -18,12 +18,16 @@ public class CommentPresenter extends BasePresenter<CommentModel, CommentContrac
         getModel().getCommetList(pager, id, new BaseCallback<CommetListInfo>() {
             @Override
             public void onSuccess(CommetListInfo commetListInfo) {
-                getView().setCommetList(commetListInfo);
+                if (getView() != null) {
+                    getView().setCommetList(commetListInfo);
+                }
             }
 
             @Override
             public void onError(Throwable error) {
-                getView().onError(error);
+                if (getView() != null) {
+                    getView().onError(error);
+                }
             }
         });
     }
@@ -33,12 +37,16 @@ public class CommentPresenter extends BasePresenter<CommentModel, CommentContrac
         getModel().pushComment(content, id, new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo info) {
-                getView().onSucceed(info);
+                if (getView() != null) {
+                    getView().onSucceed(info);
+                }
             }
 
             @Override
             public void onError(Throwable error) {
-                getView().onError(error);
+                if (getView() != null) {
+                    getView().onError(error);
+                }
             }
         });
     }

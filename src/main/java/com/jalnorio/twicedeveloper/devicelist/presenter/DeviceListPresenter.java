@@ -21,12 +21,16 @@ public class DeviceListPresenter extends BasePresenter<DeviceListModel, DeviceLi
         getModel().getDeviceList(pager, new BaseCallback<DeviceListInfo>() {
             @Override
             public void onSuccess(DeviceListInfo deviceListInfo) {
-                getView().setDeviceList(deviceListInfo);
+                if (getView() != null) {
+                    getView().setDeviceList(deviceListInfo);
+                }
             }
 
             @Override
             public void onError(Throwable error) {
-                getView().onErrorList(error);
+                if (getView() != null) {
+                    getView().onErrorList(error);
+                }
             }
         });
 
@@ -41,14 +45,18 @@ public class DeviceListPresenter extends BasePresenter<DeviceListModel, DeviceLi
         getModel().setDefault(id, new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                getView().onSucceed();
+                if (getView() != null) {
+                    getView().onSucceed();
+                }
             }
 
             @Override
             public void onError(Throwable error) {
                 // Failures when setting or reading the default go to BaseView's onError, while
                 // list failures go to onErrorList.
-                getView().onError(error);
+                if (getView() != null) {
+                    getView().onError(error);
+                }
             }
         });
 
@@ -59,12 +67,16 @@ public class DeviceListPresenter extends BasePresenter<DeviceListModel, DeviceLi
         getModel().getDefault(new BaseCallback<DefaultDeviceInfo>() {
             @Override
             public void onSuccess(DefaultDeviceInfo defaultDeviceInfo) {
-                getView().setDefault(defaultDeviceInfo);
+                if (getView() != null) {
+                    getView().setDefault(defaultDeviceInfo);
+                }
             }
 
             @Override
             public void onError(Throwable error) {
-                getView().onError(error);
+                if (getView() != null) {
+                    getView().onError(error);
+                }
             }
         });
     }

@@ -26,13 +26,17 @@ public class RankPresenter extends BasePresenter<RankModel, RankContract.View> i
     getModel().getRankList(pager, type, new BaseCallback<RankListInfo>() {
       @Override
       public void onSuccess(RankListInfo rankListInfo) {
-        getView().setRankList(rankListInfo,type);
+        if (getView() != null) {
+          getView().setRankList(rankListInfo,type);
+        }
       }
 
       @Override
       public void onError(Throwable error) {
         // Every failure goes to the view's shared onError, whichever request caused it.
-        getView().onError(error);
+        if (getView() != null) {
+          getView().onError(error);
+        }
       }
     });
   }
@@ -43,12 +47,16 @@ public class RankPresenter extends BasePresenter<RankModel, RankContract.View> i
     getModel().getPointDetail(new BaseCallback<List<String>>() {
       @Override
       public void onSuccess(List<String> strings) {
-        getView().setPointDetail(strings);
+        if (getView() != null) {
+          getView().setPointDetail(strings);
+        }
       }
 
       @Override
       public void onError(Throwable error) {
-        getView().onError(error);
+        if (getView() != null) {
+          getView().onError(error);
+        }
       }
     });
   }
@@ -59,12 +67,16 @@ public class RankPresenter extends BasePresenter<RankModel, RankContract.View> i
     getModel().getMinePoint(new BaseCallback<MinePointInfo>() {
       @Override
       public void onSuccess(MinePointInfo minePointInfo) {
-        getView().setMinePoint(minePointInfo);
+        if (getView() != null) {
+          getView().setMinePoint(minePointInfo);
+        }
       }
 
       @Override
       public void onError(Throwable error) {
-        getView().onError(error);
+        if (getView() != null) {
+          getView().onError(error);
+        }
       }
     });
   }
@@ -75,12 +87,16 @@ public class RankPresenter extends BasePresenter<RankModel, RankContract.View> i
     getModel().getMineList(new BaseCallback<MineRankListInfo>() {
       @Override
       public void onSuccess(MineRankListInfo mineRankListInfo) {
-        getView().setMineRankList(mineRankListInfo);
+        if (getView() != null) {
+          getView().setMineRankList(mineRankListInfo);
+        }
       }
 
       @Override
       public void onError(Throwable error) {
-        getView().onError(error);
+        if (getView() != null) {
+          getView().onError(error);
+        }
       }
     });
   }

@@ -20,12 +20,16 @@ public class ReportPresenter extends BasePresenter<ReportModel, ReportContract.V
         getModel().getReportData(time, new BaseCallback<ReportDataInfo>() {
             @Override
             public void onSuccess(ReportDataInfo info) {
-                getView().setReportData(info);
+                if (getView() != null) {
+                    getView().setReportData(info);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().onError(e);
+                if (getView() != null) {
+                    getView().onError(e);
+                }
             }
         });
     }
@@ -37,7 +41,9 @@ public class ReportPresenter extends BasePresenter<ReportModel, ReportContract.V
         getModel().queneGetVoice(new BaseCallback<DeviceVoiceInfo>() {
             @Override
             public void onSuccess(DeviceVoiceInfo info) {
-                getView().onSucceedVoice(info.getVoiceValue());
+                if (getView() != null) {
+                    getView().onSucceedVoice(info.getVoiceValue());
+                }
             }
 
             @Override
@@ -62,12 +68,16 @@ public class ReportPresenter extends BasePresenter<ReportModel, ReportContract.V
             @Override
             public void onSuccess(DeviceVoiceInfo info) {
                 // Reports the requested value, not one read from the response.
-                getView().onSucceedVoice(value);
+                if (getView() != null) {
+                    getView().onSucceedVoice(value);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().onError(e);
+                if (getView() != null) {
+                    getView().onError(e);
+                }
             }
         });
     }

@@ -20,12 +20,16 @@ public class RobotSettingPresenter extends BasePresenter<RobotSettingModel, Robo
         getModel().getRobotSettingInfo(new BaseCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> s) {
-                getView().setRobotSettingInfo(s);
+                if (getView() != null) {
+                    getView().setRobotSettingInfo(s);
+                }
             }
 
             @Override
             public void onError(Throwable msg) {
-                getView().onError(msg);
+                if (getView() != null) {
+                    getView().onError(msg);
+                }
             }
         });
     }
@@ -36,12 +40,16 @@ public class RobotSettingPresenter extends BasePresenter<RobotSettingModel, Robo
         getModel().getMineDevice(new BaseCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> s) {
-                getView().setMineDevice(s);
+                if (getView() != null) {
+                    getView().setMineDevice(s);
+                }
             }
 
             @Override
             public void onError(Throwable msg) {
-                getView().onError(msg);
+                if (getView() != null) {
+                    getView().onError(msg);
+                }
             }
         });
     }

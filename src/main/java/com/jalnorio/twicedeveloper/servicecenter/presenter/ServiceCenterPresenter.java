@@ -21,12 +21,16 @@ public class ServiceCenterPresenter extends BasePresenter<ServiceCenterModel,Ser
             public void onSuccess(AlbumList info) {
                 // info can be null or empty here, because the model reports those cases as success
                 // too.
-                getView().setAudioList(info);
+                if (getView() != null) {
+                    getView().setAudioList(info);
+                }
             }
 
             @Override
             public void onError(Throwable error) {
-                getView().onError(error);
+                if (getView() != null) {
+                    getView().onError(error);
+                }
             }
         });
     }

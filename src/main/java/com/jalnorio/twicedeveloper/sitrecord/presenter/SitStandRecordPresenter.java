@@ -24,12 +24,16 @@ public class SitStandRecordPresenter
     getModel().getRecordList(type, pager, startTime, endTime, new BaseCallback<RecordListInfo>() {
       @Override
       public void onSuccess(RecordListInfo recordListInfo) {
-        getView().setSitRecordList(recordListInfo);
+        if (getView() != null) {
+          getView().setSitRecordList(recordListInfo);
+        }
       }
 
       @Override
       public void onError(Throwable throwable) {
-        getView().onError(throwable);
+        if (getView() != null) {
+          getView().onError(throwable);
+        }
       }
     });
   }

@@ -24,12 +24,16 @@ public class MessagePresenter extends BasePresenter<MessageModel, MessageContrac
         getModel().getMessageRecordList(i, new BaseCallback<StudyMessageRecordListInfo>() {
             @Override
             public void onSuccess(StudyMessageRecordListInfo studyMessageRecordListInfo) {
-                getView().setMessageRecordList(studyMessageRecordListInfo, time);
+                if (getView() != null) {
+                    getView().setMessageRecordList(studyMessageRecordListInfo, time);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().onErrorLoading(e);
+                if (getView() != null) {
+                    getView().onErrorLoading(e);
+                }
             }
         });
     }
@@ -39,12 +43,16 @@ public class MessagePresenter extends BasePresenter<MessageModel, MessageContrac
         getModel().setMessageRead(messageId, new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                getView().onSucceedRead();
+                if (getView() != null) {
+                    getView().onSucceedRead();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().onError(e);
+                if (getView() != null) {
+                    getView().onError(e);
+                }
             }
         });
     }
@@ -54,12 +62,16 @@ public class MessagePresenter extends BasePresenter<MessageModel, MessageContrac
         getModel().pushMessageToRobot(params, mAudioFile, new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                getView().onSucceedPush();
+                if (getView() != null) {
+                    getView().onSucceedPush();
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().onError(e);
+                if (getView() != null) {
+                    getView().onError(e);
+                }
             }
         });
     }
@@ -69,12 +81,16 @@ public class MessagePresenter extends BasePresenter<MessageModel, MessageContrac
         getModel().setRead(messageID, new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                getView().onSetRead(position);
+                if (getView() != null) {
+                    getView().onSetRead(position);
+                }
             }
 
             @Override
             public void onError(Throwable e) {
-                getView().onError(e);
+                if (getView() != null) {
+                    getView().onError(e);
+                }
             }
         });
     }

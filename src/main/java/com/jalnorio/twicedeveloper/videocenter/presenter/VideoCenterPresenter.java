@@ -20,18 +20,24 @@ public class VideoCenterPresenter extends BasePresenter<VideoCenterModel, VideoC
         getModel().getVoice(new BaseCallback<DeviceVoiceInfo>() {
             @Override
             public void onSuccess(DeviceVoiceInfo deviceVoiceInfo) {
-                getView().setVoice(deviceVoiceInfo);
+                if (getView() != null) {
+                    getView().setVoice(deviceVoiceInfo);
+                }
             }
 
             @Override
             public void onError(Throwable error) {
-                getView().onError(error);
+                if (getView() != null) {
+                    getView().onError(error);
+                }
             }
         });
         getModel().queneGetVoice(new BaseCallback<DeviceVoiceInfo>() {
                     @Override
                     public void onSuccess(DeviceVoiceInfo info) {
-                        getView().onSucceedVoice(info.getVoiceValue());
+                        if (getView() != null) {
+                            getView().onSucceedVoice(info.getVoiceValue());
+                        }
                     }
 
                     @Override
@@ -60,11 +66,15 @@ public class VideoCenterPresenter extends BasePresenter<VideoCenterModel, VideoC
             public void onSuccess(DeviceVoiceInfo  voiceInfo) {
                 // The requested value is shown at once. Later polls then report what the device
                 // actually holds.
-                getView().onSucceedVoice(value);
+                if (getView() != null) {
+                    getView().onSucceedVoice(value);
+                }
                 getModel().queneGetVoice(new BaseCallback<DeviceVoiceInfo>() {
                     @Override
                     public void onSuccess(DeviceVoiceInfo info) {
-                        getView().onSucceedVoice(info.getVoiceValue());
+                        if (getView() != null) {
+                            getView().onSucceedVoice(info.getVoiceValue());
+                        }
                     }
 
                     @Override
@@ -76,7 +86,9 @@ public class VideoCenterPresenter extends BasePresenter<VideoCenterModel, VideoC
 
             @Override
             public void onError(Throwable error) {
-                getView().onError(error);
+                if (getView() != null) {
+                    getView().onError(error);
+                }
             }
         });
     }
