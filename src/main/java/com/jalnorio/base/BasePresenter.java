@@ -5,7 +5,7 @@ import android.support.v4.app.Fragment;
 
 public class BasePresenter<T extends BaseModel,V extends BaseView> {
     protected T mModel;          //Model层 子类不能重新这个mModel
-    protected V mWeakView;  //View接口
+    protected V mView;  //View接口
 
     /**
      * The view must be a support Fragment or an Activity, or the cast fails; for a Fragment,
@@ -19,18 +19,18 @@ public class BasePresenter<T extends BaseModel,V extends BaseView> {
             activity = (Activity) view;
         }
         mModel = (T) TUtil.getT(this,0);
-        mWeakView = view;
+        mView = view;
         mModel.setContext(activity);
     }
 
     public BasePresenter(V view,Activity activity){
         mModel = (T) TUtil.getT(this,0);
-        mWeakView = view;
+        mView = view;
         mModel.setContext(activity);
     }
 
     protected V getView(){
-        return mWeakView == null ? null : mWeakView;
+        return mView;
     }
 
     protected T getModel(){
@@ -59,7 +59,7 @@ public class BasePresenter<T extends BaseModel,V extends BaseView> {
     public void onDestory(){
 
         mModel = null;
-        mWeakView = null;
+        mView = null;
     }
 
 }
