@@ -106,7 +106,7 @@ public class AccountTest {
 	@Test
 	public void nextLaunchLogsInFromSplashWithoutLoginScreen() throws Exception {
 		registerUser("13800000021", "auto21");
-		addDevice("13800000021", "auto21", "DEVID3AUTO0000000021");
+		addDevice("13800000021", "auto21", "DEVIDAUTO0000000021");
 		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup();
 		logIn(login.get(), "13800000021", "auto21");
 		waitUntil(() -> opened(MainFragmentActivity.class));
@@ -207,7 +207,7 @@ public class AccountTest {
 	public void forgottenPasswordIsResetWithSmsCode() throws Exception {
 		String phone = "13800000051";
 		registerUser(phone, "old51");
-		addDevice(phone, "old51", "DEVID18RESET00000051");
+		addDevice(phone, "old51", "DEVIDRESET00000051");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		clickText(login, "忘记密码");
 		RegisterActivity reg = Robolectric.buildActivity(RegisterActivity.class, nextIntent()).setup().get();
@@ -222,7 +222,7 @@ public class AccountTest {
 		// 只有一个请求会跳转；不带 user_id 的请求被拒后会清掉设备并打开设备列表
 		assertEquals(1, Collections.frequency(started, MainFragmentActivity.class.getName()));
 		assertFalse(opened(MainCameraListActivity.class));
-		assertEquals("DEVID18RESET00000051", SharedPrefereceHelper.getString("dev_uid", ""));
+		assertEquals("DEVIDRESET00000051", SharedPrefereceHelper.getString("dev_uid", ""));
 		assertEquals("1", SharedPrefereceHelper.getString("devType", ""));
 		assertEquals("new51pw", SharedPrefereceHelper.getString("password", ""));
 		assertEquals("passwordError", post(Global.CHECKURL, "user_id", phone, "user_pwd", "old51").getString("result"));
@@ -266,19 +266,19 @@ public class AccountTest {
 	public void eachNameChangePostsItsEndpointAndReturnsItsResultCode() throws Exception {
 		String phone = "13800000081";
 		loggedIn(phone, "pw81");
-		addDevice(phone, "pw81", "DEVID3NAME0000000081");
+		addDevice(phone, "pw81", "DEVIDNAME0000000081");
 		User user = server().users.get(phone);
 		// ChangeSwitch, 新值, 期望的 result code（家庭称呼只关闭界面）, 服务器上存下的值
 		Object[][] cases = {
 				{"username", "大明", 5, (Callable<String>) () -> user.base.get("user_name")},
 				{"companyfullname", "大明科技有限公司", 6, (Callable<String>) () -> user.ext.get("companyFullName")},
 				{"abbreviation", "大明科技", 7, (Callable<String>) () -> user.ext.get("companyShortName")},
-				{"name", "书桌", 2, (Callable<String>) () -> server().devices.get("DEVID3NAME0000000081").f.get("devName")},
+				{"name", "书桌", 2, (Callable<String>) () -> server().devices.get("DEVIDNAME0000000081").f.get("devName")},
 				{"familyname", "爸爸", Activity.RESULT_CANCELED, (Callable<String>) () -> user.familyNames.get(0)},
 		};
 		for (Object[] c : cases) {
 			Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChangePwdActivity.class)
-					.putExtra("ChangeSwitch", (String) c[0]).putExtra("UID", "DEVID3NAME0000000081");
+					.putExtra("ChangeSwitch", (String) c[0]).putExtra("UID", "DEVIDNAME0000000081");
 			ChangePwdActivity change = Robolectric.buildActivity(ChangePwdActivity.class, intent).setup().get();
 			((EditText) change.findViewById(R.id.edt_new)).setText((String) c[1]);
 			change.findViewById(R.id.base_tv_right).performClick();

@@ -76,25 +76,25 @@ public class AddDeviceTest {
 		logIn("17800000101");
 		AddDeviceActivity add = openAddScreen();
 		settle(300);
-		uidField(add).setText("DEVID7Add-0101x");
+		uidField(add).setText("DEVIDAdd-0101x");
 		add.findViewById(R.id.btnOK).performClick();
 
 		Intent settings = waitStarted(FamilyNameListActivity.class);
-		assertEquals("DEVID7Add-0101x", settings.getStringExtra("DivID"));
+		assertEquals("DEVIDAdd-0101x", settings.getStringExtra("DivID"));
 		assertEquals("现场", settings.getStringExtra("flag"));
-		AppServer.Device d = server().devices.get("DEVID7Add-0101x");
+		AppServer.Device d = server().devices.get("DEVIDAdd-0101x");
 		assertEquals("17800000101", d.owner);
-		assertEquals("DEVID7Add-0101x", SharedPrefereceHelper.getString("dev_uid", ""));
-		waitUntil(() -> "DEVID7Add-0101x".equals(
+		assertEquals("DEVIDAdd-0101x", SharedPrefereceHelper.getString("dev_uid", ""));
+		waitUntil(() -> "DEVIDAdd-0101x".equals(
 				post(Global.GetUserDefaultDevId_URL, "user_id", "17800000101").optString("devId")));
 	}
 
 	@Test
 	public void lanSearchFillsInTheDeviceThatAnnouncesItself() throws Exception {
 		logIn("17800000102");
-		DeviceUdp.online("DEVID7LAN0102");
+		DeviceUdp.online("DEVIDLAN0102");
 		AddDeviceActivity add = openAddScreen();
-		waitUntil(() -> "DEVID7LAN0102".equals(uidField(add).getText().toString()));
+		waitUntil(() -> "DEVIDLAN0102".equals(uidField(add).getText().toString()));
 	}
 
 	@Test
@@ -105,27 +105,27 @@ public class AddDeviceTest {
 		Intent scan = waitStarted(MyCaptureActivity.class);
 
 		MyCaptureActivity capture = open(MyCaptureActivity.class, scan);
-		showCode(capture, "DEVID7QR0103");
+		showCode(capture, "DEVIDQR0103");
 		waitUntil(capture::isFinishing);
 		shadowOf(add).receiveResult(scan, shadowOf(capture).getResultCode(), shadowOf(capture).getResultIntent());
-		assertEquals("DEVID7QR0103", uidField(add).getText().toString());
+		assertEquals("DEVIDQR0103", uidField(add).getText().toString());
 	}
 
 	@Test
 	public void uidAlreadyInTheListIsSelectedWithoutActivation() throws Exception {
 		registerUser("17800000104", PWD);
-		addDevice("17800000104", PWD, "DEVID7DUP0104a");
-		addDevice("17800000104", PWD, "DEVID7DUP0104b");
+		addDevice("17800000104", PWD, "DEVIDDUP0104a");
+		addDevice("17800000104", PWD, "DEVIDDUP0104b");
 		logIn("17800000104");
 		AddDeviceActivity add = openAddScreen();
 		settle(500);
-		uidField(add).setText("DEVID7DUP0104b");
+		uidField(add).setText("DEVIDDUP0104b");
 		add.findViewById(R.id.btnOK).performClick();
 
 		Intent settings = waitStarted(FamilyNameListActivity.class);
 		assertTrue(settings.getBooleanExtra("isAdd", false));
-		assertEquals("DEVID7DUP0104b", SharedPrefereceHelper.getString("dev_uid", ""));
-		waitUntil(() -> "DEVID7DUP0104b".equals(
+		assertEquals("DEVIDDUP0104b", SharedPrefereceHelper.getString("dev_uid", ""));
+		waitUntil(() -> "DEVIDDUP0104b".equals(
 				post(Global.GetUserDefaultDevId_URL, "user_id", "17800000104").optString("devId")));
 		assertEquals(2, server().users.get("17800000104").devIds.size());
 	}
@@ -133,10 +133,10 @@ public class AddDeviceTest {
 	@Test
 	public void uidOfAnotherOwnerIsRefusedNamingTheOwner() throws Exception {
 		registerUser("17800000105", PWD);
-		addDevice("17800000105", PWD, "DEVID7OWN0105");
+		addDevice("17800000105", PWD, "DEVIDOWN0105");
 		logIn("17800000106");
 		AddDeviceActivity add = openAddScreen();
-		uidField(add).setText("DEVID7OWN0105");
+		uidField(add).setText("DEVIDOWN0105");
 		add.findViewById(R.id.btnOK).performClick();
 
 		// the screen's LAN search may show its own dialog first: wait for the one naming the owner

@@ -347,7 +347,7 @@ public class AudioTest {
 	/** Registers the user with a device, logs in on the login screen and opens the main screen it leads to. */
 	private MainFragmentActivity logIn(String phone) throws Exception {
 		registerUser(phone, "pw");
-		addDevice(phone, "pw", "DEVID6" + phone + "000");
+		addDevice(phone, "pw", "DEVIDAUD" + phone + "000");
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		((EditText) login.findViewById(R.id.et_count)).setText(phone);
 		((EditText) login.findViewById(R.id.et_pwd)).setText("pw");

@@ -61,7 +61,7 @@ public class CloudStorageTest {
 
 	@Test
 	public void devicesShowExpiryAndRenewOpensThePlansForThatDevice() throws Exception {
-		String uid = login("19800000031", "DEVID9CLOUD00000031");
+		String uid = login("19800000031", "DEVIDCLOUD00000031");
 		server().devices.get(uid).f.put("validTime", inDays(-3));
 		YunPayActivity yun = MemoryTest.open(YunPayActivity.class, null);
 		RecyclerView list = (RecyclerView) yun.findViewById(R.id.RecyclerView);
@@ -83,7 +83,7 @@ public class CloudStorageTest {
 
 	@Test
 	public void unpaidChargeLeavesThePlanUnboughtAndSendsTheAmountInCents() throws Exception {
-		String uid = login("19800000032", "DEVID9CLOUD00000032");
+		String uid = login("19800000032", "DEVIDCLOUD00000032");
 		String before = inDays(5);
 		server().devices.get(uid).f.put("validTime", before);
 		PayActivity pay = openPlans(uid);
@@ -103,7 +103,7 @@ public class CloudStorageTest {
 
 	@Test
 	public void paidChargeExtendsThePlanAndTellsTheMemoryScreen() throws Exception {
-		String uid = login("19800000033", "DEVID9CLOUD00000033");
+		String uid = login("19800000033", "DEVIDCLOUD00000033");
 		server().devices.get(uid).f.put("validTime", inDays(5));
 		ActivityController<YunPayActivity> yunScreen = Robolectric.buildActivity(YunPayActivity.class).setup();
 		opened.add(yunScreen);

@@ -135,7 +135,7 @@ public class DailyDynamicTest {
 	public void devicePopupSwitchesClipsAndFamily() throws Exception {
 		String[] me = loggedInWithDevice();
 		familyMember(me);
-		String other = "DEVID10D" + me[0];
+		String other = "DEVIDD" + me[0];
 		addDevice(me[0], "pw", other);
 		Memories.of(server()).addDeviceVideo(me[1], "a", System.currentTimeMillis() - 2000, 0, "80");
 		String clip = Memories.of(server()).addDeviceVideo(other, "b", System.currentTimeMillis() - 1000, 0, "80").id;

@@ -76,7 +76,7 @@ public class DeviceCallTest {
 
 	@Test
 	public void answeringTellsTheDeviceAndOpensTheLiveView() throws Exception {
-		String uid = "DEVID8CALL0000000001";
+		String uid = "DEVIDCALL0000000001";
 		signIn("18800000011", uid);
 		SharedPrefereceHelper.putString("dev_uid", ""); // the call brings its own device
 		VoiceCallActivity call = open(VoiceCallActivity.class, call(uid));
@@ -98,7 +98,7 @@ public class DeviceCallTest {
 
 	@Test
 	public void refusingTellsTheDeviceAndCloses() throws Exception {
-		String uid = "DEVID8CALL0000000002";
+		String uid = "DEVIDCALL0000000002";
 		signIn("18800000012", uid);
 		VoiceCallActivity call = open(VoiceCallActivity.class, call(uid));
 		call.findViewById(R.id.btn_refuse_call).performClick();
@@ -108,7 +108,7 @@ public class DeviceCallTest {
 
 	@Test
 	public void aCallLeftWithBackDoesNotCloseTheAppLater() throws Exception {
-		String uid = "DEVID8CALL0000000003";
+		String uid = "DEVIDCALL0000000003";
 		signIn("18800000013", uid);
 		ActivityController<VoiceCallActivity> call = Robolectric.buildActivity(VoiceCallActivity.class,
 				call(uid).putExtra("tag", "isBackground")).setup(); // the app was in the background

@@ -70,27 +70,27 @@ public class DeviceListTest {
 	@Test
 	public void listLeavesOutPhonesAndDeletingTheDefaultMovesTheDefault() throws Exception {
 		registerUser("17800000201", PWD);
-		addDevice("17800000201", PWD, "DEVID7LIST0201a");
-		addDevice("17800000201", PWD, "DEVID7LIST0201b");
-		addDevice("17800000201", PWD, "DEVID7PHONE0201");
-		server().devices.get("DEVID7PHONE0201").f.put("devType", "99");
+		addDevice("17800000201", PWD, "DEVIDLIST0201a");
+		addDevice("17800000201", PWD, "DEVIDLIST0201b");
+		addDevice("17800000201", PWD, "DEVIDPHONE0201");
+		server().devices.get("DEVIDPHONE0201").f.put("devType", "99");
 		logIn("17800000201");
-		assertEquals("DEVID7LIST0201a", SharedPrefereceHelper.getString("dev_uid", ""));
+		assertEquals("DEVIDLIST0201a", SharedPrefereceHelper.getString("dev_uid", ""));
 
 		MainCameraListActivity list = openList();
 		waitUntil(() -> rows(list).getAdapter().getItemCount() == 2 && rows(list).getChildCount() == 2);
-		assertEquals("DEVID7LIST0201a", ((TextView) row(list, 0, R.id.camera_tv_name)).getText().toString());
-		assertEquals("DEVID7LIST0201b", ((TextView) row(list, 1, R.id.camera_tv_name)).getText().toString());
+		assertEquals("DEVIDLIST0201a", ((TextView) row(list, 0, R.id.camera_tv_name)).getText().toString());
+		assertEquals("DEVIDLIST0201b", ((TextView) row(list, 1, R.id.camera_tv_name)).getText().toString());
 
 		row(list, 0, R.id.camera_tv_del).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("是否删除DEVID7LIST0201a这个设备", shadowOf(confirm).getMessage().toString());
+		assertEquals("是否删除DEVIDLIST0201a这个设备", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
-		waitUntil(() -> "DEVID7LIST0201b".equals(SharedPrefereceHelper.getString("dev_uid", ""))
+		waitUntil(() -> "DEVIDLIST0201b".equals(SharedPrefereceHelper.getString("dev_uid", ""))
 				&& rows(list).getAdapter().getItemCount() == 1);
-		assertFalse(server().devices.containsKey("DEVID7LIST0201a"));
-		assertEquals("DEVID7LIST0201b", SharedPrefereceHelper.getString("dev_nickname", ""));
+		assertFalse(server().devices.containsKey("DEVIDLIST0201a"));
+		assertEquals("DEVIDLIST0201b", SharedPrefereceHelper.getString("dev_nickname", ""));
 	}
 
 	@Test
@@ -112,40 +112,40 @@ public class DeviceListTest {
 	@Test
 	public void rowSettingsAndAuthorizeOpenTheirScreensForThatDevice() throws Exception {
 		registerUser("17800000203", PWD);
-		addDevice("17800000203", PWD, "DEVID7ROW0203");
+		addDevice("17800000203", PWD, "DEVIDROW0203");
 		logIn("17800000203");
 		MainCameraListActivity list = openList();
 		waitUntil(() -> rows(list).getChildCount() == 1);
 
 		row(list, 0, R.id.camera_tv_setting).performClick();
 		Intent settings = waitStarted(FamilyNameListActivity.class);
-		assertEquals("DEVID7ROW0203", settings.getStringExtra("DivID"));
+		assertEquals("DEVIDROW0203", settings.getStringExtra("DivID"));
 		assertEquals(1, settings.getIntExtra("devpos", 0));
 		assertEquals(View.VISIBLE, row(list, 0, R.id.camera_tv_impower).getVisibility());
 		row(list, 0, R.id.camera_tv_impower).performClick();
 		Intent share = waitStarted(ImpowerDevActivity.class);
-		assertEquals("DEVID7ROW0203", share.getStringExtra("dev_uid"));
-		assertEquals("DEVID7ROW0203", share.getStringExtra("devName"));
+		assertEquals("DEVIDROW0203", share.getStringExtra("dev_uid"));
+		assertEquals("DEVIDROW0203", share.getStringExtra("devName"));
 	}
 
 	@Test
 	public void renameScreenSavesTheNewDeviceName() throws Exception {
 		registerUser("17800000204", PWD);
-		addDevice("17800000204", PWD, "DEVID7NAME0204");
+		addDevice("17800000204", PWD, "DEVIDNAME0204");
 		logIn("17800000204");
 		// the intent a row's rename opens
 		Intent rename = new Intent(RuntimeEnvironment.getApplication(), ChangePwdActivity.class)
-				.putExtra("ChangeSwitch", "name").putExtra("UID", "DEVID7NAME0204").putExtra("div_name", "DEVID7NAME0204");
+				.putExtra("ChangeSwitch", "name").putExtra("UID", "DEVIDNAME0204").putExtra("div_name", "DEVIDNAME0204");
 		ChangePwdActivity screen = open(ChangePwdActivity.class, rename);
 		EditText name = (EditText) screen.findViewById(R.id.edt_new);
-		assertEquals("DEVID7NAME0204", name.getText().toString());
+		assertEquals("DEVIDNAME0204", name.getText().toString());
 		name.setText("书房台灯");
 		screen.findViewById(R.id.base_tv_right).performClick();
 
 		waitUntil(screen::isFinishing);
 		assertEquals(2, shadowOf(screen).getResultCode());
 		assertEquals("书房台灯", shadowOf(screen).getResultIntent().getStringExtra("name"));
-		assertEquals("书房台灯", server().devices.get("DEVID7NAME0204").f.get("devName"));
+		assertEquals("书房台灯", server().devices.get("DEVIDNAME0204").f.get("devName"));
 		assertEquals("书房台灯", SharedPrefereceHelper.getString("dev_nickname", ""));
 	}
 }

@@ -92,11 +92,11 @@ public class DeviceSettingsTest {
 	@Test
 	public void loadsInfoAndSavesNameTitleRegionSchoolAndClass() throws Exception {
 		registerUser("17800000401", PWD);
-		addDevice("17800000401", PWD, "DEVID7SET0401");
-		postAs(Global.ChangeDevInfo, "17800000401", "devId", "DEVID7SET0401", "devName", "台灯", "familyName", "爸爸",
+		addDevice("17800000401", PWD, "DEVIDSET0401");
+		postAs(Global.ChangeDevInfo, "17800000401", "devId", "DEVIDSET0401", "devName", "台灯", "familyName", "爸爸",
 				"familyRelation", "0", "voiceMessageTipType", "1", "province", "北京市", "city", "北京市",
 				"region", "海淀区", "school", "一小", "class", "三(2)班");
-		FamilyNameListActivity settings = openSettings("17800000401", "DEVID7SET0401");
+		FamilyNameListActivity settings = openSettings("17800000401", "DEVIDSET0401");
 		waitUntil(() -> text(settings, R.id.tv_address).equals("北京市-北京市-海淀区"));
 		assertEquals("一小", text(settings, R.id.edt_school));
 		RecyclerView titles = (RecyclerView) settings.findViewById(R.id.recycler_setted_tree);
@@ -116,35 +116,35 @@ public class DeviceSettingsTest {
 		settings.findViewById(R.id.btn_save).performClick();
 
 		waitUntil(settings::isFinishing);
-		JSONObject info = postAs(Global.GetDevInfo_URL, "17800000401", "devId", "DEVID7SET0401");
+		JSONObject info = postAs(Global.GetDevInfo_URL, "17800000401", "devId", "DEVIDSET0401");
 		assertEquals("广东省/深圳市/南山区/实验小学/四(1)班", info.getString("province") + "/" + info.getString("city")
 				+ "/" + info.getString("region") + "/" + info.getString("school") + "/" + info.getString("class"));
-		assertEquals("客厅台灯", server().devices.get("DEVID7SET0401").f.get("devName"));
-		JSONArray family = postAs(Global.Get_FamilyNames_URl, "17800000401", "devId", "DEVID7SET0401").getJSONArray("data");
+		assertEquals("客厅台灯", server().devices.get("DEVIDSET0401").f.get("devName"));
+		JSONArray family = postAs(Global.Get_FamilyNames_URl, "17800000401", "devId", "DEVIDSET0401").getJSONArray("data");
 		assertEquals("妈妈", family.getJSONObject(0).getString("familyName"));
 	}
 
 	@Test
 	public void soundsAndMoveModeGoToTheDevice() throws Exception {
-		FamilyNameListActivity settings = openSettings("17800000402", "DEVID7SND0402");
+		FamilyNameListActivity settings = openSettings("17800000402", "DEVIDSND0402");
 		View warning = settings.findViewById(R.id.warning_image);
 		settings.findViewById(R.id.sound4).performClick();
 		assertTrue(settings.findViewById(R.id.sound4).isSelected());
-		waitUntil(() -> DeviceHttp.lamp("DEVID7SND0402").volume == 4);
+		waitUntil(() -> DeviceHttp.lamp("DEVIDSND0402").volume == 4);
 
 		// a confirmed move mode other than "off" lights the warning image; tapping it turns the mode off
 		assertFalse(warning.isSelected());
 		settings.findViewById(R.id.move_trace).performClick();
 		waitUntil(warning::isSelected);
-		assertEquals("2", DeviceHttp.lamp("DEVID7SND0402").moveMode);
+		assertEquals("2", DeviceHttp.lamp("DEVIDSND0402").moveMode);
 		warning.performClick();
 		waitUntil(() -> !warning.isSelected());
-		assertEquals("0", DeviceHttp.lamp("DEVID7SND0402").moveMode);
+		assertEquals("0", DeviceHttp.lamp("DEVIDSND0402").moveMode);
 	}
 
 	@Test
 	public void headPhotoFromTheGalleryIsCroppedAndUploaded() throws Exception {
-		FamilyNameListActivity settings = openSettings("17800000403", "DEVID7HEAD0403");
+		FamilyNameListActivity settings = openSettings("17800000403", "DEVIDHEAD0403");
 		settings.findViewById(R.id.ll_setting_baby_header).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.tv_content2).performClick();
 		Intent pick = shadowOf(settings).getNextStartedActivity();
@@ -163,8 +163,8 @@ public class DeviceSettingsTest {
 		}
 		shadowOf(settings).receiveResult(crop, Activity.RESULT_OK, new Intent());
 
-		waitUntil(() -> DeviceFamily.head("DEVID7HEAD0403") != null);
-		assertArrayEquals(png, DeviceFamily.head("DEVID7HEAD0403"));
+		waitUntil(() -> DeviceFamily.head("DEVIDHEAD0403") != null);
+		assertArrayEquals(png, DeviceFamily.head("DEVIDHEAD0403"));
 		waitUntil(() -> out.getAbsolutePath().equals(SharedPrefereceHelper.getString("robot_head", "")));
 	}
 
@@ -172,11 +172,11 @@ public class DeviceSettingsTest {
 	public void sharedUserCanBeEditedAndRemovedByTheOwner() throws Exception {
 		registerUser("17800000405", PWD);
 		registerUser("17800000404", PWD);
-		addDevice("17800000404", PWD, "DEVID7FAM0404");
-		postAs(Global.AutHorize_URL, "17800000404", "devId", "DEVID7FAM0404", "devName", "台灯", "familyName", "奶奶",
+		addDevice("17800000404", PWD, "DEVIDFAM0404");
+		postAs(Global.AutHorize_URL, "17800000404", "devId", "DEVIDFAM0404", "devName", "台灯", "familyName", "奶奶",
 				"familyRelation", "0", "authorizeUserId", "17800000405", "authorizeUserName", "奶奶的手机",
 				"isAllowedRealTimeView", "1");
-		FamilyNameListActivity settings = openSettings("17800000404", "DEVID7FAM0404");
+		FamilyNameListActivity settings = openSettings("17800000404", "DEVIDFAM0404");
 		ListView users = (ListView) settings.findViewById(R.id.listview);
 		waitUntil(() -> users.getChildCount() == 2);
 		View member = users.getChildAt(1);
@@ -190,18 +190,18 @@ public class DeviceSettingsTest {
 		member.findViewById(R.id.tv_del).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitUntil(() -> users.getAdapter().getCount() == 1);
-		assertFalse(server().users.get("17800000405").devIds.contains("DEVID7FAM0404"));
+		assertFalse(server().users.get("17800000405").devIds.contains("DEVIDFAM0404"));
 	}
 
 	@Test
 	public void titleTakenByAnotherFamilyMemberIsNotSaved() throws Exception {
 		registerUser("17800000407", PWD);
 		registerUser("17800000406", PWD);
-		addDevice("17800000406", PWD, "DEVID7DUP0406");
-		postAs(Global.AutHorize_URL, "17800000406", "devId", "DEVID7DUP0406", "devName", "台灯", "familyName", "外婆",
+		addDevice("17800000406", PWD, "DEVIDDUP0406");
+		postAs(Global.AutHorize_URL, "17800000406", "devId", "DEVIDDUP0406", "devName", "台灯", "familyName", "外婆",
 				"familyRelation", "0", "authorizeUserId", "17800000407", "authorizeUserName", "外婆",
 				"isAllowedRealTimeView", "1");
-		FamilyNameListActivity settings = openSettings("17800000406", "DEVID7DUP0406");
+		FamilyNameListActivity settings = openSettings("17800000406", "DEVIDDUP0406");
 		RecyclerView titles = (RecyclerView) settings.findViewById(R.id.recycler_setted_tree);
 		waitUntil(() -> titles.getChildCount() == 6 && !text(settings, R.id.tv_address).isEmpty());
 		titles.getChildAt(5).performClick(); // 外婆
@@ -211,7 +211,7 @@ public class DeviceSettingsTest {
 
 		waitUntil(() -> "家庭称谓已经被设置过".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(settings.isFinishing());
-		JSONArray family = postAs(Global.Get_FamilyNames_URl, "17800000406", "devId", "DEVID7DUP0406").getJSONArray("data");
+		JSONArray family = postAs(Global.Get_FamilyNames_URl, "17800000406", "devId", "DEVIDDUP0406").getJSONArray("data");
 		assertEquals("", family.getJSONObject(0).getString("familyName"));
 	}
 }

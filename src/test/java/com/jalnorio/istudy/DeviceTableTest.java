@@ -39,24 +39,24 @@ public class DeviceTableTest {
 	public void devicesRoundTripThroughTheProviderWithIdsAfterTheLargest() {
 		Context context = RuntimeEnvironment.getApplication();
 		// a row an earlier run left, then the id factory's first id (no counter stored yet) follows it
-		DeviceTable.insertDevice(context, device(5, "DEVID12DB00", "12800000030"));
+		DeviceTable.insertDevice(context, device(5, "DEVIDDB00", "12800000030"));
 		int id = AutoIncrementIDFactory.getInstance(context).getID();
 		assertEquals(6, id);
 
-		DeviceDBModel d = device(id, "DEVID12DB01", "12800000030");
+		DeviceDBModel d = device(id, "DEVIDDB01", "12800000030");
 		DeviceTable.DeviceUpdata(context, d); // not there yet: inserted
-		List<DeviceDBModel> mine = DeviceTable.DevicesSelect(context, "12800000030", "DEVID12DB01");
+		List<DeviceDBModel> mine = DeviceTable.DevicesSelect(context, "12800000030", "DEVIDDB01");
 		assertEquals(1, mine.size());
 		assertEquals("书房台灯", mine.get(0).getDev_nickname());
 		assertEquals(6, mine.get(0).get_id());
 
 		d.setMonitor_Index(3);
 		DeviceTable.DeviceUpdata(context, d); // there: its monitor position is updated
-		assertEquals(3, DeviceTable.DeviceSelect(context, "DEVID12DB01", "12800000030", "1").getMonitor_Index());
+		assertEquals(3, DeviceTable.DeviceSelect(context, "DEVIDDB01", "12800000030", "1").getMonitor_Index());
 		assertEquals(2, DeviceTable.DevicesSelect(context, "12800000030").size());
 
-		assertEquals(1, context.getContentResolver().delete(AppProvider.DEVICE_URI, DeviceDB.DevUid + "=?", new String[]{"DEVID12DB01"}));
-		assertTrue(DeviceTable.DevicesSelect(context, "12800000030", "DEVID12DB01").isEmpty());
+		assertEquals(1, context.getContentResolver().delete(AppProvider.DEVICE_URI, DeviceDB.DevUid + "=?", new String[]{"DEVIDDB01"}));
+		assertTrue(DeviceTable.DevicesSelect(context, "12800000030", "DEVIDDB01").isEmpty());
 		assertEquals(5, DeviceTable.getMaxMsgId(context));
 	}
 }

@@ -237,7 +237,7 @@ public class FamilyCircleTest {
 	@Test
 	public void sharingAndSwitchingDevicesReloadTheFeed() throws Exception {
 		String[] me = loggedInWithDevice();
-		String other = "DEVID10B" + me[0];
+		String other = "DEVIDB" + me[0];
 		addDevice(me[0], "pw", other);
 		share(me, "1", "first");
 		FamilyCircleActivity activity = open();
@@ -375,7 +375,7 @@ public class FamilyCircleTest {
 	/** Registers a new user with a new device, logged in, set as the app's account and default device; returns {phone, uid}. */
 	static String[] loggedInWithDevice() throws Exception {
 		String phone = newPhone();
-		String uid = "DEVID10" + phone;
+		String uid = "DEVIDFAM" + phone;
 		registerUser(phone, "pw");
 		addDevice(phone, "pw", uid);
 		SharedPrefereceHelper.putString("username", phone);

@@ -57,9 +57,9 @@ public class InviteFamilyTest {
 	@Test
 	public void checkedMembersAreInvited() throws Exception {
 		registerUser("17800000601", PWD);
-		addDevice("17800000601", PWD, "DEVID7INV0601");
-		share("17800000601", "DEVID7INV0601", "17800000602", "爸爸");
-		share("17800000601", "DEVID7INV0601", "17800000603", "妈妈");
+		addDevice("17800000601", PWD, "DEVIDINV0601");
+		share("17800000601", "DEVIDINV0601", "17800000602", "爸爸");
+		share("17800000601", "DEVIDINV0601", "17800000603", "妈妈");
 		logIn("17800000601");
 		InviteFamilyActivity invite = open(InviteFamilyActivity.class);
 		RecyclerView rows = (RecyclerView) invite.findViewById(R.id.recycler);
@@ -70,13 +70,13 @@ public class InviteFamilyTest {
 		mother.findViewById(R.id.invite_check).performClick();
 		invite.findViewById(R.id.base_tv_right).performClick();
 		waitUntil(invite::isFinishing);
-		assertEquals(Collections.singletonList("17800000601>17800000603"), DeviceFamily.invitations("DEVID7INV0601"));
+		assertEquals(Collections.singletonList("17800000601>17800000603"), DeviceFamily.invitations("DEVIDINV0601"));
 	}
 
 	@Test
 	public void ownerWithNobodySharedIsSentToShareFirst() throws Exception {
 		registerUser("17800000604", PWD);
-		addDevice("17800000604", PWD, "DEVID7INV0604");
+		addDevice("17800000604", PWD, "DEVIDINV0604");
 		logIn("17800000604");
 		open(InviteFamilyActivity.class);
 		waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
@@ -84,6 +84,6 @@ public class InviteFamilyTest {
 		assertEquals("该设备还未分享给任何人，你可以先分享！", shadowOf(empty).getMessage().toString());
 
 		empty.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals("DEVID7INV0604", waitStarted(ImpowerDevActivity.class).getStringExtra("dev_uid"));
+		assertEquals("DEVIDINV0604", waitStarted(ImpowerDevActivity.class).getStringExtra("dev_uid"));
 	}
 }

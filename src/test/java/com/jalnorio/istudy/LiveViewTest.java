@@ -75,7 +75,7 @@ public class LiveViewTest {
 
 	@Test
 	public void invitationOpensLiveViewThatLogsInWithTheDevicePassword() throws Exception {
-		String uid = "DEVID8LIVE0000000001";
+		String uid = "DEVIDLIVE0000000001";
 		signIn("18800000001", uid);
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), PushAlertDialogActivity.class);
 		push.putExtra("type", "invitationToDevLive");
@@ -96,7 +96,7 @@ public class LiveViewTest {
 
 	@Test
 	public void holdToTalkAndPanTiltSendPressAndRelease() throws Exception {
-		String uid = "DEVID8LIVE0000000002";
+		String uid = "DEVIDLIVE0000000002";
 		signIn("18800000002", uid);
 		ScenePageActivity page = openLive(uid);
 		int from = relay(uid).commands.size();
@@ -121,7 +121,7 @@ public class LiveViewTest {
 
 	@Test
 	public void soundQualityAndDeviceRecording() throws Exception {
-		String uid = "DEVID8LIVE0000000003";
+		String uid = "DEVIDLIVE0000000003";
 		signIn("18800000003", uid);
 		ScenePageActivity page = openLive(uid);
 		int from = relay(uid).commands.size();
@@ -152,7 +152,7 @@ public class LiveViewTest {
 
 	@Test
 	public void popupOpensShareSettingsAndInvite() throws Exception {
-		String uid = "DEVID8LIVE0000000004";
+		String uid = "DEVIDLIVE0000000004";
 		signIn("18800000004", uid);
 		ScenePageActivity page = openLive(uid);
 		View[] items = popupItems(page);
@@ -170,7 +170,7 @@ public class LiveViewTest {
 
 	@Test
 	public void sharedDeviceWithoutLiveRightShowsPermissionAndNoStream() throws Exception {
-		String uid = "DEVID8LIVE0000000005";
+		String uid = "DEVIDLIVE0000000005";
 		signIn("18800000005", uid);
 		onWifi();
 		SharedPrefereceHelper.putString("isAllowedRealTimeView", "0"); // as the devShair push stores it
@@ -185,7 +185,7 @@ public class LiveViewTest {
 
 	@Test
 	public void otherDeviceTypesHaveNoPanTiltAndNoShareForNonOwners() throws Exception {
-		String uid = "DEVID8LIVE0000000006";
+		String uid = "DEVIDLIVE0000000006";
 		signIn("18800000006", uid);
 		SharedPrefereceHelper.putString("devType", "2");
 		SharedPrefereceHelper.putString("isOwner", "0");
@@ -198,7 +198,7 @@ public class LiveViewTest {
 
 	@Test
 	public void wrongPasswordIsRefusedAndAfterNineRetriesTheLoadFails() throws Exception {
-		String uid = "DEVID8LIVE0000000007";
+		String uid = "DEVIDLIVE0000000007";
 		signIn("18800000007", uid);
 		synchronized (server()) {
 			server().devices.get(uid).f.put("pwdForP2PConnect", "changed"); // the phone still has the old one
@@ -221,7 +221,7 @@ public class LiveViewTest {
 
 	@Test
 	public void fullScreenFromTheScenePageShowsTheFirstFrameAndControlsTheDevice() throws Exception {
-		String uid = "DEVID8LIVE0000000008";
+		String uid = "DEVIDLIVE0000000008";
 		signIn("18800000008", uid);
 		onWifi();
 		ActivityController<VideoCenterActivity> centre = start(VideoCenterActivity.class,

@@ -91,7 +91,7 @@ public class MemoryTest {
 
 	@Test
 	public void newestTabShowsTenNewestThenLoadsTheNextPage() throws Exception {
-		String uid = login("19800000001", "DEVID9BROWSE0000001");
+		String uid = login("19800000001", "DEVIDBROWSE0000001");
 		long now = System.currentTimeMillis();
 		for (int i = 1; i <= 12; i++) {
 			memories().addDeviceVideo(uid, "clip" + i, now - (13 - i) * DAY, 0, "");
@@ -117,7 +117,7 @@ public class MemoryTest {
 
 	@Test
 	public void hotTabOrdersByViewsAndCollectedTabShowsOnlyCollected() throws Exception {
-		String uid = login("19800000002", "DEVID9TABS000000002");
+		String uid = login("19800000002", "DEVIDTABS000000002");
 		long now = System.currentTimeMillis();
 		memories().addDeviceVideo(uid, "quiet", now - DAY, 1, "");
 		Memories.Video loud = memories().addDeviceVideo(uid, "loud", now - 2 * DAY, 30, "");
@@ -140,12 +140,12 @@ public class MemoryTest {
 
 	@Test
 	public void devicePopupFiltersTheListToOneDevice() throws Exception {
-		String uid = login("19800000003", "DEVID9FILTER0000003");
-		addDevice("19800000003", "pw9", "DEVID9FILTER0000033");
-		server().devices.get("DEVID9FILTER0000033").f.put("validTime", inDays(300));
+		String uid = login("19800000003", "DEVIDFILTER0000003");
+		addDevice("19800000003", "pw9", "DEVIDFILTER0000033");
+		server().devices.get("DEVIDFILTER0000033").f.put("validTime", inDays(300));
 		long now = System.currentTimeMillis();
 		memories().addDeviceVideo(uid, "lamp", now - DAY, 0, "");
-		memories().addDeviceVideo("DEVID9FILTER0000033", "kitchen", now - 2 * DAY, 0, "");
+		memories().addDeviceVideo("DEVIDFILTER0000033", "kitchen", now - 2 * DAY, 0, "");
 		NewMemoryFragment memory = showMemory();
 		RecyclerView list = page(memory, 0);
 		waitUntil(() -> list.getAdapter().getItemCount() == 2);
@@ -158,26 +158,26 @@ public class MemoryTest {
 		row(devices, 2).findViewById(R.id.tv_dev_nickname).performClick();
 
 		waitUntil(() -> list.getAdapter().getItemCount() == 1 && "kitchen".equals(rowText(list, 0, R.id.video_name)));
-		assertEquals("DEVID9FILTER0000033", ((TextView) memory.getView().findViewById(R.id.base_title)).getText().toString());
-		waitUntil(() -> "DEVID9FILTER0000033".equals(server().users.get("19800000003").defaultDevId));
+		assertEquals("DEVIDFILTER0000033", ((TextView) memory.getView().findViewById(R.id.base_title)).getText().toString());
+		waitUntil(() -> "DEVIDFILTER0000033".equals(server().users.get("19800000003").defaultDevId));
 	}
 
 	@Test
 	public void expiryBannerListsPlansEndingWithin31DaysAndOpensCloudStorage() throws Exception {
-		String uid = login("19800000004", "DEVID9EXPIRE0000004");
-		addDevice("19800000004", "pw9", "DEVID9EXPIRE0000044");
-		addDevice("19800000004", "pw9", "DEVID9EXPIRE0000444");
+		String uid = login("19800000004", "DEVIDEXPIRE0000004");
+		addDevice("19800000004", "pw9", "DEVIDEXPIRE0000044");
+		addDevice("19800000004", "pw9", "DEVIDEXPIRE0000444");
 		server().devices.get(uid).f.put("validTime", inDays(30));
-		server().devices.get("DEVID9EXPIRE0000044").f.put("validTime", inDays(32));
-		server().devices.get("DEVID9EXPIRE0000444").f.put("validTime", inDays(-1));
+		server().devices.get("DEVIDEXPIRE0000044").f.put("validTime", inDays(32));
+		server().devices.get("DEVIDEXPIRE0000444").f.put("validTime", inDays(-1));
 		NewMemoryFragment memory = showMemory();
 
 		View banner = memory.getView().findViewById(R.id.expire_notifi);
 		waitUntil(() -> banner.getVisibility() == View.VISIBLE);
 		String text = ((TextView) memory.getView().findViewById(R.id.tv_expire_dev)).getText().toString();
 		assertTrue(text, text.contains("设备" + uid + "云服务套餐将于"));
-		assertTrue(text, text.contains("设备DEVID9EXPIRE0000444云服务套餐已于"));
-		assertFalse(text, text.contains("DEVID9EXPIRE0000044"));
+		assertTrue(text, text.contains("设备DEVIDEXPIRE0000444云服务套餐已于"));
+		assertFalse(text, text.contains("DEVIDEXPIRE0000044"));
 
 		banner.performClick();
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -186,7 +186,7 @@ public class MemoryTest {
 
 	@Test
 	public void rowDeleteRenameAndCollectWithLabelReachTheServer() throws Exception {
-		String uid = login("19800000005", "DEVID9ACTION0000005");
+		String uid = login("19800000005", "DEVIDACTION0000005");
 		long now = System.currentTimeMillis();
 		Memories.Video first = memories().addDeviceVideo(uid, "first", now - DAY, 0, "");
 		Memories.Video second = memories().addDeviceVideo(uid, "second", now - 2 * DAY, 0, "");
@@ -218,7 +218,7 @@ public class MemoryTest {
 
 	@Test
 	public void downloadSavesTheVideoToTheAlbumAndStarsFollowTheScore() throws Exception {
-		String uid = login("19800000006", "DEVID9DOWNLD0000006");
+		String uid = login("19800000006", "DEVIDDOWNLD0000006");
 		Memories.Video video = memories().addDeviceVideo(uid, "swing", System.currentTimeMillis() - DAY, 0, "58");
 		RecyclerView list = page(showMemory(), 0);
 		waitUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -236,7 +236,7 @@ public class MemoryTest {
 
 	@Test
 	public void shareMarksTheVideoSharedThenOffersWeChatShowFieldAndFamilyCircle() throws Exception {
-		String uid = login("19800000007", "DEVID9SHARE00000007");
+		String uid = login("19800000007", "DEVIDSHARE00000007");
 		Memories.Video video = memories().addDeviceVideo(uid, "picnic", System.currentTimeMillis() - DAY, 0, "");
 		RecyclerView list = page(showMemory(), 0);
 		waitUntil(() -> list.getAdapter().getItemCount() == 1);
@@ -263,7 +263,7 @@ public class MemoryTest {
 
 	@Test
 	public void shareToShowFieldPublishesUnderTheChosenTag() throws Exception {
-		String uid = login("19800000008", "DEVID9SHOW000000008");
+		String uid = login("19800000008", "DEVIDSHOW000000008");
 		Memories.Video video = memories().addDeviceVideo(uid, "reading", System.currentTimeMillis() - DAY, 0, "");
 		RecyclerView list = page(showMemory(), 0);
 		waitUntil(() -> list.getAdapter().getItemCount() == 1);

@@ -71,7 +71,7 @@ public class NewsTabTest {
 
 	@Test
 	public void feedShowsColumnsBannersAndArticlesAndOpensOne() throws Exception {
-		MainFragmentActivity main = openMain("15800000001", "DEVID50000000000001");
+		MainFragmentActivity main = openMain("15800000001", "DEVIDUSER0000000001");
 		main.findViewById(R.id.rb_memory).performClick();
 		RecyclerView list = feed(main, 0);
 		waitUntil(() -> articles(list).contains("文章25") && list.findViewById(R.id.banner) != null);
@@ -100,7 +100,7 @@ public class NewsTabTest {
 
 	@Test
 	public void loadMoreWalksEveryPageOnceAndRefreshStartsOver() throws Exception {
-		MainFragmentActivity main = openMain("15800000002", "DEVID50000000000002");
+		MainFragmentActivity main = openMain("15800000002", "DEVIDUSER0000000002");
 		main.findViewById(R.id.rb_memory).performClick();
 		RecyclerView list = feed(main, 0);
 		waitUntil(() -> row(list, "文章25") != null);
@@ -122,7 +122,7 @@ public class NewsTabTest {
 
 	@Test
 	public void thumbUpTogglesTheCountHereAndOnTheServer() throws Exception {
-		MainFragmentActivity main = openMain("15800000003", "DEVID50000000000003");
+		MainFragmentActivity main = openMain("15800000003", "DEVIDUSER0000000003");
 		main.findViewById(R.id.rb_memory).performClick();
 		RecyclerView list = feed(main, 0);
 		waitUntil(() -> row(list, "文章25") != null);
@@ -144,7 +144,7 @@ public class NewsTabTest {
 		for (int i = 1; i <= 12; i++) {
 			post("http://app.example/medium.php?act=comment", "id", second, "comment", "评论" + i, "user_id", "15800000004");
 		}
-		MainFragmentActivity main = openMain("15800000005", "DEVID50000000000005");
+		MainFragmentActivity main = openMain("15800000005", "DEVIDUSER0000000005");
 		main.findViewById(R.id.rb_memory).performClick();
 		RecyclerView feed = feed(main, 0);
 		waitUntil(() -> row(feed, "文章25") != null);

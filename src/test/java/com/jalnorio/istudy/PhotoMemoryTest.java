@@ -41,7 +41,7 @@ public class PhotoMemoryTest {
 	@Test
 	public void photoGroupsAndDevicePicker() throws Exception {
 		String[] me = loggedInWithDevice();
-		String other = "DEVID10P" + me[0];
+		String other = "DEVIDP" + me[0];
 		addDevice(me[0], "pw", other);
 		host = Robolectric.buildActivity(FragmentActivity.class).setup();
 		host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new MemoryPhotoFragment()).commitNow();

@@ -46,7 +46,7 @@ public class PointsTest {
 	@Test
 	public void pointsShowTheSummedHistoryAndBothRanksAndShareToWeChat() throws Exception {
 		UserTabs tabs = UserTabs.of(server());
-		account("15800000031", "DEVID50000000000031");
+		account("15800000031", "DEVIDUSER0000000031");
 		server().users.get("15800000031").base.put("city", "杭州");
 		registerUser("15800000032", "pw5");
 		server().users.get("15800000032").base.put("city", "宁波");
@@ -86,7 +86,7 @@ public class PointsTest {
 	@Test
 	public void rankingsListNationalAndCityUsersByPointsWithLoadMore() throws Exception {
 		UserTabs tabs = UserTabs.of(server());
-		account("15800000041", "DEVID50000000000041");
+		account("15800000041", "DEVIDUSER0000000041");
 		server().users.get("15800000041").base.put("city", "排行市");
 		tabs.addScore("15800000041", "学习", 1000, 1000);
 		for (int i = 0; i < 21; i++) {

@@ -127,14 +127,14 @@ public class PushMessageTest {
 		});
 		assertEquals(SharedPrefereceHelper.getString("getuiCID", ""), server().users.get("12800000001").geTuiCID);
 
-		push("devVoiceMessage", "devId", "DEVID12PUSH01", "text", "书房台灯给你留言了");
+		push("devVoiceMessage", "devId", "DEVIDPUSH01", "text", "书房台灯给你留言了");
 		Intent dialogIntent = nextStarted();
 		PushAlertDialogActivity dialog = Robolectric.buildActivity(PushAlertDialogActivity.class, dialogIntent).setup().get();
 		assertEquals("书房台灯给你留言了", ((TextView) dialog.findViewById(R.id.tv_content)).getText().toString());
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		Intent messages = nextStarted();
 		assertOpens(LeaveMessageActivity.class, messages);
-		assertEquals("DEVID12PUSH01", messages.getStringExtra("devId"));
+		assertEquals("DEVIDPUSH01", messages.getStringExtra("devId"));
 	}
 
 	@Test
@@ -151,7 +151,7 @@ public class PushMessageTest {
 				{"devCloudStorageAlarm", YunPayActivity.class},
 				{"loginOnOtherPhone", LoginActivity.class}};
 		for (Object[] route : routes) {
-			push((String) route[0], "devId", "DEVID12PUSH02");
+			push((String) route[0], "devId", "DEVIDPUSH02");
 			assertOpens((Class<?>) route[1], confirm(nextStarted()));
 		}
 
@@ -161,7 +161,7 @@ public class PushMessageTest {
 		assertEquals(6, about.getIntExtra("flag", 0));
 		assertEquals("http://app-server.example/appInfo.php?act=viewInfo&flag=0", about.getStringExtra("url"));
 
-		push("realTimeCall", "devId", "DEVID12PUSH02", "devName", "书房台灯");
+		push("realTimeCall", "devId", "DEVIDPUSH02", "devName", "书房台灯");
 		Intent call = nextStarted();
 		assertOpens(VoiceCallActivity.class, call);
 		assertEquals("isNotBackground", call.getStringExtra("tag"));
@@ -188,7 +188,7 @@ public class PushMessageTest {
 		for (Object[] route : routes) {
 			Notification before = shadowOf(nm).getNotification(0);
 			// the icon is fetched afterwards; this address has none, so the first notification stays
-			push((String) route[0], "devId", "DEVID12PUSH03", "jpgFileURL", "http://app-server.example/none.jpg");
+			push((String) route[0], "devId", "DEVIDPUSH03", "jpgFileURL", "http://app-server.example/none.jpg");
 			waitUntil(() -> shadowOf(nm).getNotification(0) != before);
 			Notification n = shadowOf(nm).getNotification(0);
 			assertEquals("消息:" + route[0], shadowOf(n).getContentText().toString());
@@ -197,7 +197,7 @@ public class PushMessageTest {
 			assertNotNull(route[0] + " names a declared screen", app().getPackageManager().resolveActivity(opens, 0));
 		}
 
-		push("realTimeCall", "devId", "DEVID12PUSH03");
+		push("realTimeCall", "devId", "DEVIDPUSH03");
 		Intent call = nextStarted();
 		assertOpens(VoiceCallActivity.class, call);
 		assertEquals("isBackground", call.getStringExtra("tag"));
@@ -206,18 +206,18 @@ public class PushMessageTest {
 	@Test
 	public void aVoiceMessageFromTheDeviceInViewRefreshesInsteadOfAsking() throws Exception {
 		startApp();
-		SharedPrefereceHelper.putString("dev_uid", "DEVID12PUSH04");
+		SharedPrefereceHelper.putString("dev_uid", "DEVIDPUSH04");
 
 		// the user is on this device's leave-message screen: the dialog only tells that screen to refresh
 		SharedPrefereceHelper.putString("inLeaveMessage", "1");
-		push("devVoiceMessage", "devId", "DEVID12PUSH04");
+		push("devVoiceMessage", "devId", "DEVIDPUSH04");
 		Intent same = nextStarted();
 		assertEquals("1", SharedPrefereceHelper.getString("inLeaveMessage", ""));
 		Activity refresh = Robolectric.buildActivity(PushAlertDialogActivity.class, same).setup().get();
 		assertTrue(refresh.isFinishing());
 
 		// a message of another device: the dialog asks
-		push("devVoiceMessage", "devId", "DEVID12PUSH05");
+		push("devVoiceMessage", "devId", "DEVIDPUSH05");
 		Intent other = nextStarted();
 		assertEquals("0", SharedPrefereceHelper.getString("inLeaveMessage", ""));
 		Activity ask = Robolectric.buildActivity(PushAlertDialogActivity.class, other).setup().get();

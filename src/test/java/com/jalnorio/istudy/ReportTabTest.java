@@ -76,7 +76,7 @@ public class ReportTabTest {
 	@Test
 	public void tabsSwitchCacheTheProfileAndBackAsksBeforeExit() throws Exception {
 		SharedPrefereceHelper.putString("familyCircleMessage", "1");
-		MainFragmentActivity main = openMain("14800000001", "DEVID4TABS0000000001", s -> {
+		MainFragmentActivity main = openMain("14800000001", "DEVIDTABS0000000001", s -> {
 			server().users.get("14800000001").base.put("city", "杭州");
 		});
 		assertEquals(View.VISIBLE, main.findViewById(R.id.red_point).getVisibility());
@@ -100,7 +100,7 @@ public class ReportTabTest {
 
 	@Test
 	public void memoryExtraOpensTheNewsTab() throws Exception {
-		MainFragmentActivity main = openMain("14800000002", "DEVID4TABS0000000002", s -> {
+		MainFragmentActivity main = openMain("14800000002", "DEVIDTABS0000000002", s -> {
 		});
 		Intent again = new Intent(main, MainFragmentActivity.class).putExtra("To_Fragment", "MemoryViewPager");
 		MainFragmentActivity second = Robolectric.buildActivity(MainFragmentActivity.class, again).setup().get();
@@ -110,7 +110,7 @@ public class ReportTabTest {
 
 	@Test
 	public void reportShowsTheSelectedDayAndReloadsForAPickedDate() throws Exception {
-		String uid = "DEVID4REPORT00000001";
+		String uid = "DEVIDREPORT00000001";
 		long today = day(0), before = day(-3);
 		MainFragmentActivity main = openMain("14800000003", uid, s -> {
 			s.studied(uid, today + 9 * 3600, 90, 17, 3);
@@ -153,7 +153,7 @@ public class ReportTabTest {
 
 	@Test
 	public void anEmptyDayShowsZeroesBesideTheDayBefore() throws Exception {
-		String uid = "DEVID4REPORT00000002";
+		String uid = "DEVIDREPORT00000002";
 		MainFragmentActivity main = openMain("14800000004", uid, s -> {
 			s.studied(uid, day(-1) + 3600, 30, 1, 0);
 			s.remind(uid, 0, day(-1) + 3600, "");
@@ -165,7 +165,7 @@ public class ReportTabTest {
 
 	@Test
 	public void settingsDialogReadsAndStepsTheDeviceVolume() throws Exception {
-		String uid = "DEVID4VOICE000000001";
+		String uid = "DEVIDVOICE000000001";
 		MainFragmentActivity main = openMain("14800000005", uid, s -> {
 		});
 		DeviceHttp.lamp(uid).volume = 4;
@@ -182,7 +182,7 @@ public class ReportTabTest {
 
 	@Test
 	public void volumeStaysWithinOneToFive() throws Exception {
-		String uid = "DEVID4VOICE000000002";
+		String uid = "DEVIDVOICE000000002";
 		MainFragmentActivity main = openMain("14800000006", uid, s -> {
 		});
 		DeviceHttp.lamp(uid).volume = 5;
@@ -204,7 +204,7 @@ public class ReportTabTest {
 
 	@Test
 	public void settingsDialogButtonsOpenTheirScreens() throws Exception {
-		MainFragmentActivity main = openMain("14800000007", "DEVID4BUTTONS0000001", s -> {
+		MainFragmentActivity main = openMain("14800000007", "DEVIDBUTTONS0000001", s -> {
 		});
 		int[] buttons = {R.id.tv_robot_setting, R.id.tv_robot_invited, R.id.tv_robot_share, R.id.tv_robot_wifi,
 				R.id.tv_robot_add_new, R.id.tv_refresh_robot};
@@ -216,7 +216,7 @@ public class ReportTabTest {
 			closed(main);
 			Intent next = started(screens[i]);
 			if (screens[i] == FamilyNameListActivity.class) {
-				assertEquals("DEVID4BUTTONS0000001", next.getStringExtra("DivID"));
+				assertEquals("DEVIDBUTTONS0000001", next.getStringExtra("DivID"));
 			}
 		}
 	}
@@ -224,12 +224,12 @@ public class ReportTabTest {
 	@Test
 	public void pickingAnotherDeviceMakesItTheDefaultAndRestartsTheMainScreen() throws Exception {
 		registerUser("14800000008", "pw4");
-		addDevice("14800000008", "pw4", "DEVID4SWITCH00000001");
-		addDevice("14800000008", "pw4", "DEVID4SWITCH00000002");
-		server().devices.get("DEVID4SWITCH00000002").f.put("devName", "书房台灯");
-		server().devices.get("DEVID4SWITCH00000002").f.put("devType", "5");
+		addDevice("14800000008", "pw4", "DEVIDSWITCH00000001");
+		addDevice("14800000008", "pw4", "DEVIDSWITCH00000002");
+		server().devices.get("DEVIDSWITCH00000002").f.put("devName", "书房台灯");
+		server().devices.get("DEVIDSWITCH00000002").f.put("devType", "5");
 		MainFragmentActivity main = logIn("14800000008");
-		assertEquals("DEVID4SWITCH00000001", SharedPrefereceHelper.getString("dev_uid", ""));
+		assertEquals("DEVIDSWITCH00000001", SharedPrefereceHelper.getString("dev_uid", ""));
 		main.findViewById(R.id.iv_setting).performClick();
 		dialogView(main).findViewById(R.id.tv_refresh_robot).performClick();
 		DeviceListActivity list = Robolectric.buildActivity(DeviceListActivity.class, started(DeviceListActivity.class)).setup().get();
@@ -239,8 +239,8 @@ public class ReportTabTest {
 		rows.getChildAt(1).performClick();
 
 		started(MainFragmentActivity.class);
-		assertEquals("DEVID4SWITCH00000002", server().users.get("14800000008").defaultDevId);
-		assertEquals("DEVID4SWITCH00000002", SharedPrefereceHelper.getString("dev_uid", ""));
+		assertEquals("DEVIDSWITCH00000002", server().users.get("14800000008").defaultDevId);
+		assertEquals("DEVIDSWITCH00000002", SharedPrefereceHelper.getString("dev_uid", ""));
 		assertEquals("书房台灯", SharedPrefereceHelper.getString("dev_nickname", ""));
 		assertEquals("5", SharedPrefereceHelper.getString("devType", ""));
 		assertTrue(list.isFinishing());
@@ -248,7 +248,7 @@ public class ReportTabTest {
 
 	@Test
 	public void postureRemindersListTenPerPageWithLoadMore() throws Exception {
-		String uid = "DEVID4SIT00000000001";
+		String uid = "DEVIDSIT00000000001";
 		long today = day(0);
 		MainFragmentActivity main = openMain("14800000009", uid, s -> {
 			for (int i = 0; i < 12; i++) {
@@ -276,7 +276,7 @@ public class ReportTabTest {
 
 	@Test
 	public void aDayWithoutRestRemindersListsNone() throws Exception {
-		String uid = "DEVID4SIT00000000002";
+		String uid = "DEVIDSIT00000000002";
 		MainFragmentActivity main = openMain("14800000010", uid, s -> s.remind(uid, 0, day(0) + 3600, ""));
 		waitUntil(() -> study(main).getAdapter() != null);
 		main.findViewById(R.id.tv_report_relax).performClick();
@@ -288,7 +288,7 @@ public class ReportTabTest {
 
 	@Test
 	public void studyMessagesListMarkListenedAndSend() throws Exception {
-		String uid = "DEVID4STUDY000000001";
+		String uid = "DEVIDSTUDY000000001";
 		MainFragmentActivity main = openMain("14800000011", uid, s -> {
 			server().devices.get(uid).f.put("devType", "5");
 			for (int i = 0; i < 10; i++) {

@@ -76,7 +76,7 @@ public class SceneTest {
 
 	@Test
 	public void videoCentrePageWatchesTheDeviceAndShowsItsClips() throws Exception {
-		String uid = "DEVID8SCEN0000000001";
+		String uid = "DEVIDSCEN0000000001";
 		signIn("18800000021", uid);
 		clips(uid, 2);
 		onWifi();
@@ -93,7 +93,7 @@ public class SceneTest {
 
 	@Test
 	public void playWithItSendsAStockSentenceToTheDevice() throws Exception {
-		String uid = "DEVID8SCEN0000000002";
+		String uid = "DEVIDSCEN0000000002";
 		signIn("18800000022", uid);
 		VideoCenterActivity centre = open(VideoCenterActivity.class);
 		click(centre.findViewById(R.id.machine_interaction));
@@ -115,7 +115,7 @@ public class SceneTest {
 
 	@Test
 	public void deviceListShowsDevicesAndLiveChannelsAndOpensTheirLiveViews() throws Exception {
-		String uid = "DEVID8SCEN0000000003", channel = "DEVID8CHAN0000000003";
+		String uid = "DEVIDSCEN0000000003", channel = "DEVIDCHAN0000000003";
 		registerUser("18800000030", "pw8");
 		addDevice("18800000030", "pw8", channel); // someone's demo device: the factory password
 		scenes().addChannel(channel, "精彩演示", "书房一角");
@@ -142,7 +142,7 @@ public class SceneTest {
 
 	@Test
 	public void scenePageSwitchesTheStreamToAnotherDevice() throws Exception {
-		String first = "DEVID8SCEN0000000004", second = "DEVID8SCEN0000000005";
+		String first = "DEVIDSCEN0000000004", second = "DEVIDSCEN0000000005";
 		signIn("18800000024", first, second);
 		FragmentActivity activity = host(new ScenePageFragment());
 		confirmDialog(); // mobile data
@@ -163,7 +163,7 @@ public class SceneTest {
 
 	@Test
 	public void memoryBankPageShowsClipsAndSetsTheLampVolume() throws Exception {
-		String uid = "DEVID8SCEN0000000006";
+		String uid = "DEVIDSCEN0000000006";
 		signIn("18800000025", uid);
 		clips(uid, 3);
 		onWifi();

@@ -42,7 +42,7 @@ public class ServiceCenterTest {
 
 	@Test
 	public void rowsOpenTheAlbumsOfTheirTagAndTheVideoCentre() throws Exception {
-		MainFragmentActivity main = openMain("15800000011", "DEVID50000000000011");
+		MainFragmentActivity main = openMain("15800000011", "DEVIDUSER0000000011");
 		RecyclerView rows = serviceCentre(main);
 		assertEquals("服务中心", ((TextView) main.findViewById(R.id.tv_toolbar_title)).getText().toString());
 		assertEquals(5, rows.getAdapter().getItemCount());
@@ -63,8 +63,8 @@ public class ServiceCenterTest {
 
 	@Test
 	public void deviceTypesFourAndFiveGetAToastInsteadOfVideo() throws Exception {
-		account("15800000012", "DEVID50000000000012");
-		server().devices.get("DEVID50000000000012").f.put("devType", "4");
+		account("15800000012", "DEVIDUSER0000000012");
+		server().devices.get("DEVIDUSER0000000012").f.put("devType", "4");
 		MainFragmentActivity main = logIn("15800000012");
 		RecyclerView rows = serviceCentre(main);
 		waitUntil(() -> item(rows, 4) != null);
@@ -75,7 +75,7 @@ public class ServiceCenterTest {
 
 	@Test
 	public void videoCentreShowsTheLiveViewAndSetsTheDeviceVolumeWithinOneToFive() throws Exception {
-		MainFragmentActivity main = openMain("15800000013", "DEVID50000000000013");
+		MainFragmentActivity main = openMain("15800000013", "DEVIDUSER0000000013");
 		RecyclerView rows = serviceCentre(main);
 		waitUntil(() -> item(rows, 4) != null);
 		item(rows, 4).performClick();
@@ -87,23 +87,23 @@ public class ServiceCenterTest {
 		View play = live.getView().findViewById(R.id.scene_video_play);
 		assertEquals(View.VISIBLE, play.getVisibility());
 
-		DeviceHttp.lamp("DEVID50000000000013").volume = 5;
+		DeviceHttp.lamp("DEVIDUSER0000000013").volume = 5;
 		Toolbar toolbar = video.findViewById(R.id.toolbar);
 		ShadowLooper.idleMainLooper();
 		toolbar.getMenu().performIdentifierAction(R.id.setting, 0);
 		waitUntil(() -> voice(video) != null && voice(video).getCurrentVoice() == 5);
 		View dialog = (View) voice(video).getParent().getParent();
-		assertEquals("DEVID50000000000013", ((TextView) dialog.findViewById(R.id.tv_refresh_robot)).getText().toString());
+		assertEquals("DEVIDUSER0000000013", ((TextView) dialog.findViewById(R.id.tv_refresh_robot)).getText().toString());
 
 		dialog.findViewById(R.id.iv_voice_add).performClick();
 		ShadowLooper.idleMainLooper();
 		dialog.findViewById(R.id.iv_voice_reduce).performClick();
-		waitUntil(() -> DeviceHttp.lamp("DEVID50000000000013").volume == 4 && voice(video).getCurrentVoice() == 4);
+		waitUntil(() -> DeviceHttp.lamp("DEVIDUSER0000000013").volume == 4 && voice(video).getCurrentVoice() == 4);
 
 		dialog.findViewById(R.id.tv_robot_share).performClick();
 		ShadowLooper.idleMainLooper();
 		Intent share = nextStarted(ImpowerDevActivity.class);
-		assertEquals("DEVID50000000000013", share.getStringExtra("dev_uid"));
+		assertEquals("DEVIDUSER0000000013", share.getStringExtra("dev_uid"));
 		assertNull(voice(video));
 		toolbar.getMenu().performIdentifierAction(R.id.setting, 0);
 		waitUntil(() -> voice(video) != null);

@@ -77,7 +77,7 @@ public class ShareDeviceTest {
 	@Test
 	public void grantingFromPlusRefreshesTheWaitingList() throws Exception {
 		registerUser("17800000502", PWD);
-		ImpowerDevActivity shares = openShares("17800000501", "DEVID7SHR0501");
+		ImpowerDevActivity shares = openShares("17800000501", "DEVIDSHR0501");
 		waitUntil(() -> rows(shares).getChildCount() == 1);
 		assertEquals(View.GONE, row(shares, 0, R.id.impower_del).getVisibility());
 
@@ -91,18 +91,18 @@ public class ShareDeviceTest {
 		waitUntil(share::isFinishing);
 		waitUntil(() -> rows(shares).getChildCount() == 2);
 		assertEquals("（17800000502）: 奶奶", ((TextView) row(shares, 1, R.id.impower_phone)).getText().toString());
-		assertTrue(server().users.get("17800000502").devIds.contains("DEVID7SHR0501"));
+		assertTrue(server().users.get("17800000502").devIds.contains("DEVIDSHR0501"));
 	}
 
 	@Test
 	public void grantIsEditedFromItsRowAndDeleted() throws Exception {
 		registerUser("17800000504", PWD);
 		registerUser("17800000503", PWD);
-		addDevice("17800000503", PWD, "DEVID7SHR0503");
-		post(Global.AutHorize_URL, "user_id", "17800000503", "devId", "DEVID7SHR0503", "devName", "台灯",
+		addDevice("17800000503", PWD, "DEVIDSHR0503");
+		post(Global.AutHorize_URL, "user_id", "17800000503", "devId", "DEVIDSHR0503", "devName", "台灯",
 				"familyName", "外公", "familyRelation", "0", "authorizeUserId", "17800000504",
 				"authorizeUserName", "外公", "isAllowedRealTimeView", "1");
-		ImpowerDevActivity shares = openShares("17800000503", "DEVID7SHR0503");
+		ImpowerDevActivity shares = openShares("17800000503", "DEVIDSHR0503");
 		waitUntil(() -> rows(shares).getChildCount() == 2);
 
 		row(shares, 1, R.id.impower_setting).performClick();
@@ -113,17 +113,17 @@ public class ShareDeviceTest {
 		((EditText) share.findViewById(R.id.edt_nikename)).setText("姥爷");
 		share.findViewById(R.id.btn_share).performClick();
 		waitUntil(share::isFinishing);
-		assertEquals("姥爷", member("17800000503", "DEVID7SHR0503", 1).getString("userRemarkName"));
+		assertEquals("姥爷", member("17800000503", "DEVIDSHR0503", 1).getString("userRemarkName"));
 		waitUntil(() -> "姥爷".equals(((TextView) row(shares, 1, R.id.impower_name)).getText().toString()));
 
 		row(shares, 1, R.id.impower_del).performClick();
 		waitUntil(() -> rows(shares).getAdapter().getItemCount() == 1);
-		assertFalse(server().users.get("17800000504").devIds.contains("DEVID7SHR0503"));
+		assertFalse(server().users.get("17800000504").devIds.contains("DEVIDSHR0503"));
 	}
 
 	@Test
 	public void grantToAnUnknownAccountIsRefused() throws Exception {
-		openShares("17800000505", "DEVID7SHR0505").findViewById(R.id.base_img_right).performClick();
+		openShares("17800000505", "DEVIDSHR0505").findViewById(R.id.base_img_right).performClick();
 		ShareDevActivity share = openShare(waitStarted(ShareDevActivity.class));
 		((EditText) share.findViewById(R.id.edt_phone)).setText("17800000599");
 		((EditText) share.findViewById(R.id.edt_nikename)).setText("朋友");

@@ -139,7 +139,7 @@ public class ShowFieldTest {
 	@Test
 	public void hotCardsSwipeToTheLastThenLoadTheNextPageAndFollowTheAuthor() throws Exception {
 		String a = "11800000011";
-		String uid = author(a, "DEVID11HOT00000011");
+		String uid = author(a, "DEVIDHOT00000011");
 		share(a, uid, "11", "song one");
 		share(a, uid, "12", "dance two");
 		String newest = share(a, uid, "21", "poem three");
@@ -177,7 +177,7 @@ public class ShowFieldTest {
 	@Test
 	public void discoverShowsRankedBannerAndTagRowsThatOpenDetailAndTagList() throws Exception {
 		String a = "11800000021";
-		String uid = author(a, "DEVID11FIND0000021");
+		String uid = author(a, "DEVIDFIND0000021");
 		String song1 = share(a, uid, "11", "song a1");
 		share(a, uid, "11", "song a2");
 		String song3 = share(a, uid, "11", "song a3");
@@ -226,8 +226,8 @@ public class ShowFieldTest {
 	@Test
 	public void followingTabListsOnlyFollowedAuthorsVideos() throws Exception {
 		String a = "11800000031", b = "11800000032", me = "11800000033";
-		String uidA = author(a, "DEVID11FOLLOW00031");
-		String uidB = author(b, "DEVID11FOLLOW00032");
+		String uidA = author(a, "DEVIDFOLLOW00031");
+		String uidB = author(b, "DEVIDFOLLOW00032");
 		share(a, uidA, "12", "dance");
 		String latest = share(a, uidA, "13", "piano");
 		share(b, uidB, "12", "other dance");
@@ -249,7 +249,7 @@ public class ShowFieldTest {
 	@Test
 	public void followOnTheAuthorsHomepageReachesTheHotCardAndTheFollowingTab() throws Exception {
 		String a = "11800000041", me = "11800000042";
-		String uid = author(a, "DEVID11STEP0000041");
+		String uid = author(a, "DEVIDSTEP0000041");
 		share(a, uid, "31", "ball game");
 		viewer(me);
 		DalmeLix hub = open(DalmeLix.class, null);
@@ -278,7 +278,7 @@ public class ShowFieldTest {
 	@Test
 	public void searchByAuthorOrWorkNameAndByTypeOpenTheVideoList() throws Exception {
 		String a = "11800000051";
-		String uid = author(a, "DEVID11SEARCH00051");
+		String uid = author(a, "DEVIDSEARCH00051");
 		share(a, uid, "22", "brush strokes");
 		share(a, uid, "23", "crayon cat");
 		viewer("11800000052");
@@ -322,7 +322,7 @@ public class ShowFieldTest {
 	@Test
 	public void detailPlaysAndShowsCompanyAdsContactsCountsFlagsAndCommentsTenAPage() throws Exception {
 		String c = "11800000061", me = "11800000062";
-		String uid = author(c, "DEVID11DETAIL00061");
+		String uid = author(c, "DEVIDDETAIL00061");
 		company(c);
 		String id = share(c, uid, "13", "violin");
 		for (int i = 1; i <= 12; i++) {
@@ -361,7 +361,7 @@ public class ShowFieldTest {
 	@Test
 	public void detailCommentsLikesCollectsFollowsAndShares() throws Exception {
 		String a = "11800000071", me = "11800000072";
-		String uid = author(a, "DEVID11ACTION00071");
+		String uid = author(a, "DEVIDACTION00071");
 		String id = share(a, uid, "32", "cartwheel");
 		viewer(me);
 		VideoPlayActivity detail = open(VideoPlayActivity.class, detailIntent(id));
@@ -402,7 +402,7 @@ public class ShowFieldTest {
 	@Test
 	public void detailOpensImageViewerDialerSignUpAndAuthorHomepage() throws Exception {
 		String c = "11800000081";
-		String uid = author(c, "DEVID11OPENS00081");
+		String uid = author(c, "DEVIDOPENS00081");
 		company(c);
 		String id = share(c, uid, "11", "choir");
 		viewer("11800000082");
@@ -432,7 +432,7 @@ public class ShowFieldTest {
 	@Test
 	public void signUpNeedsPhoneAndNameThenListsEarlierSignUps() throws Exception {
 		String c = "11800000091";
-		String id = share(c, author(c, "DEVID11APPLY00091"), "21", "reading class");
+		String id = share(c, author(c, "DEVIDAPPLY00091"), "21", "reading class");
 		post(Global.SignUpFreeClass_URL, "phoneNum", "13911110000", "name", "Li", "publishUserId", c, "videoId", id);
 		post(Global.SignUpFreeClass_URL, "phoneNum", "13922220000", "name", "Wang", "publishUserId", c, "videoId", id);
 		int signedUp = showField().signUps.size();

@@ -124,7 +124,7 @@ public class ShowFieldUsersTest {
 	@Test
 	public void homepageShowsCountsAndTheVideosFollowingAndFansTabsAndFollows() throws Exception {
 		String b = "11800000111", c = "11800000112", d = "11800000113", me = "11800000114";
-		String uid = author(b, "DEVID11HOME0000111");
+		String uid = author(b, "DEVIDHOME0000111");
 		share(b, uid, "11", "first");
 		share(b, uid, "12", "second");
 		share(b, uid, "13", "third");
@@ -196,7 +196,7 @@ public class ShowFieldUsersTest {
 	@Test
 	public void myShowFieldOpensVideosAndDeletesInDeleteMode() throws Exception {
 		String me = "11800000131";
-		String uid = author(me, "DEVID11MINE0000131");
+		String uid = author(me, "DEVIDMINE0000131");
 		String older = share(me, uid, "31", "older");
 		String newer = share(me, uid, "32", "newer");
 		viewer(me);
@@ -227,7 +227,7 @@ public class ShowFieldUsersTest {
 	@Test
 	public void featuredVideosKeepTheMostWatchedOrderOnTheNextPage() throws Exception {
 		String me = "11800000141";
-		String uid = author(me, "DEVID11BEST0000141");
+		String uid = author(me, "DEVIDBEST0000141");
 		long now = System.currentTimeMillis();
 		for (int i = 1; i <= 12; i++) {
 			Memories.of(server()).addDeviceVideo(uid, "best" + i, now - i * 60000L, i, "70"); // 越早的看得越少

@@ -63,7 +63,7 @@ public class UserTabTest {
 
 	@Test
 	public void userTabShowsTheNameAndItsCardsOpenHelpAndSettings() throws Exception {
-		MainFragmentActivity main = userTab("15800000021", "DEVID50000000000021");
+		MainFragmentActivity main = userTab("15800000021", "DEVIDUSER0000000021");
 		assertEquals("u15800000021", text(main, R.id.tv_user_name));
 
 		click(main.findViewById(R.id.crd_help));
@@ -74,7 +74,7 @@ public class UserTabTest {
 
 	@Test
 	public void markCardUpdatesTheMallAccountOverHttpsThenOpensTheMall() throws Exception {
-		MainFragmentActivity main = userTab("15800000022", "DEVID50000000000022");
+		MainFragmentActivity main = userTab("15800000022", "DEVIDUSER0000000022");
 		click(main.findViewById(R.id.crd_mark));
 		Intent[] mall = new Intent[1];
 		waitUntil(() -> (mall[0] = nextStarted(AboutActivity.class)) != null);
@@ -84,7 +84,7 @@ public class UserTabTest {
 
 	@Test
 	public void profileLoadsAndChangesNameAndSexAndOpensDevicesAndPoints() throws Exception {
-		MainFragmentActivity main = userTab("15800000023", "DEVID50000000000023");
+		MainFragmentActivity main = userTab("15800000023", "DEVIDUSER0000000023");
 		PersonalInfoActivity info = profile(main);
 		waitUntil(() -> text(info, R.id.tv_info_name).equals("u15800000023"));
 		assertEquals("15800****23", text(info, R.id.tv_info_account));
@@ -114,7 +114,7 @@ public class UserTabTest {
 
 	@Test
 	public void sexDialogOutlivesTwoRotations() throws Exception {
-		MainFragmentActivity main = userTab("15800000026", "DEVID50000000000026");
+		MainFragmentActivity main = userTab("15800000027", "DEVIDUSER0000000027");
 		click(main.findViewById(R.id.crd_personal));
 		ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class,
 				nextStarted(PersonalInfoActivity.class)).setup();
@@ -128,7 +128,7 @@ public class UserTabTest {
 
 	@Test
 	public void avatarFromTheGalleryIsCroppedAndUploaded() throws Exception {
-		MainFragmentActivity main = userTab("15800000024", "DEVID50000000000024");
+		MainFragmentActivity main = userTab("15800000024", "DEVIDUSER0000000024");
 		PersonalInfoActivity info = profile(main);
 		click(info.findViewById(R.id.ll_info_header));
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_content2).performClick();
@@ -147,7 +147,7 @@ public class UserTabTest {
 	@Test
 	public void aCameraPhotoUnderTwentyKilobytesIsRefused() throws Exception {
 		Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
-		MainFragmentActivity main = userTab("15800000025", "DEVID50000000000025");
+		MainFragmentActivity main = userTab("15800000025", "DEVIDUSER0000000025");
 		PersonalInfoActivity info = profile(main);
 		click(info.findViewById(R.id.ll_info_header));
 		ShadowAlertDialog.getLatestAlertDialog().getWindow().findViewById(R.id.tv_content1).performClick();
@@ -163,7 +163,7 @@ public class UserTabTest {
 	@Test
 	public void deviceAndLampSettingsAndEditInfoScreensShowWhatTheyBuild() throws Exception {
 		SharedPrefereceHelper.putString("username", "15800000026");
-		SharedPrefereceHelper.putString("dev_uid", "DEVID50000000000026");
+		SharedPrefereceHelper.putString("dev_uid", "DEVIDUSER0000000026");
 		SharedPrefereceHelper.putString("dev_nickname", "台灯");
 		MineDeviceActivity devices = Robolectric.buildActivity(MineDeviceActivity.class).setup().get();
 		assertEquals("我的设备", text(devices, R.id.tv_toolbar_title));

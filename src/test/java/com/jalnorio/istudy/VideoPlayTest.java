@@ -55,7 +55,7 @@ public class VideoPlayTest {
 
 	@Test
 	public void playsPushedVideoWithMoreBelowAndRenamesCollectsDownloadsDeletes() throws Exception {
-		String uid = login("19800000011", "DEVID9PLAY000000011");
+		String uid = login("19800000011", "DEVIDPLAY000000011");
 		long now = System.currentTimeMillis();
 		Memories.Video shown = memories().addDeviceVideo(uid, "goal", now - DAY, 41, "");
 		memories().addDeviceVideo(uid, "dance", now - 2 * DAY, 0, "");
@@ -95,7 +95,7 @@ public class VideoPlayTest {
 
 	@Test
 	public void pickingAVideoBelowPlaysIt() throws Exception {
-		String uid = login("19800000012", "DEVID9PLAY000000012");
+		String uid = login("19800000012", "DEVIDPLAY000000012");
 		long now = System.currentTimeMillis();
 		Memories.Video shown = memories().addDeviceVideo(uid, "goal", now - DAY, 0, "");
 		memories().addDeviceVideo(uid, "dance", now - 2 * DAY, 0, "");

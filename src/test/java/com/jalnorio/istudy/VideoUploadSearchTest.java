@@ -63,7 +63,7 @@ public class VideoUploadSearchTest {
 
 	@Test
 	public void uploadSendsThePickedVideoWithItsLabel() throws Exception {
-		login("19800000021", "DEVID9UPLOAD0000021");
+		login("19800000021", "DEVIDUPLOAD0000021");
 		File clip = localVideo("beach.mp4", "phone clip bytes");
 		UploadVideoActivity upload = open(UploadVideoActivity.class, uploadIntent("upload", clip));
 		((EditText) upload.findViewById(R.id.edt_upload_label)).setText("beach");
@@ -103,7 +103,7 @@ public class VideoUploadSearchTest {
 
 	@Test
 	public void searchByDateListsTheDevicesVideosUpToThatDayAndDeletes() throws Exception {
-		String uid = login("19800000022", "DEVID9SEARCH0000022");
+		String uid = login("19800000022", "DEVIDSEARCH0000022");
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, -2);
 		day.set(Calendar.HOUR_OF_DAY, 10);
@@ -136,7 +136,7 @@ public class VideoUploadSearchTest {
 
 	@Test
 	public void collectionAndSharesListTheirVideos() throws Exception {
-		String uid = login("19800000023", "DEVID9COLECT0000023");
+		String uid = login("19800000023", "DEVIDCOLECT0000023");
 		Memories.Video kept = memories().addDeviceVideo(uid, "kept", System.currentTimeMillis() - DAY, 0, "");
 		Memories.Video sent = memories().addDeviceVideo(uid, "sent", System.currentTimeMillis() - 2 * DAY, 0, "");
 		memories().addDeviceVideo(uid, "other", System.currentTimeMillis() - 3 * DAY, 0, "");

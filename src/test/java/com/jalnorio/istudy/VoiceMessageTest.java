@@ -81,7 +81,7 @@ public class VoiceMessageTest {
 
 	@Test
 	public void pushOpensTheListThatPlaysTheDevicesMessageAndSendsARecording() throws Exception {
-		String uid = "DEVID8VOIC0000000001";
+		String uid = "DEVIDVOIC0000000001";
 		signIn("18800000041", uid);
 		scenes().deviceMessage(uid, 7);
 		Intent intent = confirmPush(uid);
@@ -112,7 +112,7 @@ public class VoiceMessageTest {
 
 	@Test
 	public void aRecordingUnderOneSecondIsNotSent() throws Exception {
-		String uid = "DEVID8VOIC0000000002";
+		String uid = "DEVIDVOIC0000000002";
 		signIn("18800000042", uid);
 		LeaveMessageActivity list = open(LeaveMessageActivity.class, confirmPush(uid));
 		int before = messageCount();
@@ -126,7 +126,7 @@ public class VoiceMessageTest {
 
 	@Test
 	public void pullingDownLoadsTheEarlierPageUntilThereIsNone() throws Exception {
-		String uid = "DEVID8VOIC0000000003";
+		String uid = "DEVIDVOIC0000000003";
 		signIn("18800000043", uid);
 		for (int i = 1; i <= 21; i++) {
 			scenes().deviceMessage(uid, i);
@@ -145,7 +145,7 @@ public class VoiceMessageTest {
 
 	@Test
 	public void aNewMessageWhileOnTheListRefreshesItInsteadOfAsking() throws Exception {
-		String uid = "DEVID8VOIC0000000004";
+		String uid = "DEVIDVOIC0000000004";
 		signIn("18800000044", uid);
 		LeaveMessageActivity list = open(LeaveMessageActivity.class, confirmPush(uid));
 		RecyclerView rv = list.findViewById(R.id.leave_recycler);

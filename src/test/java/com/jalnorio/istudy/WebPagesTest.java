@@ -145,7 +145,7 @@ public class WebPagesTest {
 	@Test
 	public void learnMoreLinkBrowsesToASharedVideoSharesItAndGoesBack() throws Exception {
 		Memories memories = Memories.of(server());
-		Memories.Video video = memories.addDeviceVideo("DEVID12WEB01", "写作业", System.currentTimeMillis(), 0, "90");
+		Memories.Video video = memories.addDeviceVideo("DEVIDWEB01", "写作业", System.currentTimeMillis(), 0, "90");
 		synchronized (server()) {
 			memories.shared.computeIfAbsent("12800000020", k -> new LinkedHashSet<String>()).add(video.id);
 		}

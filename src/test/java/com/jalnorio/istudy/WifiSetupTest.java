@@ -48,7 +48,7 @@ import appserver.DeviceUdp;
 @RunWith(RobolectricTestRunner.class)
 public class WifiSetupTest {
 
-	private static final String SSID = "DEVID7-NET";
+	private static final String SSID = "HOME-NET";
 	private OneKeySettingWifiWhitAirkissActivity setup;
 
 	@Before
@@ -93,28 +93,28 @@ public class WifiSetupTest {
 	@Test
 	public void deviceJoinsThroughAirKissSaysHelloAndIsActivated() throws Exception {
 		logIn("17800000301");
-		DeviceUdp.Robot robot = DeviceUdp.plugIn("DEVID7WIFI0301");
+		DeviceUdp.Robot robot = DeviceUdp.plugIn("DEVIDWIFI0301");
 		enterWifiPassword("wifi-pass-7");
 
 		Intent settings = waitStarted(FamilyNameListActivity.class);
-		assertEquals("DEVID7WIFI0301", settings.getStringExtra("DivID"));
+		assertEquals("DEVIDWIFI0301", settings.getStringExtra("DivID"));
 		assertEquals("现场", settings.getStringExtra("flag"));
 		assertTrue(robot.isOnline());
 		assertTrue(robot.isGreeted());
-		assertEquals("17800000301", server().devices.get("DEVID7WIFI0301").owner);
+		assertEquals("17800000301", server().devices.get("DEVIDWIFI0301").owner);
 	}
 
 	@Test
 	public void wrongWifiPasswordLeavesTheDeviceOfflineAndSaysSo() throws Exception {
 		logIn("17800000302");
-		DeviceUdp.Robot robot = DeviceUdp.plugIn("DEVID7WIFI0302");
+		DeviceUdp.Robot robot = DeviceUdp.plugIn("DEVIDWIFI0302");
 		enterWifiPassword("wrong-pass");
 
 		waitLong(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 40000);
 		AlertDialog failed = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(failed).getMessage().toString().startsWith("设置未成功"));
 		assertFalse(robot.isOnline());
-		assertNull(server().devices.get("DEVID7WIFI0302"));
+		assertNull(server().devices.get("DEVIDWIFI0302"));
 	}
 
 	@Test
@@ -126,7 +126,7 @@ public class WifiSetupTest {
 		open(DeviceSettingActivity2.class, reset)
 				.findViewById(R.id.device_next).performClick();
 		// a reset device waits, but the password typed is not the router's, so it stays waiting
-		DeviceUdp.plugIn("DEVID7WIFI0303");
+		DeviceUdp.plugIn("DEVIDWIFI0303");
 		enterWifiPassword(waitStarted(NOWAPActivity.class), "not-the-password");
 
 		setup.findViewById(R.id.base_tv_right).performClick();
