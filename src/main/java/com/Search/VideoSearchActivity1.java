@@ -89,16 +89,16 @@ public class VideoSearchActivity1 extends NBActivity implements View.OnClickList
      */
     private class MyHandler extends Handler {
 
-        private final WeakReference<VideoSearchActivity1> mFragment;
+        private final WeakReference<VideoSearchActivity1> mActivity;
 
-        public MyHandler(VideoSearchActivity1 fragment) {
-            this.mFragment = new WeakReference<VideoSearchActivity1>(fragment);
+        public MyHandler(VideoSearchActivity1 activity) {
+            this.mActivity = new WeakReference<VideoSearchActivity1>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            VideoSearchActivity1 activity = mFragment.get();
+            VideoSearchActivity1 activity = mActivity.get();
             switch (msg.what) {
                 case VIDEOMSG:
                     activity.dismissProgressDialog();

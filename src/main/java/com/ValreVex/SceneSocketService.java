@@ -47,7 +47,7 @@ import org.jalrinix.video.VideoCodec;
 
 public class SceneSocketService {
     private static final String TAG = "SceneSocketService";
-    private static SceneSocketService socket = null;
+    private static SceneSocketService instance = null;
     private String ViewPwd;
     private String devUid;
     private String relayServerIpAddr;
@@ -109,12 +109,12 @@ public class SceneSocketService {
 
     public static SceneSocketService getIntstance(Context context) {
         mContext = context;
-        if (socket == null) {
+        if (instance == null) {
             isinit = false;
-            socket = new SceneSocketService();
-            BusEven.getInstance().register(socket);
+            instance = new SceneSocketService();
+            BusEven.getInstance().register(instance);
         }
-        return socket;
+        return instance;
     }
 
     public void init(boolean isPlay, String devUid, String viewPwd, String relayServerIpAddr, String relayServerPort) {
@@ -362,7 +362,7 @@ public class SceneSocketService {
                         if (trackplayer != null) {
                             trackplayer.release();
                         }
-                        AudioTrack(smaps);
+                        createTrackPlayer(smaps);
                         trackplayer.play();
                         initAAC = acCdecoder.NeAACDecInit(bytes,
                                 bytes.length,
@@ -693,7 +693,7 @@ public class SceneSocketService {
         return isvoice;
     }
 
-    private void AudioTrack(int sampleRateInHz) {
+    private void createTrackPlayer(int sampleRateInHz) {
         int bufsize = AudioTrack.getMinBufferSize(sampleRateInHz,
                 AudioFormat.CHANNEL_OUT_STEREO,
                 AudioFormat.ENCODING_PCM_16BIT);

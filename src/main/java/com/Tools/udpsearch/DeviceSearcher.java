@@ -123,13 +123,13 @@ public abstract class DeviceSearcher extends Thread {
 	private boolean parsePack(DatagramPacket pack) {
 		if (pack == null || pack.getAddress() == null)
 			return false;
-		String deviceList = pack.getAddress().getHostAddress();
+		String ip = pack.getAddress().getHostAddress();
 		int port = pack.getPort();
 
 		// Devices are keyed by sender IP; a further reply from a known address is ignored.
 		boolean isSameIp = false;
 		for (DeviceBean bean : mDeviceSet) {
-			if (bean.getIp().equals(deviceList)) {
+			if (bean.getIp().equals(ip)) {
 				isSameIp = true;
 				break;
 			}
@@ -158,7 +158,7 @@ public abstract class DeviceSearcher extends Thread {
 					// Every occurrence of HEAD is removed, e.g. "ROBOT:Hall" gives the name
 					// "Hall".
 					bean.setName(name.replace(HEAD, ""));
-					bean.setIp(deviceList);
+					bean.setIp(ip);
 					bean.setPort(port);
 				}
 			}

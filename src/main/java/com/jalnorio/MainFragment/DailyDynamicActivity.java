@@ -481,8 +481,8 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
                     DayLifeView.setDatas(model);
                     DayLifeView.notifyDataSetChanged();
                     tvLifeOneSentence.setText(model.getLifeOneSentence());
-                    tvLifeValueMax.setText(MathFloor(model.getLifeValueMax()) + "");
-                    tvLifeValueAverage.setText(MathFloor(model.getLifeValueAverage()) + "");
+                    tvLifeValueMax.setText(roundHalfUp(model.getLifeValueMax()) + "");
+                    tvLifeValueAverage.setText(roundHalfUp(model.getLifeValueAverage()) + "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -494,7 +494,7 @@ public class DailyDynamicActivity extends NBActivity implements SwipeRefreshLayo
      * This rounds half up: "3.5" gives 4.0 and "-2.5" gives -2.0. The result is a double, so the
      * label reads "4.0". s must parse as a number.
      */
-    private double MathFloor(String s) {
+    private double roundHalfUp(String s) {
         double f = Double.valueOf(s);
         return Math.floor(f + 0.5);
     }

@@ -362,8 +362,8 @@ public class DailyDynamicFragment extends SuperFragment implements SwipeRefreshL
                     DayLifeView.setDatas(model);
                     DayLifeView.notifyDataSetChanged();
                     tvLifeOneSentence.setText(model.getLifeOneSentence());
-                    tvLifeValueMax.setText(MathFloor(model.getLifeValueMax()) + "");
-                    tvLifeValueAverage.setText(MathFloor(model.getLifeValueAverage()) + "");
+                    tvLifeValueMax.setText(roundHalfUp(model.getLifeValueMax()) + "");
+                    tvLifeValueAverage.setText(roundHalfUp(model.getLifeValueAverage()) + "");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -377,7 +377,7 @@ public class DailyDynamicFragment extends SuperFragment implements SwipeRefreshL
     /**
      * 小数点四舍五入算法
      */
-    private double MathFloor(String s) {
+    private double roundHalfUp(String s) {
         double f = Double.valueOf(s);
         // Rounds half up, for example 72.5 gives 73.0 and 72.4 gives 72.0. s must be a numeric
         // string.

@@ -1039,16 +1039,16 @@ public class MemoryViewActivity extends NBActivity implements View.OnClickListen
          * The activity is held only weakly, so queued messages do not keep a destroyed screen
          * alive.
          */
-        private final WeakReference<MemoryViewActivity> mFragment;
+        private final WeakReference<MemoryViewActivity> mActivity;
 
-        public MyHandler(MemoryViewActivity fragment) {
-            mFragment = new WeakReference<MemoryViewActivity>(fragment);
+        public MyHandler(MemoryViewActivity activity) {
+            mActivity = new WeakReference<MemoryViewActivity>(activity);
         }
 
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MemoryViewActivity activity = mFragment.get();
+            MemoryViewActivity activity = mActivity.get();
 
             switch (msg.what) {
                 case VIDEOMSG:

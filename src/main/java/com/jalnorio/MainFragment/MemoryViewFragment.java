@@ -893,15 +893,12 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
             mFragment = new WeakReference<MemoryViewFragment>(fragment);
         }
 
-        /**
-         * activity is the fragment, read back through the weak reference.
-         */
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            MemoryViewFragment activity = mFragment.get();
+            MemoryViewFragment fragment = mFragment.get();
             switch (msg.what) {
                 case VIDEOMSG:
-                    activity.dismissProgressDialog();
+                    fragment.dismissProgressDialog();
                     String result = (String) msg.obj;
                     if ("ok".equals(result)) {
                         Toast.makeText(getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
@@ -919,18 +916,18 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
                 case POSTURL:
                     int action = msg.arg1;
                     if (action == 1) {
-                        activity.showProgressDialog("删除视频中", true);
+                        fragment.showProgressDialog("删除视频中", true);
                     } else if (action == 2) {
                         VideoInfo info = (VideoInfo) msg.obj;
                         sharePopu.ChangeVideoShair(info, mTitle);
                     } else if (action == 3) {
-                        activity.showProgressDialog("操作进行中", true);
+                        fragment.showProgressDialog("操作进行中", true);
                     } else if (action == 4) {
                         int value = msg.arg2;
                     }
                     break;
                 case VideoShair:
-                    activity.dismissProgressDialog();
+                    fragment.dismissProgressDialog();
                     String shair = (String) msg.obj;
                     if ("ok".equals(shair)) {
                         Toast.makeText(getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
@@ -941,7 +938,7 @@ public class MemoryViewFragment extends SuperFragment implements View.OnClickLis
                     }
                     break;
                 case LoveScore:
-                    activity.dismissProgressDialog();
+                    fragment.dismissProgressDialog();
                     String score = (String) msg.obj;
                     if ("ok".equals(score)) {
                         // arg1 == 1 means the video was collected, which also triggers the

@@ -35,7 +35,7 @@ public class DeviceTable {
     /**
      * 把指针移动到开始位置，并产生设备对像
      */
-    private static DeviceDBModel getChatFromCursor(Cursor cursor) {
+    private static DeviceDBModel deviceFromCursor(Cursor cursor) {
         DeviceDBModel mDevice = null;
         if (cursor != null) {
             if (cursor.moveToFirst()) {
@@ -111,7 +111,7 @@ public class DeviceTable {
      *
      * @return long
      */
-    private static long insertMessage(Context mContext, ContentValues values) {
+    private static long insertRow(Context mContext, ContentValues values) {
         Uri uri = mContext.getContentResolver().insert(AppProvider.DEVICE_URI,
                 values);
         // parseId reads the new row id from the last path segment of the returned Uri; a null Uri
@@ -127,8 +127,8 @@ public class DeviceTable {
      * @param selectionArgs 如果where語句中需要替換，則替換的數組
      * @return 更新的數量
      */
-    private static int updateMessage(Context mContext, ContentValues values,
-                                     String where, String[] selectionArgs) {
+    private static int updateRows(Context mContext, ContentValues values,
+                                  String where, String[] selectionArgs) {
         return mContext.getContentResolver().update(AppProvider.DEVICE_URI,
                 values, where, selectionArgs);
     }
@@ -140,9 +140,9 @@ public class DeviceTable {
      * @param selectionArgs 如果where語句中需要替換，則替換的數組
      * @return 刪除的數量
      */
-    private static int deleteMessage(Context mContent, String where,
-                                     String[] selectionArgs) {
-        return mContent.getContentResolver().delete(AppProvider.DEVICE_URI,
+    private static int deleteRows(Context context, String where,
+                                  String[] selectionArgs) {
+        return context.getContentResolver().delete(AppProvider.DEVICE_URI,
                 where, selectionArgs);
     }
 
@@ -162,8 +162,8 @@ public class DeviceTable {
             // On an empty cursor, moveToFirst leaves isAfterLast true, so the loop adds nothing.
             mCursor.moveToFirst();
             while (!mCursor.isAfterLast()) {
-                DeviceDBModel chatDto = cursorDevice(mCursor);
-                mDevices.add(chatDto);
+                DeviceDBModel device = cursorDevice(mCursor);
+                mDevices.add(device);
                 mCursor.moveToNext();
             }
             mCursor.close();
@@ -229,7 +229,7 @@ public class DeviceTable {
     public static void insertDevice(Context mContext,
                                     DeviceDBModel mDevice) {
         ContentValues values = getContentValues(mDevice);
-        insertMessage(mContext, values);
+        insertRow(mContext, values);
     }
 
     /**
@@ -288,7 +288,7 @@ public class DeviceTable {
             // saved to an existing row.
             ContentValues cv = new ContentValues();
             cv.put(DeviceDB.MonitorIndex, deviceDB.getMonitor_Index());
-            updateMessage(context, cv, where, whereArgs);
+            updateRows(context, cv, where, whereArgs);
         }else{
             insertDevice(context, deviceDB);
         }

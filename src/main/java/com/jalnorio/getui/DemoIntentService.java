@@ -198,12 +198,12 @@ public class DemoIntentService extends GTIntentService {
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View imageView = ((ViewGroup) view).getChildAt(i);
-                if (imageView instanceof ImageView) {
-                    return (ImageView) imageView;
+                View child = ((ViewGroup) view).getChildAt(i);
+                if (child instanceof ImageView) {
+                    return (ImageView) child;
                 }
-                if (imageView instanceof ViewGroup) {
-                    return GetImaeView(imageView);
+                if (child instanceof ViewGroup) {
+                    return GetImaeView(child);
                 }
             }
         }

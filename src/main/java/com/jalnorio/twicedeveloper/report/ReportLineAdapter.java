@@ -40,13 +40,13 @@ public class ReportLineAdapter extends PagerAdapter {
      * Maps a page index to how far its x values were shifted. Pages without an entry are labelled
      * with offset 0.
      */
-    private Map<Integer, Integer> needAddList = new HashMap<>();
+    private Map<Integer, Integer> xShiftByPage = new HashMap<>();
 
     public ReportLineAdapter(List<ReportLineInfo> studyVauleList, int type) {
         mData = studyVauleList;
         this.type = type;
         //判断集合中的x坐标是否大于28，大于的话并没有发现该x值之上是01还是31
-        needAddList.clear();
+        xShiftByPage.clear();
         for (int i = 0; i < studyVauleList.size(); i++) {
             boolean isNeedAdd = false;
             int maxPosition = 0;
@@ -74,8 +74,8 @@ public class ReportLineAdapter extends PagerAdapter {
                     // so 27, 28, 29 become 29, 30, 31. SearchFormatter subtracts the shift again
                     // when labelling.
                     int number=31-(int) studyVauleList.get(i).data.get(maxPosition).getX();
-                    if(needAddList.get(i)==null)
-                    needAddList.put(i,number);
+                    if(xShiftByPage.get(i)==null)
+                    xShiftByPage.put(i,number);
                     //将小于等于30的x全部+number
                     for (int j = 0; j < size; j++) {
                         // Changes the caller's Entry objects in place. A list shifted once then
@@ -142,7 +142,7 @@ public class ReportLineAdapter extends PagerAdapter {
         });
         set1.setHighlightEnabled(false);
         // The axis formatter is set per page because each page may carry its own shift.
-        SearchFormatter searchFormatter = new SearchFormatter(needAddList.get(position)==null?0:needAddList.get(position));
+        SearchFormatter searchFormatter = new SearchFormatter(xShiftByPage.get(position)==null?0:xShiftByPage.get(position));
         mChart.getXAxis().setValueFormatter(searchFormatter);
         set1.setFormLineDashEffect(new DashPathEffect(new float[]{10f, 5f}, 0f));
         set1.setFormSize(7.f);
