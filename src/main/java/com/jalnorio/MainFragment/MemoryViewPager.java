@@ -136,10 +136,6 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
     private SensorManager sensorManager;
     private JCVideoPlayer.JCAutoFullscreenListener sensorEventListener;
     private RelativeLayout relative_img_right;
-    /**
-     * RESULT_UPLOAD has the same value as VIDEOMSG, which the upload picker uses as its request
-     * code.
-     */
     private static final int RESULT_UPLOAD = 1;
     private static final int RESULT_PAUSEABLEUPLOAD = 2;
     private static final int POSTURL = 2;
@@ -521,69 +517,69 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            SuperFragment activity = mFragment.get();
+            SuperFragment fragment = mFragment.get();
             String result;
             // Message codes: VIDEOMSG carries a delete result, VideoShair a share result, and
-            // LoveScore a collect result. The literal 2 is a UI request whose arg1 picks the
+            // LoveScore a collect result. POSTURL is a UI request whose arg1 picks the
             // action: 1 shows the delete progress, 2 opens the share popup for msg.obj, and 3
             // shows a generic progress dialog.
             switch (msg.what) {
                 case VIDEOMSG://删除时
-                    activity.dismissProgressDialog();
+                    fragment.dismissProgressDialog();
                     result = (String) msg.obj;
                     if ("ok".equals(result)) {
-                        Toast.makeText(activity.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "删除成功", Toast.LENGTH_SHORT).show();
 
                     } else if ("notLoginYet".equals(result)) {
 
                     } else if ("videoNotBelongsToYou".equals(result)) {
-                        Toast.makeText(activity.getActivity(), "这个视频不属于您", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "这个视频不属于您", Toast.LENGTH_SHORT).show();
                     } else if ("videoNotFound".equals(result)) {
-                        Toast.makeText(activity.getActivity(), "视频未找到", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "视频未找到", Toast.LENGTH_SHORT).show();
                     }
                     break;
-                case 2:
+                case POSTURL:
                     int arg = msg.arg1;
                     if (arg == 1) {
-                        activity.showProgressDialog("删除视频中", true);
+                        fragment.showProgressDialog("删除视频中", true);
                     } else if (arg == 2) {
                         VideoInfo info = (VideoInfo) msg.obj;
                         sharePopu.ChangeVideoShair(info, mTitle);
 
                     } else if (arg == 3) {
-                        activity.showProgressDialog("操作进行中", true);
+                        fragment.showProgressDialog("操作进行中", true);
                     } else if (arg == 4) {
                         int arg2 = msg.arg2;
 
                     }
                     break;
                 case VideoShair:
-                    activity.dismissProgressDialog();
+                    fragment.dismissProgressDialog();
                     String shair = (String) msg.obj;
                     if ("ok".equals(shair)) {
-                        Toast.makeText(activity.getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "分享成功", Toast.LENGTH_SHORT).show();
                     } else if ("notLoginYet".equals(shair)) {
 
                     } else if ("videoNotBelongsToYou".equals(shair)) {
-                        Toast.makeText(activity.getActivity(), "这个视频不属于您", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "这个视频不属于您", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 case LoveScore:
-                    activity.dismissProgressDialog();
+                    fragment.dismissProgressDialog();
                     String score = (String) msg.obj;
                     if ("ok".equals(score)) {
                         // For LoveScore, arg1 == 1 means the video was added to the collection.
                         // Any other value means it was removed.
                         if (msg.arg1 == 1) {
-                            Toast.makeText(activity.getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
                             initGudie2();
                         } else {
-                            Toast.makeText(activity.getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(fragment.getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
                         }
                     } else if ("notLoginYet".equals(score)) {
 
                     } else if ("videoNotBelongsToYou".equals(score)) {
-                        Toast.makeText(activity.getActivity(), "这个视频不属于您", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(fragment.getActivity(), "这个视频不属于您", Toast.LENGTH_SHORT).show();
                     }
                     break;
                 default:
@@ -622,7 +618,7 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
                 break;
             case R.id.tv_upload_video:
                 Intent i = new Intent(Intent.ACTION_PICK, android.provider.MediaStore.Video.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(i, VIDEOMSG);
+                startActivityForResult(i, RESULT_UPLOAD);
                 break;
             default:
                 break;
@@ -1127,9 +1123,6 @@ public class MemoryViewPager extends SuperFragment implements View.OnClickListen
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // The upload picker in onClick starts with request code VIDEOMSG (1), which equals
-        // RESULT_UPLOAD. That is why its result lands in this branch; changing either constant
-        // alone breaks the upload flow.
         if (requestCode == RESULT_UPLOAD || requestCode == RESULT_PAUSEABLEUPLOAD) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 Uri selectedImage = data.getData();

@@ -929,20 +929,19 @@ public class FamilyNameListActivity extends BaseOtherActivity implements View.On
 
     /**
      * Both the camera (3) and the crop (also 3) write to FILE_SDCARD/imageName, which is what gets
-     * uploaded. A gallery pick (4) goes through cropping first. resultCode -1 is
-     * Activity.RESULT_OK.
+     * uploaded. A gallery pick (4) goes through cropping first.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PHOTO_REQUEST_TAKEPHOTO && resultCode == -1) {
+        if (requestCode == PHOTO_REQUEST_TAKEPHOTO && resultCode == Activity.RESULT_OK) {
             upFile(new File(FILE_SDCARD, imageName));
         } else if (requestCode == PHOTO_REQUEST_PHOTO && resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 Uri uri = data.getData();
                 startPhotoZoom(uri, 150);
             }
-        } else if (requestCode == 3 && resultCode == Activity.RESULT_OK && data != null) {
+        } else if (requestCode == PHOTO_REQUEST_TAKEPHOTO && resultCode == Activity.RESULT_OK && data != null) {
             upFile(new File(FILE_SDCARD, imageName));
         }
     }
