@@ -11,7 +11,7 @@ public class TimeAverager {
 	}
 
 	public long end() {
-		long result=(long) tc.duration();
+		long result=tc.duration();
 		av.add(result);
 		return result;
 	}
@@ -20,7 +20,7 @@ public class TimeAverager {
 	 * intervals.
 	 */
 	public long endAndRestart() {
-		long result=(long) tc.durationRestart();
+		long result=tc.durationRestart();
 		av.add(result);
 		return result;
 	}

@@ -241,8 +241,8 @@ public class AudioHistoryActivity extends NBActivity {
                     Iterator<Map.Entry<Integer, String>> iter = map.entrySet().iterator();
                     StringBuilder builder=new StringBuilder();
                     while (iter.hasNext()) {
-                        Map.Entry entry = (Map.Entry) iter.next();
-                        String val = (String) entry.getValue();
+                        Map.Entry<Integer, String> entry = iter.next();
+                        String val = entry.getValue();
                             // Values are joined with a trailing semicolon, so two picks give
                             // "a;b;".
                             builder.append(val);
@@ -250,7 +250,7 @@ public class AudioHistoryActivity extends NBActivity {
                             AudioPathDB audioPathDB=new AudioPathDB();
                             // Each selected track's dataId is saved through DBAudio together with
                             // this user's name.
-                            audioPathDB.setAudioDataID(""+TrackList.get((int)entry.getKey()).getDataId());
+                            audioPathDB.setAudioDataID(""+TrackList.get(entry.getKey()).getDataId());
                             audioPathDB.setUserId(username);
                             dbAudio.SavePath(audioPathDB);
                     }

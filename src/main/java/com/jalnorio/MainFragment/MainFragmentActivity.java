@@ -174,7 +174,7 @@ public class MainFragmentActivity extends AppCompatActivity implements View.OnCl
                     public void OnSuccess(String s) {
                         // The base callback runs first, before the response is parsed.
                         super.OnSuccess(s);
-                        UserInfoModel model = new Gson().fromJson(s.toString(), UserInfoModel.class);
+                        UserInfoModel model = new Gson().fromJson(s, UserInfoModel.class);
                         SharedPrefereceHelper.putString("user_name", model.getUser_name());
                         SharedPrefereceHelper.putString("headimgurl", model.getHeadimgurl());
                         SharedPrefereceHelper.putString("sex", model.getSex());

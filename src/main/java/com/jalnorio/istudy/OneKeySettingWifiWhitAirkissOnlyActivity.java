@@ -680,17 +680,12 @@ public class OneKeySettingWifiWhitAirkissOnlyActivity extends NBActivity {
         }
     }
 
-    private String encodeAndMD5(String mUID) {
+    private String encodeAndMD5(String uid) {
         StringBuilder sb = new StringBuilder("");
-        for (int i = 0; i < mUID.length(); ++i) {
-            char ch = mUID.charAt(i);
-            int iVal = (int) ch;
-            iVal = iVal % 10;
-            sb.append(iVal);
+        for (int i = 0; i < uid.length(); ++i) {
+            sb.append(uid.charAt(i) % 10);
         }
-        String sResult = sb.toString();
-        sResult = MD5Utils.encode(sResult);
-        return sResult;
+        return MD5Utils.encode(sb.toString());
     }
 
 

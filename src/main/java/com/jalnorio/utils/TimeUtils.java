@@ -20,39 +20,34 @@ public class TimeUtils {
 	public static String getCurrentTime(String format) {
 		Date date = new Date();
 		SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-		String currentTime = sdf.format(date);
-		return currentTime;
+		return sdf.format(date);
 	}
 
 	/**
 	 * 默认获取时间 ：yyyy-MM-dd HH:mm:ss
 	 */
 	public static String getCurrentTime() {
-		String date = getCurrentTime("yyyy-MM-dd HH:mm:ss");
-		return date;
+		return getCurrentTime("yyyy-MM-dd HH:mm:ss");
 	}
 
 	/**
 	 * 获取系统当前期时间:yyMMdd
 	 */
 	public static String getCurrentYMD() {
-		String date = getCurrentTime("yyMMdd");
-		return date;
+		return getCurrentTime("yyMMdd");
 	}
 	/**
 	 * 获取系统当前期时间:yyyyMMddHHmmss
 	 */
 	public static String getCurrentYMDHMS() {
-		String date = getCurrentTime("yyyyMMddHHmmss");
-		return date;
+		return getCurrentTime("yyyyMMddHHmmss");
 	}
 
 	/**
 	 * 获取系统当前期时间:yyyyMMdd
 	 */
 	public static String getCurrentYYMD() {
-		String date = getCurrentTime("yyyyMMdd");
-		return date;
+		return getCurrentTime("yyyyMMdd");
 	}
 	/**
 	 * 将毫秒转化成日期

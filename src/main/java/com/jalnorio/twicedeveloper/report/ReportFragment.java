@@ -162,8 +162,7 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
      */
     private String getCurrentTime() {
         long currentTimeMillis = System.currentTimeMillis();
-        String date2String = TimeUtils.date2String(new Date(currentTimeMillis), "yyyy-MM-dd");
-        return date2String;
+        return TimeUtils.date2String(new Date(currentTimeMillis), "yyyy-MM-dd");
     }
 
     /**
@@ -468,8 +467,7 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
         // Seconds, not milliseconds, at local midnight of the selected yyyy-MM-dd date. Server day
         // times must use the same unit and midnight for the equality checks in setReportData to
         // match.
-        long currentTimeMillis = TimeUtils.string2Millis(mCurrentTime, "yyyy-MM-dd") / 1000;
-        return currentTimeMillis;
+        return TimeUtils.string2Millis(mCurrentTime, "yyyy-MM-dd") / 1000;
     }
 
     /**
@@ -483,9 +481,7 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
         calendar.setTime(date);
         calendar.add(Calendar.DATE, -count);
         date = calendar.getTime();
-        String dateString = TimeUtils.date2String(date, "yyyy-MM-dd");
-        long newTime = TimeUtils.date2Millis(date) / 1000;
-        return newTime;
+        return TimeUtils.date2Millis(date) / 1000;
     }
 
     @Override
@@ -506,7 +502,7 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
             }
             String month = "";
             int sum = 0;
-            int flag = 0;
+            int week = 0;
             // Same value getCurrentStamp returns, used to find the selected day among the 35.
             long currentTimeStamp = TimeUtils.string2Millis(mCurrentTime, "yyyy-MM-dd") / 1000;
 
@@ -553,13 +549,13 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
                 if (sum % DAY_JIANGE == 0 || (i == (DAY_SIZE - 1))) {
                     sum = 0;
                     for (int y = 0; y < DAY_JIANGE; y++) {
-                        // Index DAY_JIANGE * flag + y walks the seven beans of the current week.
-                        // For example, flag 2 reads entries 14 to 20.
-                        String dayStr = TimeUtils.date2String(new Date(newData.get((DAY_JIANGE * flag + y)).getDayTime() * 1000), "MM-dd");
-                        int monthStr = Integer.parseInt(dayStr.split("-")[0]);
+                        // Index DAY_JIANGE * week + y walks the seven beans of the current week.
+                        // For example, week 2 reads entries 14 to 20.
+                        String dayStr = TimeUtils.date2String(new Date(newData.get((DAY_JIANGE * week + y)).getDayTime() * 1000), "MM-dd");
+                        int monthNumber = Integer.parseInt(dayStr.split("-")[0]);
                         // month ends up as the month of the week's last day, so a week that
                         // crosses a month end is labelled with the later month.
-                        month = monthStr + "";
+                        month = monthNumber + "";
                         float tv = Float.parseFloat(dayStr.split("-")[1]);
                         //月份变了
                         if (isUp) {
@@ -571,13 +567,13 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
                         }
                         //下一天的日期小于当天，说明跨月
                         if (!isUp && y + 1 < DAY_JIANGE) {
-                            float tv1 = Float.parseFloat(TimeUtils.date2String(new Date(newData.get((DAY_JIANGE * flag + y + 1)).getDayTime() * 1000), "dd"));
+                            float tv1 = Float.parseFloat(TimeUtils.date2String(new Date(newData.get((DAY_JIANGE * week + y + 1)).getDayTime() * 1000), "dd"));
                             if (tv1 < tv) {
                                 isUp = true;
                             }
                         }
 
-                        int nu = DAY_JIANGE * flag + y;
+                        int nu = DAY_JIANGE * week + y;
                         //显示所选日期的统计次数
                         if (currentTimeStamp == newData.get(nu).getDayTime()) {
                             mTvReportRelax.setText(newData.get(nu).getRestReminderNum() + "");
@@ -585,20 +581,20 @@ public class ReportFragment extends BaseOtherFragment<ReportPresenter> implement
                             mTvReportSit.setText(newData.get(nu).getPoseReminderNum() + "");
                         }
 
-                        studyVaule.add(new Entry(tv, newData.get((DAY_JIANGE * flag + y)).getStudyTimeLength()));
-                        sitVaule.add(new Entry(tv, newData.get((DAY_JIANGE * flag + y)).getWrongPoseNum()));
+                        studyVaule.add(new Entry(tv, newData.get((DAY_JIANGE * week + y)).getStudyTimeLength()));
+                        sitVaule.add(new Entry(tv, newData.get((DAY_JIANGE * week + y)).getWrongPoseNum()));
                     }
-                    flag++;
+                    week++;
                     ReportLineInfo lineInfo = new ReportLineInfo();
                     lineInfo.data = studyVaule;
                     // Pads a one-digit month to two digits: "4" becomes "04".
-                    lineInfo.month = ((month + "").length() > 1) ? month : ("0" + month);
+                    lineInfo.month = (month.length() > 1) ? month : ("0" + month);
                     studyVauleList.add(lineInfo);
 
 
                     ReportLineInfo sitlineInfo = new ReportLineInfo();
                     sitlineInfo.data = sitVaule;
-                    sitlineInfo.month = ((month + "").length() > 1) ? month : ("0" + month);
+                    sitlineInfo.month = (month.length() > 1) ? month : ("0" + month);
                     sitDownVaulelist.add(sitlineInfo);
                 }
             }
