@@ -31,8 +31,6 @@ public class AttentionPlayFragment extends SuperFragment implements SwipeRefresh
 	private SwipeRefreshLayout mRefresh;
 	private int size = 20;
 	private int loadindex = 1;
-	private boolean isLoading = false;
-	private boolean hasMore = true;
 	private ArrayList<TagVideoInfos> infoslist = new ArrayList<>();
 	private AttentionAdapter adapter;
 
@@ -69,8 +67,6 @@ public class AttentionPlayFragment extends SuperFragment implements SwipeRefresh
 	public void onRefresh() {
 		// A refresh always restarts at page 1.
 		loadindex = 1;
-		isLoading = false;
-		hasMore = true;
 		onRefresh = "1";
 		loadData(loadindex + "");
 	}
@@ -79,10 +75,10 @@ public class AttentionPlayFragment extends SuperFragment implements SwipeRefresh
 		@Override
 		public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 			if (!recyclerView.canScrollVertically(1)) {
-				// 20 must match the "num" sent in loadData. Only a full last page triggers the
-				// next request.
-				if (!isLoading && hasMore && infoslist.size() > 0 && infoslist.size() % 20 == 0) {
-					isLoading = true;
+				// 20 must match the "num" sent in loadData. The next page is asked only when every
+				// page asked so far came back full, so not while one is loading or after a short
+				// or empty page.
+				if (infoslist.size() == loadindex * 20) {
 					loadindex = loadindex + 1;
 					loadData(loadindex + "");
 				}
@@ -106,8 +102,6 @@ public class AttentionPlayFragment extends SuperFragment implements SwipeRefresh
 				public void OnSuccess(JSONArray jsonArray) {
 					super.OnSuccess(jsonArray);
 					mRefresh.setRefreshing(false);
-					isLoading = false;
-					hasMore = jsonArray.length() >= 20;
 					// The old rows are cleared here in the callback, so they stay visible until
 					// the refreshed page arrives.
 					if("1".equals(onRefresh)){

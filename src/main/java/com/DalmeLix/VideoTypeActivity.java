@@ -36,7 +36,6 @@ public class VideoTypeActivity extends NBActivity implements SwipeRefreshLayout.
     private AttentionAdapter adapter;
     private int size = 20;
     private int loadindex = 1;
-    private int requestedSize = -1;
     private ArrayList<TagVideoInfos> infoslist = new ArrayList<>();
     private String tagId;
     private TextView mUnSearch;
@@ -93,7 +92,6 @@ public class VideoTypeActivity extends NBActivity implements SwipeRefreshLayout.
         // Restarts from page 1 and drops the old rows before the request, so the answer replaces
         // the list instead of adding to it.
         loadindex = 1;
-        requestedSize = -1;
         infoslist.clear();
         adapter.notifyDataSetChanged();
         loadData("" + loadindex, tagId);
@@ -105,11 +103,10 @@ public class VideoTypeActivity extends NBActivity implements SwipeRefreshLayout.
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             // 如果手指不能向上滑动了
             if (!recyclerView.canScrollVertically(1)) {// 手指不能向上滑动了
-                // A full page is 20 rows, the same as "num" in the request, so a size that is not
-                // a multiple of 20 means the last page came back short. With 40 rows page 3 is
-                // requested; with 35 rows nothing is.
-                if (infoslist.size() > 0 && infoslist.size() % 20 == 0 && infoslist.size() != requestedSize) {
-                    requestedSize = infoslist.size();
+                // A full page is 20 rows, the same as "num" in the request, so 20 rows for each
+                // page asked means every page came back full. With 40 rows after two pages page 3
+                // is requested; with 35 rows, or while page 3 is loading, nothing is.
+                if (infoslist.size() == loadindex * 20) {
                     // 这里的作用是滑动到底部时只有list.size()是20 的倍数时才让它自动加载
                     // 目的是当你在强行进入这个界面时没有数据不会让它自动去加载
                     loadindex += 1;

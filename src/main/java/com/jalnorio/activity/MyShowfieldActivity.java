@@ -83,7 +83,7 @@ public class MyShowfieldActivity extends NBActivity implements View.OnClickListe
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             if (!recyclerView.canScrollVertically(1)) {
-                if (infoslist.size() > 0 && infoslist.size() % 50 == 0 && infoslist.size() / 50 >= loadindex) {
+                if (infoslist.size() == loadindex * 50) {
                     loadindex = loadindex + 1;
                     loadData(loadindex + "");
                 }
