@@ -112,7 +112,6 @@ public abstract class DeviceSearcher extends Thread {
 					onSearchFail(e.getMessage());
 				}
 			});
-			isSearched = true;
 			e.printStackTrace();
 		} finally {
 			if (hostSocket != null)

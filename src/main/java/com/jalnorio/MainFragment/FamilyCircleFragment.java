@@ -212,8 +212,7 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
                     // and forget it.
                     case 0://停止播放
                         mIsPlay=false;
-                        if(deflistpos!=-1&&defcompos!=-1&&deflistpos<list.size()
-                                &&defcompos<list.get(deflistpos).getComments().size()) {
+                        if(hasPlayedComment()) {
                             CommentItem commentItem=list.get(deflistpos).getComments().get(defcompos);
                             commentItem.setSpeak(false);
                             mAdapter.notifyItemChanged(deflistpos);
@@ -311,8 +310,7 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
             mAdapter.notifyItemChanged(listpos);
             // When a different comment was playing, its flag is cleared and its post redrawn so
             // only one shows as speaking.
-            if((listpos!=deflistpos||compos!=defcompos)&&deflistpos!=-1&&defcompos!=-1
-                    &&deflistpos<list.size()&&defcompos<list.get(deflistpos).getComments().size()){
+            if((listpos!=deflistpos||compos!=defcompos)&&hasPlayedComment()){
                 CommentItem commentItems=list.get(deflistpos).getComments().get(defcompos);
                 commentItems.setSpeak(false);
                 mAdapter.notifyItemChanged(deflistpos);
@@ -585,6 +583,15 @@ public class FamilyCircleFragment extends SuperFragment implements View.OnTouchL
         // Voice comments hold the uploaded URL, so playback streams from there.
         audioPlayer.playUrl(filePath);
     }
+    /**
+     * The last played comment is still in the list: a refresh can clear or shorten it while the
+     * indices stay set.
+     */
+    private boolean hasPlayedComment() {
+        return deflistpos!=-1&&defcompos!=-1&&deflistpos<list.size()
+                &&defcompos<list.get(deflistpos).getComments().size();
+    }
+
     //停止播放录音
     private void resolveResetPlay() {
         // Only pauses when something is playing; otherwise nothing happens.
