@@ -112,6 +112,7 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
     private ArrayList<VideoInfo> datalist = new ArrayList<>();
     private int pos = -1;
     private int loadindex = 1;
+    private boolean isLoading;
 
 
     @Override
@@ -140,6 +141,10 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
     }
 
     private void handleIntent(Intent intent){
+        // A new intent starts the grid again from page 1, with nothing picked.
+        datalist.clear();
+        pos = -1;
+        loadindex = 1;
         if (intent != null) {
             videoInfo = (VideoInfo) intent.getSerializableExtra("videoInfo");
             videopath = videoInfo.getVideoPath();
@@ -179,6 +184,7 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
         mVideoListRecycler.setItemAnimator(new DefaultItemAnimator());
         adapter = new NewSceneListAdapter(this,datalist);
         mVideoListRecycler.setAdapter(adapter);
+        mVideoListRecycler.removeOnScrollListener(mOnScrollListener);
         mVideoListRecycler.addOnScrollListener(mOnScrollListener);
         // 设置监听
         mVideoDel.setOnClickListener(this);
@@ -241,24 +247,29 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
                             if ("ok".equals(result)){
                                 BusEven.getInstance().post("SceneDelVideo");
                                 JCVideoPlayer.releaseAllVideos();
-                                // When a grid item is playing, playback moves to the next entry.
-                                // The entry that was deleted, now at pos-1, is then removed.
-                                if (pos!=-1&&pos<datalist.size()){
+                                // When a grid item other than the last is playing, playback moves
+                                // to the next entry. The entry that was deleted, now at pos-1, is
+                                // then removed and pos follows the playing entry.
+                                if (pos!=-1&&pos+1<datalist.size()){
                                     pos+=1;
                                     VideoInfo info = datalist.get(pos);
                                     videoInfo = info;
                                     mVideoPlay.setUp(info.getVideoPath(),0, "",info.getVideoId());
                                     Xutils3ImageView.getIntstance().bind(mVideoPlay.thumbImageView, info.getJpgFilePath());
                                     mVideoPlay.startButton.performClick();
-                                    datalist.remove(pos-1);
+                                    datalist.remove(--pos);
                                     if (!Tool.isEmpty(videoInfo.getVideoLabel())){
                                         mVideoName.setText(videoInfo.getVideoLabel());
                                     }else{
                                         mVideoName.setText("未命名");
                                     }
                                 }else{
-                                    // With pos at -1, pos becomes 0 and the first grid entry
-                                    // plays. Nothing is removed from the list.
+                                    // A deleted last entry is removed. Then, as with pos at -1, pos
+                                    // becomes 0 and the first grid entry plays.
+                                    if (pos!=-1){
+                                        datalist.remove(pos);
+                                        pos=-1;
+                                    }
                                     if (datalist.size()>0){
                                         pos+=1;
                                         VideoInfo info = datalist.get(pos);
@@ -357,6 +368,9 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mBinder != null) {
+            mBinder.registDownLoadListener(null);
+        }
         unbindService(mDownLoadConnection);
     }
     @Override
@@ -398,6 +412,11 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
                 } catch (Exception e) {
                 }
             }
+
+            @Override
+            public void onFinished() {
+                isLoading = false;
+            }
         });
     }
 
@@ -405,10 +424,11 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
     private RecyclerView.OnScrollListener mOnScrollListener = new RecyclerView.OnScrollListener() {
         @Override
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-            // canScrollVertically(1) is false at the bottom. Every scroll callback there advances
-            // loadindex and requests another page.
+            // canScrollVertically(1) is false at the bottom. The next page is asked there once the
+            // page asked before has answered, so one page is asked once.
             boolean isBottom =!recyclerView.canScrollVertically(1);
-            if (isBottom) {//滑到底部
+            if (isBottom && !isLoading) {//滑到底部
+                isLoading = true;
                 loadindex+=1;
                 initData(""+loadindex);
             }
@@ -463,12 +483,12 @@ public class VideoActivity extends NBActivity implements View.OnClickListener{
     public void AlterNameDialog(){
         final EditText edt = new EditText(this);
         // This is a one-element array because the TimerTask and listeners can only capture
-        // effectively final locals, yet the manager is assigned later.
-        final InputMethodManager[] imm = new InputMethodManager[1];
+        // effectively final locals. It holds the manager from the start, so the dialog's buttons
+        // can hide the keyboard before the timer has run.
+        final InputMethodManager[] imm = {(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)};
         edt.requestFocus();
         final Timer timer = new Timer();
         // Runs 300 ms later on the Timer's background thread, after dialog.show() below has run.
-        // imm[0] stays null until then.
         timer.schedule(new TimerTask() {
             @Override
             public void run() {

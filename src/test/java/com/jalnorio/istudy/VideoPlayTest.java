@@ -2,7 +2,6 @@ package com.jalnorio.istudy;
 
 import static com.jalnorio.istudy.AppTestSupport.post;
 import static com.jalnorio.istudy.AppTestSupport.server;
-import static com.jalnorio.istudy.AppTestSupport.settle;
 import static com.jalnorio.istudy.AppTestSupport.waitUntil;
 import static com.jalnorio.istudy.MemoryTest.DAY;
 import static com.jalnorio.istudy.MemoryTest.login;
@@ -68,8 +67,7 @@ public class VideoPlayTest {
 		RecyclerView more = (RecyclerView) video.findViewById(R.id.videolist_recycler);
 		waitUntil(() -> more.getAdapter().getItemCount() == 3);
 
-		name.performClick();
-		settle(400); // 键盘 300 ms 后才弹出来
+		name.performClick(); // 键盘 300 ms 后才弹出来，确定在那之前按下
 		AlertDialog rename = ShadowAlertDialog.getLatestAlertDialog();
 		((EditText) shadowOf(rename).getView()).setText("first goal");
 		rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -87,8 +85,7 @@ public class VideoPlayTest {
 		assertArrayEquals(shown.data, Files.readAllBytes(saved.toPath()));
 
 		String first = ((TextView) more.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.video_name)).getText().toString();
-		video.findViewById(R.id.video_del).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		delete(video);
 		waitUntil(() -> first.equals(name.getText().toString())); // 接着放下面的第一段
 		assertFalse(memories().videos.containsKey(shown.id));
 	}
@@ -99,15 +96,41 @@ public class VideoPlayTest {
 		long now = System.currentTimeMillis();
 		Memories.Video shown = memories().addDeviceVideo(uid, "goal", now - DAY, 0, "");
 		memories().addDeviceVideo(uid, "dance", now - 2 * DAY, 0, "");
+		memories().addDeviceVideo(uid, "song", now - 3 * DAY, 0, "");
 		MemoryTest.serveDownloads();
 		VideoActivity video = open(VideoActivity.class, pushIntent(shown.id));
+		TextView name = (TextView) video.findViewById(R.id.video_name);
 		RecyclerView more = (RecyclerView) video.findViewById(R.id.videolist_recycler);
-		waitUntil(() -> more.findViewHolderForAdapterPosition(1) != null);
+		String[] labels = {rowName(more, 0), rowName(more, 1), rowName(more, 2)};
 
-		RecyclerView.ViewHolder row = more.findViewHolderForAdapterPosition(1);
-		String label = ((TextView) row.itemView.findViewById(R.id.video_name)).getText().toString();
-		row.itemView.findViewById(R.id.scene_video_img).performClick();
-		assertEquals(label, ((TextView) video.findViewById(R.id.video_name)).getText().toString());
+		pick(more, 1);
+		assertEquals(labels[1], name.getText().toString());
+
+		// 删掉正在放的：接着放下面那段，它后面的格子还是原来的视频
+		pick(more, 0);
+		delete(video);
+		waitUntil(() -> labels[1].equals(name.getText().toString()));
+		pick(more, 0);
+		assertEquals(labels[2], rowName(more, 1));
+		// 删掉最后一格：从第一格放起
+		pick(more, 1);
+		delete(video);
+		waitUntil(() -> labels[1].equals(name.getText().toString()) && more.getAdapter().getItemCount() == 1);
+	}
+
+	private static String rowName(RecyclerView more, int position) throws Exception {
+		waitUntil(() -> more.findViewHolderForAdapterPosition(position) != null);
+		return ((TextView) more.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.video_name)).getText().toString();
+	}
+
+	private static void pick(RecyclerView more, int position) throws Exception {
+		waitUntil(() -> more.findViewHolderForAdapterPosition(position) != null);
+		more.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.scene_video_img).performClick();
+	}
+
+	private static void delete(VideoActivity video) {
+		video.findViewById(R.id.video_del).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 	}
 
 	/** 推送 realTimeHighScoreVideo 打开播放页的 intent：带着服务器给的那段视频的信息 */
