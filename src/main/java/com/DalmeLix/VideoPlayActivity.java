@@ -239,12 +239,19 @@ public class VideoPlayActivity extends NBActivity implements View.OnClickListene
     public void getUserExtendInfo(String AuthorUserId){
        final WeakHashMap<String, String> map = new WeakHashMap<>();//获取企业信息
         map.put("user_id", AuthorUserId);
-        util3.HttpUtil3(map, Global.Get_UserExtendInfo_URl,callBack);
-        // The shared callBack carries no request name. HttpSuccess branches on the tag set here,
-        // read back through MyUtil3CallBack.getArges(). So every request sent through callBack is
-        // followed by its own ChangeParam, and the next response is matched against whichever tag
-        // was set last.
-        ChangeParam("getUserExtendInfo");
+        // HttpSuccess branches on the shared tag (MyUtil3CallBack.getArges()) that each request
+        // sent through callBack sets. A like, follow or comment sent before this reply moves it, so
+        // the reply comes through its own callback, is handled under its own tag, and the other
+        // tag is put back.
+        util3.HttpUtil3(map, Global.Get_UserExtendInfo_URl, new MyCallBack(this) {
+            @Override
+            public void onSuccess(String result) {
+                String tag = MyUtil3CallBack.getArges();
+                ChangeParam("getUserExtendInfo");
+                HttpSuccess(result);
+                ChangeParam(tag);
+            }
+        });
     }
     //获取1个视频的评论，观众，点赞等信息
     public void GetOneVideoExtendInfo(String videoId,String authorUserId){
@@ -523,9 +530,9 @@ public class VideoPlayActivity extends NBActivity implements View.OnClickListene
                 Intent intent=new Intent(this,ApplyActivity.class);
                 intent.putExtra("videoID",infos.getVideoId());
                 intent.putExtra("AuthorUserId",infos.getAuthorUserId());
-                // info is set only when the getUserExtendInfo response arrives. This branch needs
-                // it to be non-null.
-                intent.putExtra("companyShortDesc", info.getCompanyShortDesc());
+                // info is set only when the getUserExtendInfo response arrives; until then, or
+                // when it failed, the form opens without the company's description.
+                intent.putExtra("companyShortDesc", info == null ? null : info.getCompanyShortDesc());
                 startActivity(intent);
                 break;
             case R.id.userinfo_relative:

@@ -406,7 +406,14 @@ public class ShowFieldTest {
 		company(c);
 		String id = share(c, uid, "11", "choir");
 		viewer("11800000082");
-		VideoPlayActivity detail = open(VideoPlayActivity.class, detailIntent(id));
+		Intent opening = detailIntent(id);
+		VideoPlayActivity detail;
+		synchronized (server()) { // 作者信息还没回来：先点报名，再点个赞
+			detail = open(VideoPlayActivity.class, opening);
+			detail.findViewById(R.id.SignUpClass).performClick();
+			assertEquals(ApplyActivity.class.getName(), next().getComponent().getClassName());
+			detail.findViewById(R.id.thumbUpCount_linear).performClick();
+		}
 		ListView company = (ListView) detail.findViewById(R.id.enterprise_listview);
 		waitUntil(() -> company.getAdapter() != null && company.getAdapter().getCount() == 2);
 
