@@ -93,6 +93,7 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
         RefershLayout.setOnRefreshListener(this);
         RecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         RecyclerView.setItemAnimator(new DefaultItemAnimator());
+        RecyclerView.addOnScrollListener(mOnScrollListener);
         baseBack.setVisibility(View.GONE);
 
         initDatas();
@@ -282,9 +283,11 @@ public class NewSceneFragment extends SuperFragment implements SwipeRefreshLayou
                 try {
                     JSONObject object = new JSONObject(s);
                     JSONArray array = object.optJSONArray("data");
-                    // The list is cleared for every page, so it holds only the latest page, not
-                    // all pages loaded so far.
-                    mLiveData.clear();
+                    // The list is cleared for page 1 (a first load or a refresh); later pages are
+                    // added after the ones already shown.
+                    if (pageIndex == 1) {
+                        mLiveData.clear();
+                    }
                     if (array == null || array.length() == 0){
                         RefershLayout.setRefreshing(false);
                         if (mAdapter != null) mAdapter.notifyDataSetChanged();

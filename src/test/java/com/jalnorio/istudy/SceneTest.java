@@ -141,6 +141,29 @@ public class SceneTest {
 	}
 
 	@Test
+	public void liveChannelsLoadTheNextTenAtTheBottom() throws Exception {
+		String uid = "DEVIDSCEN0000000007", channel = "DEVIDCHAN0000000007";
+		registerUser("18800000031", "pw8");
+		addDevice("18800000031", "pw8", channel);
+		int live;
+		synchronized (server()) {
+			for (int i = 1; i <= 11; i++) {
+				scenes().addChannel(channel, "演示 " + i, "");
+			}
+			live = scenes().channels.size();
+		}
+		try {
+			signIn("18800000026", uid);
+			RecyclerView list = host(new NewSceneFragment()).findViewById(R.id.RecyclerView);
+			waitUntil(() -> list.getAdapter() != null && rows(list).size() == 1 + live); // the device, then every channel
+		} finally {
+			synchronized (server()) {
+				scenes().channels.removeIf(c -> c.devId.equals(channel));
+			}
+		}
+	}
+
+	@Test
 	public void scenePageSwitchesTheStreamToAnotherDevice() throws Exception {
 		String first = "DEVIDSCEN0000000004", second = "DEVIDSCEN0000000005";
 		signIn("18800000024", first, second);
