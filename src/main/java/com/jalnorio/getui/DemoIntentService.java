@@ -377,10 +377,10 @@ public class DemoIntentService extends GTIntentService {
                     }
 
                 } else if (type.equals(INFOTYPE_ONEDAYVIDEO)) {
-                    // No pendingIntent or id is assigned here. The notification for this type
-                    // reuses whatever the fields hold from an earlier message, or null if there
-                    // was none.
+                    // As for waveHand, the notification opens the main screen with intent1.
                     intent1.putExtra("title", "平凡一天");
+                    messageNotificationID = getMessageNotificationID(content);
+                    pendingIntent = PendingIntent.getActivity(context, messageNotificationID, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
                 } else if (type.equals("devShair")) {//type: devShair(设备分享)，
                     devId = jsonObject.optString("devId");
                     Intent intent7 = new Intent(Intent.ACTION_MAIN);

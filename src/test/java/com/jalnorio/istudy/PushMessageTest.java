@@ -175,6 +175,7 @@ public class PushMessageTest {
 		Object[][] routes = {
 				{"waveHand", MainFragmentActivity.class},
 				{"realTimeHighScoreVideo", VideoActivity.class},
+				{"oneDayHighScoreVideo", MainFragmentActivity.class},
 				{"devShair", ScenePageActivity.class},
 				{"invitationToDevLive", ScenePageActivity.class},
 				{"loginOnOtherPhone", LoginActivity.class},
