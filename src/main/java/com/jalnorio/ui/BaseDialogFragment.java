@@ -37,6 +37,8 @@ public class BaseDialogFragment extends DialogFragment {
     public static final int NORMAL = 2;
     public static final int TIPS = 3;
     private static Builder sBuilder;
+    /** Dialogs created and not yet dismissed; all of them read sBuilder. */
+    private static int sLiveCount;
     protected Context mContext;
     protected View mView;
     /**
@@ -64,6 +66,7 @@ public class BaseDialogFragment extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        sLiveCount++;
         // setStyle only has effect before the dialog is created, which is why it is called from
         // onCreate.
         setAnimation();
@@ -213,8 +216,9 @@ public class BaseDialogFragment extends DialogFragment {
             sBuilder.mOnDismissListener.onDisss();
         }
         // The static builder is cleared after the listener runs, unless the dialog is being torn
-        // down for a configuration change, so each showing needs a fresh build().
-        if (!mRecreating) {
+        // down for a configuration change or another dialog still reads it, so each showing needs
+        // a fresh build().
+        if (--sLiveCount == 0 && !mRecreating) {
             sBuilder = null;
         }
         mContext = null;

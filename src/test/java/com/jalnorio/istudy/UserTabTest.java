@@ -8,6 +8,7 @@ import static com.jalnorio.istudy.TabTestSupport.open;
 import static com.jalnorio.istudy.TabTestSupport.openMain;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,11 +114,19 @@ public class UserTabTest {
 	}
 
 	@Test
-	public void sexDialogOutlivesTwoRotations() throws Exception {
+	public void sexDialogTappedTwiceClosesBothAndOneOutlivesTwoRotations() throws Exception {
 		MainFragmentActivity main = userTab("15800000027", "DEVIDUSER0000000027");
 		click(main.findViewById(R.id.crd_personal));
 		ActivityController<PersonalInfoActivity> info = Robolectric.buildActivity(PersonalInfoActivity.class,
 				nextStarted(PersonalInfoActivity.class)).setup();
+		click(info.get().findViewById(R.id.ll_info_sex));
+		click(info.get().findViewById(R.id.ll_info_sex)); // a second dialog over the first
+		for (int i = 0; i < 2; i++) {
+			dialogView(info.get()).findViewById(R.id.tv_female).performClick();
+			ShadowLooper.idleMainLooper();
+		}
+		assertNull(dialogView(info.get()));
+
 		click(info.get().findViewById(R.id.ll_info_sex));
 		for (int i = 0; i < 2; i++) {
 			info.recreate(); // the restored dialog reads the builder the first one left
