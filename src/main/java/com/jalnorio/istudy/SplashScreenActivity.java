@@ -102,8 +102,9 @@ public class SplashScreenActivity extends NBActivity {
 			{
 				int killpid = settings.getInt("pid",0);
 				//得到上次记录的pid，强制杀死该进程
-
-				android.os.Process.killProcess(killpid);
+				if (killpid != 0 && killpid != android.os.Process.myPid()) {
+					android.os.Process.killProcess(killpid);
+				}
 				// Store this process id under "pid" so a later first launch can read it back.
 				int pid = android.os.Process.myPid();
 				SharedPreferences.Editor PE = settings.edit();

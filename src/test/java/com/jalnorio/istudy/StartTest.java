@@ -1,6 +1,7 @@
 package com.jalnorio.istudy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowProcess;
 
 import java.util.concurrent.TimeUnit;
 
@@ -23,6 +25,7 @@ public class StartTest {
 
 	@Test
 	public void launcherShowsVersionThenLoginWithSavedAccount() {
+		ShadowProcess.setPid(4242);
 		SharedPrefereceHelper.putString("username", "13800000000");
 		SharedPrefereceHelper.putString("password", "secret");
 		Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
@@ -39,5 +42,10 @@ public class StartTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
 		assertEquals("13800000000", ((EditText) login.findViewById(R.id.et_count)).getText().toString());
 		assertEquals("secret", ((EditText) login.findViewById(R.id.et_pwd)).getText().toString());
+
+		// not yet past the login: the next start, in the same process, is a first launch again
+		Robolectric.buildActivity(SplashScreenActivity.class, launch).setup();
+		assertFalse(ShadowProcess.wasKilled(0));
+		assertFalse(ShadowProcess.wasKilled(4242));
 	}
 }
