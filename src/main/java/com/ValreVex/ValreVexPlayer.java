@@ -66,7 +66,7 @@ public class ValreVexPlayer extends FrameLayout implements View.OnTouchListener,
 
 	private SceneSocketService socketService;
 	private Configuration configuration;
-	public static boolean running;
+	public boolean running;
 	private ThreadPool threadPoolImpl;
 	private int changeplay = 0;
 

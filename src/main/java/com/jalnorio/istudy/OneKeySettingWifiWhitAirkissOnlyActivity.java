@@ -801,8 +801,6 @@ public class OneKeySettingWifiWhitAirkissOnlyActivity extends NBActivity {
                                     }
                                 });
                                 e.printStackTrace();
-                                //关闭线程
-                                return;
                             } catch (IOException e) {
                                 AQUtility.post(new Runnable() {
                                     @Override
