@@ -33,6 +33,28 @@ public class BasePresenter<T extends BaseModel,V extends BaseView> {
         return mView;
     }
 
+    /**
+     * Hands a reply on only while the presenter is in use: onDestory releases the view and the
+     * model, and a reply that comes after that is dropped.
+     */
+    protected <D> BaseCallback<D> whileInUse(final BaseCallback<D> callback) {
+        return new BaseCallback<D>() {
+            @Override
+            public void onSuccess(D data) {
+                if (mView != null) {
+                    callback.onSuccess(data);
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (mView != null) {
+                    callback.onError(e);
+                }
+            }
+        };
+    }
+
     protected T getModel(){
         if (mModel == null) {
             throw new IllegalStateException("model must be not null");

@@ -15,39 +15,31 @@ public class CommentPresenter extends BasePresenter<CommentModel, CommentContrac
 
     @Override
     public void getCommetList(int pager, String id) {
-        getModel().getCommetList(pager, id, new BaseCallback<CommetListInfo>() {
+        getModel().getCommetList(pager, id, whileInUse(new BaseCallback<CommetListInfo>() {
             @Override
             public void onSuccess(CommetListInfo commetListInfo) {
-                if (getView() != null) {
-                    getView().setCommetList(commetListInfo);
-                }
+                getView().setCommetList(commetListInfo);
             }
 
             @Override
             public void onError(Throwable error) {
-                if (getView() != null) {
-                    getView().onError(error);
-                }
+                getView().onError(error);
             }
-        });
+        }));
     }
 
     @Override
     public void pushComment(String content, String id) {
-        getModel().pushComment(content, id, new BaseCallback<OKResultInfo>() {
+        getModel().pushComment(content, id, whileInUse(new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo info) {
-                if (getView() != null) {
-                    getView().onSucceed(info);
-                }
+                getView().onSucceed(info);
             }
 
             @Override
             public void onError(Throwable error) {
-                if (getView() != null) {
-                    getView().onError(error);
-                }
+                getView().onError(error);
             }
-        });
+        }));
     }
 }

@@ -18,21 +18,17 @@ public class DeviceListPresenter extends BasePresenter<DeviceListModel, DeviceLi
 
     @Override
     public void getDeviceList(int pager) {
-        getModel().getDeviceList(pager, new BaseCallback<DeviceListInfo>() {
+        getModel().getDeviceList(pager, whileInUse(new BaseCallback<DeviceListInfo>() {
             @Override
             public void onSuccess(DeviceListInfo deviceListInfo) {
-                if (getView() != null) {
-                    getView().setDeviceList(deviceListInfo);
-                }
+                getView().setDeviceList(deviceListInfo);
             }
 
             @Override
             public void onError(Throwable error) {
-                if (getView() != null) {
-                    getView().onErrorList(error);
-                }
+                getView().onErrorList(error);
             }
-        });
+        }));
 
     }
 
@@ -42,42 +38,34 @@ public class DeviceListPresenter extends BasePresenter<DeviceListModel, DeviceLi
      */
     @Override
     public void setDefault(String id) {
-        getModel().setDefault(id, new BaseCallback<OKResultInfo>() {
+        getModel().setDefault(id, whileInUse(new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                if (getView() != null) {
-                    getView().onSucceed();
-                }
+                getView().onSucceed();
             }
 
             @Override
             public void onError(Throwable error) {
                 // Failures when setting or reading the default go to BaseView's onError, while
                 // list failures go to onErrorList.
-                if (getView() != null) {
-                    getView().onError(error);
-                }
+                getView().onError(error);
             }
-        });
+        }));
 
     }
 
     @Override
     public void getDefault() {
-        getModel().getDefault(new BaseCallback<DefaultDeviceInfo>() {
+        getModel().getDefault(whileInUse(new BaseCallback<DefaultDeviceInfo>() {
             @Override
             public void onSuccess(DefaultDeviceInfo defaultDeviceInfo) {
-                if (getView() != null) {
-                    getView().setDefault(defaultDeviceInfo);
-                }
+                getView().setDefault(defaultDeviceInfo);
             }
 
             @Override
             public void onError(Throwable error) {
-                if (getView() != null) {
-                    getView().onError(error);
-                }
+                getView().onError(error);
             }
-        });
+        }));
     }
 }

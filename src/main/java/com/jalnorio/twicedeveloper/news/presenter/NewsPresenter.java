@@ -19,7 +19,7 @@ public class NewsPresenter extends BasePresenter<NewsModel, NewsContract.View> i
 
     @Override
     public void getTabAndBanner() {
-        getModel().getTab(new BaseCallback<NewTabInfo>() {
+        getModel().getTab(whileInUse(new BaseCallback<NewTabInfo>() {
             @Override
             public void onSuccess(NewTabInfo newTabInfo) {
                 // If getView() returns null, the tab data is dropped.
@@ -33,48 +33,38 @@ public class NewsPresenter extends BasePresenter<NewsModel, NewsContract.View> i
             public void onError(Throwable value) {
                 // Tab errors go to the view's general onError. Only content failures use
                 // onErrorContent.
-                if(getView() != null) {
-                    getView().onError(value);
-                }
+                getView().onError(value);
             }
-        });
+        }));
     }
 
     @Override
     public void getContent(String name, int pager) {
-        getModel().getContent(name, pager, new BaseCallback<NewListInfo>() {
+        getModel().getContent(name, pager, whileInUse(new BaseCallback<NewListInfo>() {
             @Override
             public void onSuccess(NewListInfo info) {
-                if(getView() != null) {
-                    getView().setContent(info);
-                }
+                getView().setContent(info);
             }
 
             @Override
             public void onError(Throwable msg) {
-                if(getView() != null) {
-                    getView().onErrorContent(msg);
-                }
+                getView().onErrorContent(msg);
             }
-        });
+        }));
     }
 
     @Override
     public void setGood(String id, final int type) {
-        getModel().setGood(id, type, new BaseCallback<OKResultInfo>() {
+        getModel().setGood(id, type, whileInUse(new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                if(getView() != null) {
-                    getView().onSucceed(type);
-                }
+                getView().onSucceed(type);
             }
 
             @Override
             public void onError(Throwable msg) {
-                if(getView() != null) {
-                    getView().onError(msg);
-                }
+                getView().onError(msg);
             }
-        });
+        }));
     }
 }

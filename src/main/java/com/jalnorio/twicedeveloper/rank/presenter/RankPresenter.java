@@ -23,81 +23,65 @@ public class RankPresenter extends BasePresenter<RankModel, RankContract.View> i
   @Override
   public void getRankList(int pager, int type) {
     // Type is captured so the success callback can pass it back unchanged.
-    getModel().getRankList(pager, type, new BaseCallback<RankListInfo>() {
+    getModel().getRankList(pager, type, whileInUse(new BaseCallback<RankListInfo>() {
       @Override
       public void onSuccess(RankListInfo rankListInfo) {
-        if (getView() != null) {
-          getView().setRankList(rankListInfo,type);
-        }
+        getView().setRankList(rankListInfo,type);
       }
 
       @Override
       public void onError(Throwable error) {
         // Every failure goes to the view's shared onError, whichever request caused it.
-        if (getView() != null) {
-          getView().onError(error);
-        }
+        getView().onError(error);
       }
-    });
+    }));
   }
 
   @Override
   public void getPointDetail() {
     // The model calls back synchronously here, so the view is updated before this method returns.
-    getModel().getPointDetail(new BaseCallback<List<String>>() {
+    getModel().getPointDetail(whileInUse(new BaseCallback<List<String>>() {
       @Override
       public void onSuccess(List<String> strings) {
-        if (getView() != null) {
-          getView().setPointDetail(strings);
-        }
+        getView().setPointDetail(strings);
       }
 
       @Override
       public void onError(Throwable error) {
-        if (getView() != null) {
-          getView().onError(error);
-        }
+        getView().onError(error);
       }
-    });
+    }));
   }
 
   @Override
   public void getMinePoint() {
     // The view receives the parsed MinePointInfo exactly as the model's callback delivered it.
-    getModel().getMinePoint(new BaseCallback<MinePointInfo>() {
+    getModel().getMinePoint(whileInUse(new BaseCallback<MinePointInfo>() {
       @Override
       public void onSuccess(MinePointInfo minePointInfo) {
-        if (getView() != null) {
-          getView().setMinePoint(minePointInfo);
-        }
+        getView().setMinePoint(minePointInfo);
       }
 
       @Override
       public void onError(Throwable error) {
-        if (getView() != null) {
-          getView().onError(error);
-        }
+        getView().onError(error);
       }
-    });
+    }));
   }
 
   @Override
   public void getMineList() {
     // The model covers the span from time 0 to now, so the view gets the full scoring history.
-    getModel().getMineList(new BaseCallback<MineRankListInfo>() {
+    getModel().getMineList(whileInUse(new BaseCallback<MineRankListInfo>() {
       @Override
       public void onSuccess(MineRankListInfo mineRankListInfo) {
-        if (getView() != null) {
-          getView().setMineRankList(mineRankListInfo);
-        }
+        getView().setMineRankList(mineRankListInfo);
       }
 
       @Override
       public void onError(Throwable error) {
-        if (getView() != null) {
-          getView().onError(error);
-        }
+        getView().onError(error);
       }
-    });
+    }));
   }
 }

@@ -17,33 +17,27 @@ public class ReportPresenter extends BasePresenter<ReportModel, ReportContract.V
 
     @Override
     public void getReportData(String time) {
-        getModel().getReportData(time, new BaseCallback<ReportDataInfo>() {
+        getModel().getReportData(time, whileInUse(new BaseCallback<ReportDataInfo>() {
             @Override
             public void onSuccess(ReportDataInfo info) {
-                if (getView() != null) {
-                    getView().setReportData(info);
-                }
+                getView().setReportData(info);
             }
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().onError(e);
-                }
+                getView().onError(e);
             }
-        });
+        }));
     }
 
     @Override
     public void getVoice() {
         // Starts the repeating poll, not the single getVoice request. Every successful reply is
         // pushed to the view.
-        getModel().queneGetVoice(new BaseCallback<DeviceVoiceInfo>() {
+        getModel().queneGetVoice(whileInUse(new BaseCallback<DeviceVoiceInfo>() {
             @Override
             public void onSuccess(DeviceVoiceInfo info) {
-                if (getView() != null) {
-                    getView().onSucceedVoice(info.getVoiceValue());
-                }
+                getView().onSucceedVoice(info.getVoiceValue());
             }
 
             @Override
@@ -51,7 +45,7 @@ public class ReportPresenter extends BasePresenter<ReportModel, ReportContract.V
                 // A failed poll ends polling, and the error is not passed to the view.
                 stopGetVoice();
             }
-        });
+        }));
     }
 
     @Override
@@ -64,22 +58,18 @@ public class ReportPresenter extends BasePresenter<ReportModel, ReportContract.V
         // Polling stops before the write and is not restarted here. getVoice has to be called
         // again to resume.
         stopGetVoice();
-        getModel().setVoice(value, new BaseCallback<DeviceVoiceInfo>() {
+        getModel().setVoice(value, whileInUse(new BaseCallback<DeviceVoiceInfo>() {
             @Override
             public void onSuccess(DeviceVoiceInfo info) {
                 // Reports the requested value, not one read from the response.
-                if (getView() != null) {
-                    getView().onSucceedVoice(value);
-                }
+                getView().onSucceedVoice(value);
             }
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().onError(e);
-                }
+                getView().onError(e);
             }
-        });
+        }));
     }
 
     @Override

@@ -17,40 +17,32 @@ public class RobotSettingPresenter extends BasePresenter<RobotSettingModel, Robo
     public void getRobotSettingInfo() {
         // The list is forwarded as delivered, so a null or empty result reaches the View
         // unchanged; errors from either call go to the View's shared onError.
-        getModel().getRobotSettingInfo(new BaseCallback<List<String>>() {
+        getModel().getRobotSettingInfo(whileInUse(new BaseCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> s) {
-                if (getView() != null) {
-                    getView().setRobotSettingInfo(s);
-                }
+                getView().setRobotSettingInfo(s);
             }
 
             @Override
             public void onError(Throwable msg) {
-                if (getView() != null) {
-                    getView().onError(msg);
-                }
+                getView().onError(msg);
             }
-        });
+        }));
     }
 
     @Override
     public void getMineDevice() {
         // Same pattern as getRobotSettingInfo, with the list sent to setMineDevice.
-        getModel().getMineDevice(new BaseCallback<List<String>>() {
+        getModel().getMineDevice(whileInUse(new BaseCallback<List<String>>() {
             @Override
             public void onSuccess(List<String> s) {
-                if (getView() != null) {
-                    getView().setMineDevice(s);
-                }
+                getView().setMineDevice(s);
             }
 
             @Override
             public void onError(Throwable msg) {
-                if (getView() != null) {
-                    getView().onError(msg);
-                }
+                getView().onError(msg);
             }
-        });
+        }));
     }
 }

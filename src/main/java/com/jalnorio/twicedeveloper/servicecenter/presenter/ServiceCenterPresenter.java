@@ -16,22 +16,18 @@ public class ServiceCenterPresenter extends BasePresenter<ServiceCenterModel,Ser
     }
     @Override
     public void getAudioList(String id, int douBannerPage) {
-        getModel().getAudioList(id, douBannerPage, new BaseCallback<AlbumList>() {
+        getModel().getAudioList(id, douBannerPage, whileInUse(new BaseCallback<AlbumList>() {
             @Override
             public void onSuccess(AlbumList info) {
                 // info can be null or empty here, because the model reports those cases as success
                 // too.
-                if (getView() != null) {
-                    getView().setAudioList(info);
-                }
+                getView().setAudioList(info);
             }
 
             @Override
             public void onError(Throwable error) {
-                if (getView() != null) {
-                    getView().onError(error);
-                }
+                getView().onError(error);
             }
-        });
+        }));
     }
 }

@@ -21,20 +21,16 @@ public class SitStandRecordPresenter
 
   @Override
   public void getRecordList(int type, int pager, long startTime, long endTime) {
-    getModel().getRecordList(type, pager, startTime, endTime, new BaseCallback<RecordListInfo>() {
+    getModel().getRecordList(type, pager, startTime, endTime, whileInUse(new BaseCallback<RecordListInfo>() {
       @Override
       public void onSuccess(RecordListInfo recordListInfo) {
-        if (getView() != null) {
-          getView().setSitRecordList(recordListInfo);
-        }
+        getView().setSitRecordList(recordListInfo);
       }
 
       @Override
       public void onError(Throwable throwable) {
-        if (getView() != null) {
-          getView().onError(throwable);
-        }
+        getView().onError(throwable);
       }
-    });
+    }));
   }
 }

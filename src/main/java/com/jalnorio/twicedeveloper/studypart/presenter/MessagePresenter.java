@@ -21,77 +21,61 @@ public class MessagePresenter extends BasePresenter<MessageModel, MessageContrac
 
     @Override
     public void getMessageRecordList(int i, final long time) {
-        getModel().getMessageRecordList(i, new BaseCallback<StudyMessageRecordListInfo>() {
+        getModel().getMessageRecordList(i, whileInUse(new BaseCallback<StudyMessageRecordListInfo>() {
             @Override
             public void onSuccess(StudyMessageRecordListInfo studyMessageRecordListInfo) {
-                if (getView() != null) {
-                    getView().setMessageRecordList(studyMessageRecordListInfo, time);
-                }
+                getView().setMessageRecordList(studyMessageRecordListInfo, time);
             }
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().onErrorLoading(e);
-                }
+                getView().onErrorLoading(e);
             }
-        });
+        }));
     }
 
     @Override
     public void setMessageRead(String messageId) {
-        getModel().setMessageRead(messageId, new BaseCallback<OKResultInfo>() {
+        getModel().setMessageRead(messageId, whileInUse(new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                if (getView() != null) {
-                    getView().onSucceedRead();
-                }
+                getView().onSucceedRead();
             }
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().onError(e);
-                }
+                getView().onError(e);
             }
-        });
+        }));
     }
 
     @Override
     public void pushMessageToRobot(Map<String, String> params, File mAudioFile) {
-        getModel().pushMessageToRobot(params, mAudioFile, new BaseCallback<OKResultInfo>() {
+        getModel().pushMessageToRobot(params, mAudioFile, whileInUse(new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                if (getView() != null) {
-                    getView().onSucceedPush();
-                }
+                getView().onSucceedPush();
             }
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().onError(e);
-                }
+                getView().onError(e);
             }
-        });
+        }));
     }
 
     @Override
     public void setRead(int messageID, final int position) {
-        getModel().setRead(messageID, new BaseCallback<OKResultInfo>() {
+        getModel().setRead(messageID, whileInUse(new BaseCallback<OKResultInfo>() {
             @Override
             public void onSuccess(OKResultInfo okResultInfo) {
-                if (getView() != null) {
-                    getView().onSetRead(position);
-                }
+                getView().onSetRead(position);
             }
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().onError(e);
-                }
+                getView().onError(e);
             }
-        });
+        }));
     }
 }

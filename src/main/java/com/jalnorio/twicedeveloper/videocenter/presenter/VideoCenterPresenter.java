@@ -17,27 +17,21 @@ public class VideoCenterPresenter extends BasePresenter<VideoCenterModel, VideoC
      */
     @Override
     public void getVoice() {
-        getModel().getVoice(new BaseCallback<DeviceVoiceInfo>() {
+        getModel().getVoice(whileInUse(new BaseCallback<DeviceVoiceInfo>() {
             @Override
             public void onSuccess(DeviceVoiceInfo deviceVoiceInfo) {
-                if (getView() != null) {
-                    getView().setVoice(deviceVoiceInfo);
-                }
+                getView().setVoice(deviceVoiceInfo);
             }
 
             @Override
             public void onError(Throwable error) {
-                if (getView() != null) {
-                    getView().onError(error);
-                }
+                getView().onError(error);
             }
-        });
-        getModel().queneGetVoice(new BaseCallback<DeviceVoiceInfo>() {
+        }));
+        getModel().queneGetVoice(whileInUse(new BaseCallback<DeviceVoiceInfo>() {
                     @Override
                     public void onSuccess(DeviceVoiceInfo info) {
-                        if (getView() != null) {
-                            getView().onSucceedVoice(info.getVoiceValue());
-                        }
+                        getView().onSucceedVoice(info.getVoiceValue());
                     }
 
                     @Override
@@ -46,7 +40,7 @@ public class VideoCenterPresenter extends BasePresenter<VideoCenterModel, VideoC
                         // getVoice or a successful setVoice.
                         stopGetVoice();
                     }
-                });
+                }));
     }
 
     @Override
@@ -61,36 +55,30 @@ public class VideoCenterPresenter extends BasePresenter<VideoCenterModel, VideoC
         // Polling is paused while the set request runs and is resumed only after it succeeds. If
         // the set fails, polling stays stopped.
         stopGetVoice();
-        getModel().setVoice(value, new BaseCallback<DeviceVoiceInfo>() {
+        getModel().setVoice(value, whileInUse(new BaseCallback<DeviceVoiceInfo>() {
             @Override
             public void onSuccess(DeviceVoiceInfo  voiceInfo) {
                 // The requested value is shown at once. Later polls then report what the device
                 // actually holds.
-                if (getView() != null) {
-                    getView().onSucceedVoice(value);
-                }
-                getModel().queneGetVoice(new BaseCallback<DeviceVoiceInfo>() {
+                getView().onSucceedVoice(value);
+                getModel().queneGetVoice(whileInUse(new BaseCallback<DeviceVoiceInfo>() {
                     @Override
                     public void onSuccess(DeviceVoiceInfo info) {
-                        if (getView() != null) {
-                            getView().onSucceedVoice(info.getVoiceValue());
-                        }
+                        getView().onSucceedVoice(info.getVoiceValue());
                     }
 
                     @Override
                     public void onError(Throwable error) {
                         stopGetVoice();
                     }
-                });
+                }));
             }
 
             @Override
             public void onError(Throwable error) {
-                if (getView() != null) {
-                    getView().onError(error);
-                }
+                getView().onError(error);
             }
-        });
+        }));
     }
 
     @Override
